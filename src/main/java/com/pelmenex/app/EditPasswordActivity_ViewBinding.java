@@ -1,0 +1,61 @@
+package com.pelmenex.app;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class EditPasswordActivity_ViewBinding implements Unbinder {
+  private EditPasswordActivity target;
+
+  private View view2131231094;
+
+  private View view2131231089;
+
+  public EditPasswordActivity_ViewBinding(EditPasswordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public EditPasswordActivity_ViewBinding(final EditPasswordActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.txtPassword = Utils.findRequiredViewAsType(source, R.id.txtPassword, "field 'txtPassword'", EditText.class);
+    target.txtNewPassword = Utils.findRequiredViewAsType(source, R.id.txtNewPassword, "field 'txtNewPassword'", EditText.class);
+    target.txtConfirmPassword = Utils.findRequiredViewAsType(source, R.id.txtConfirmPassword, "field 'txtConfirmPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.imgCheck, "method 'checkClick'");
+    view2131231094 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.checkClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
+    view2131231089 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.backClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    EditPasswordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtPassword = null;
+    target.txtNewPassword = null;
+    target.txtConfirmPassword = null;
+
+    view2131231094.setOnClickListener(null);
+    view2131231094 = null;
+    view2131231089.setOnClickListener(null);
+    view2131231089 = null;
+  }
+}

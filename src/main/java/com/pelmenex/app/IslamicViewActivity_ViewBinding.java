@@ -1,0 +1,85 @@
+package com.pelmenex.app;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class IslamicViewActivity_ViewBinding implements Unbinder {
+  private IslamicViewActivity target;
+
+  private View view7f080176;
+
+  private View view7f080171;
+
+  private View view7f080191;
+
+  @UiThread
+  public IslamicViewActivity_ViewBinding(IslamicViewActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public IslamicViewActivity_ViewBinding(final IslamicViewActivity target, View source) {
+    this.target = target;
+
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.imgCheck, "field 'imgCheck' and method 'createSucSection'");
+    target.imgCheck = Utils.castView(view, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
+    view7f080176 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.createSucSection();
+      }
+    });
+    target.imgLike = Utils.findRequiredViewAsType(source, R.id.imgLike, "field 'imgLike'", ImageView.class);
+    target.imgComment = Utils.findRequiredViewAsType(source, R.id.imgComment, "field 'imgComment'", ImageView.class);
+    target.recyclerViewComments = Utils.findRequiredViewAsType(source, R.id.recyclerViewComments, "field 'recyclerViewComments'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
+    view7f080171 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.backClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.imgShare, "method 'shareClick'");
+    view7f080191 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    IslamicViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.imgCheck = null;
+    target.imgLike = null;
+    target.imgComment = null;
+    target.recyclerViewComments = null;
+
+    view7f080176.setOnClickListener(null);
+    view7f080176 = null;
+    view7f080171.setOnClickListener(null);
+    view7f080171 = null;
+    view7f080191.setOnClickListener(null);
+    view7f080191 = null;
+  }
+}

@@ -1,0 +1,181 @@
+package com.pelmenex.app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelmenex.app.R;
+import com.pelmenex.app.datamanager.GetUserData;
+import com.pelmenex.app.externalutilities.CircleTransform;
+import com.pelmenex.app.externalutilities.UIUtils;
+import com.pelmenex.app.models.SafeJSONArray;
+import com.pelmenex.app.models.SafeJSONObject;
+import com.pelmenex.app.models.URLS;
+import com.squareup.picasso.Picasso;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AdapterStatus extends RecyclerViewAdapter {
+
+    public static final int STATUS_TYPE_ONE = 1;
+    public static final int STATUS_TYPE_TWO = 2;
+    private AdapterStatusOptions.OptionClick optionClick;
+
+    public AdapterStatus(Context context, View.OnClickListener l, SafeJSONArray data, AdapterStatusOptions.OptionClick optionClick) {
+        super(context, l, data);
+        this.optionClick = optionClick;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(getView(parent, R.layout.item_status_1));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position ) {
+        final AdapterStatus.ViewHolder holder1 = (AdapterStatus.ViewHolder) holder;
+        final SafeJSONObject data = getItem(position);
+
+        holder1.recyclerView_item.setVisibility( View.GONE );
+        if (data != null) {
+
+            String body = data.getString("body");
+            // Prefix links that have no http/https scheme with "http://"
+            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+            Matcher matcher = pattern.matcher( body );
+            String newBody = matcher.replaceAll("http://");
+
+            String mineType = "text/html";
+            String encoding  = "UTF-8";
+            holder1.webView.loadData( newBody, mineType, encoding );
+            holder1.txtNumOfLikes.setText( data.getString( "total_likes" )+ " " +ctx.getString( R.string.like ));
+
+            final SafeJSONObject status_creator = data.getJSONObject( "status_creator" );
+            String username = "";
+            if( status_creator != null ) {
+                if( status_creator.getString( "userID" ).equalsIgnoreCase( GetUserData.getUserID( ctx ) ) ) {
+                    holder1.imgDel.setImageDrawable( ContextCompat.getDrawable(ctx, R.drawable.ic_cross_white) );
+                    holder1.imgDel.setVisibility( View.VISIBLE );
+                } else {
+                    holder1.imgDel.setImageDrawable( ContextCompat.getDrawable(ctx, R.drawable.edit_icon) );
+                    holder1.imgDel.setVisibility( View.VISIBLE );
+                }
+
+                username = status_creator.getString( "username" );
+                holder1.txtName.setText( status_creator.getString( "full_name" ));
+                String profileLink = status_creator.getString("profile_image");
+                if( profileLink != null && profileLink.length() > 0 ) {
+                    Picasso.with(this.ctx)
+                            .load(URLS.getCompleteUrl(profileLink))
+                            .transform(new CircleTransform())
+                            .into(holder1.imgUser);
+                }
+                holder1.imgUser.setOnClickListener( new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        UIUtils.navigateToUserDetail(ctx, status_creator.getString( "userID" ));
+                    }
+                });
+
+                holder1.txtName.setOnClickListener( new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        UIUtils.navigateToUserDetail( ctx, status_creator.getString( "userID" ) );
+                    }
+                });
+            }
+
+            String upDate = data.getString( "updated" );
+            String formattedDate = "";
+
+            try {
+                String beforeFormattedDate = upDate;
+                SimpleDateFormat sdf_before = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH );
+                Date date_before = sdf_before.parse( beforeFormattedDate );
+                SimpleDateFormat sdf_after = new SimpleDateFormat("dd MMM yyyy" );
+                formattedDate = sdf_after.format(date_before);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            if( data.getInt( "is_liked" ) == 1 ) {
+                holder1._imgLike.setImageResource( R.drawable.heart_selected );
+            } else {
+                holder1._imgLike.setImageResource( R.drawable.heart_unselected );
+            }
+            holder1._txtDate.setText( username+" "+formattedDate );
+            holder1.txtVotes.setText("");
+            if( data.getInt( "status_type" ) == 2 ) {
+                holder1.recyclerView_item.setVisibility( View.VISIBLE );
+                SafeJSONArray listOptions = data.getJSONArray( "options" );
+
+                AdapterStatusOptions adapter = new AdapterStatusOptions( ctx, mListener, listOptions, optionClick,
+                        data.getInt( "is_taken" ), data.getInt( "total_votes" ), data.getInt( "user_selected_id" ),
+                        data.getInt( "is_expired" ));
+                holder1.recyclerView_item.setLayoutManager(new LinearLayoutManager(ctx));
+                holder1.recyclerView_item.setAdapter( adapter );
+                adapter.setItemsData( listOptions );
+                adapter.setPosition( position );
+
+                String expired_on = data.getString( "expire_time" );
+                String expired_str = "";
+
+                if( expired_on != null && expired_on.length() > 0 ) {
+                    DateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    destFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    try {
+                        String dateString = destFormat.format(destFormat.parse(expired_on));
+                        DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        expired_str = new SimpleDateFormat("yyyy MM.dd, HH:mm").format(originalFormat.parse(dateString));
+                        if( expired_str != null && expired_str.length() > 0 ) {
+                            expired_str = " . "+ ctx.getString( R.string.expired_on ) + " " +expired_str;
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+                holder1.txtVotes.setText( data.getString( "total_votes" )+" "+ctx.getString( R.string.votes )+expired_str );
+            }
+        }
+        holder1._imgLike.setOnClickListener( mListener );
+        holder1.imgDel.setOnClickListener( mListener );
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView txtName, _txtDate, txtNumOfLikes, txtVotes;
+        private ImageView imgUser, _imgLike, imgDel;
+        private WebView webView;
+        private RecyclerView recyclerView_item;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            txtName = itemView.findViewById( R.id.txtName );
+            _txtDate = itemView.findViewById( R.id.txtDate );
+            txtNumOfLikes = itemView.findViewById( R.id.txtNumOfLikes );
+            txtVotes = itemView.findViewById( R.id.txtVotes );
+            imgUser = itemView.findViewById( R.id.imgUser );
+            webView = itemView.findViewById( R.id.webView );
+            recyclerView_item = itemView.findViewById( R.id.recyclerView_item );
+            _imgLike = itemView.findViewById( R.id.imgLike_itemHomeScreen );
+            imgDel = itemView.findViewById( R.id.imgDel );
+            itemView.setTag(this);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.pelmenex.app.datamanager;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.pelmenex.app.IslamicViewActivity;
+import com.pelmenex.app.R;
+import com.pelmenex.app.models.Logger;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Child row showing a title and an HTML body. A long press on it asks the activity to edit this
+ * row.
+ */
+public class FooterViewHolder extends ChildViewHolder {
+
+    private TextView mIngredientTextView;
+    Context mContext;
+    private WebView webView;
+    int position;
+    private LinearLayout footerView, verseLayout;
+
+    /**
+     * context must be an IslamicViewActivity, or a long press throws ClassCastException.
+     */
+    public FooterViewHolder(View itemView, Context context) {
+        super(itemView);
+
+        this.mContext = context;
+
+        mIngredientTextView = (TextView) itemView.findViewById(R.id.ingredient_textview);
+        webView = (WebView) itemView.findViewById(R.id.webView);
+        footerView = (LinearLayout) itemView.findViewById(R.id.footerView);
+        verseLayout = (LinearLayout) itemView.findViewById(R.id.verseLayout);
+
+        itemView.setTag(this);
+
+    }
+
+    public void bind(Footer ingredient, int position) {
+
+        // Stored so the shared long-press listener reports the row last bound to this holder.
+        this.position = position;
+
+        String value = ingredient.getName();
+
+        if (value.length() > 0 && value != null) {
+            // Visibility is only ever set to VISIBLE here, never hidden again.
+            verseLayout.setVisibility(View.VISIBLE);
+        }
+
+        mIngredientTextView.setText(ingredient.getName());
+
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.requestFocus();
+
+        String data = ingredient.getBody();
+
+        // Prefix relative link targets with "http://"
+        Pattern p = Pattern.compile("((?<=(<a href=\"))(?!http://))");
+        Matcher m = p.matcher(data);
+        String cleaned = m.replaceAll("http://");
+
+        webView.loadData(cleaned, "text/html", "UTF-8");
+
+
+        // The WebView handles its own touches, so it needs the listener as well for long presses
+        // on the body to reach the activity.
+        footerView.setOnLongClickListener(onLongClickListener);
+        webView.setOnLongClickListener(onLongClickListener);
+    }
+
+    /**
+     * position is the index passed to bind, not the adapter position.
+     */
+    private View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            ((IslamicViewActivity) mContext).editSubSection(position);
+
+            Logger.debug("positionTag: " + position);
+            return false;
+        }
+    };
+
+}
