@@ -310,7 +310,7 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
         boolean isLogedIn  = UIUtils.getSharedPreferencesBoolean(IslamActivity.this,"isLoggedIN");
 
         if(isLogedIn == true) {
-            startActivity(new Intent(IslamActivity.this,AddIslamicActivity.class));
+            startActivity(new Intent(IslamActivity.this,AddSubSectionActivity.class));
         }
         else if(isLogedIn == false){
             UIUtils.getLoginCredentials(IslamActivity.this);

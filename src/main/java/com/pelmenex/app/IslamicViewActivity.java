@@ -133,7 +133,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
     void createSucSection() {
 
         if (UIUtils.getSharedPreferencesBoolean(this, "isLoggedIN")) {
-            Intent i = new Intent(IslamicViewActivity.this, AddIslamicActivity.class);
+            Intent i = new Intent(IslamicViewActivity.this, AddSubSectionActivity.class);
             i.putExtra("obj", obj.toString());
             startActivity(i);
         } else {
