@@ -14,6 +14,7 @@ import com.onesignal.OneSignal;
 import com.pelmenex.app.externalutilities.UIUtils;
 import com.pelmenex.app.models.Logger;
 
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -24,6 +25,13 @@ public class MyApplication extends MultiDexApplication {
     private static MyApplication sInstance;
     private static Context context;
     private static final String ONESIGNAL_APP_ID = "########-####-####-####-############";
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Crash reports as @ReportsCrashes declares them.
+        ACRA.init(this);
+    }
 
     @Override
     public void onCreate() {

@@ -1,6 +1,8 @@
 package com.pelmenex.app.fragements;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +18,10 @@ import com.pelmenex.app.R;
 import com.pelmenex.app.externalutilities.UIUtils;
 import com.pelmenex.app.imagepicker.ImagePickerActivity;
 import com.pelmenex.app.models.Permissions;
+import com.pelmenex.app.models.SafeJSONObject;
+import com.pelmenex.app.models.URLS;
+import com.pelmenex.app.webservices.AsyncTaskCallBack;
+import com.pelmenex.app.webservices.Request;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -97,7 +103,7 @@ public class StatusFragment extends BaseFragment {
         alertDialog.show();
 
         final EditText eTxtTitle = vi.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = vi.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = vi.findViewById(R.id.eTxtURLDialog);
         Button btnDone = vi.findViewById(R.id.btnDoneDialog);
         Button btnCancel = vi.findViewById(R.id.btnCancelDialog);
 
@@ -139,4 +145,39 @@ public class StatusFragment extends BaseFragment {
         });
     }
 
+    /**
+     * The picker started by insertImageClick hands back the cropped file's path under "destination";
+     * it is uploaded and the returned image is inserted into the status, as the other editors do.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == 1 && data != null) {
+            String path = data.getStringExtra("destination");
+            if (path != null && path.length() > 0) {
+                uploadImage(path);
+            }
+        }
+    }
+
+    private void uploadImage(String path) {
+        Request request = new Request(mActivity, "http://www.statusboard.example/public/api/post_image_upload.php");
+        request.setRequestType("upoload");
+        request.setFile("imgFile", path);
+        request.executeString(new AsyncTaskCallBack() {
+            @Override
+            public void onRequestComplete(String result, Dialog pd) {
+                if (pd != null) pd.dismiss();
+                SafeJSONObject image = new SafeJSONObject(result).getJSONObject("response").getJSONObject("image");
+                if (image != null && image.getString("imgPath").length() > 0) {
+                    mEditor.insertImage(URLS.getCompleteUrl(image.getString("imgPath")), "Image");
+                }
+            }
+
+            @Override
+            public void onRequestError(int responseCode, String errorMessage, Dialog pd) {
+                if (pd != null) pd.dismiss();
+            }
+        });
+    }
 }
