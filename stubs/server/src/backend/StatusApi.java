@@ -46,7 +46,7 @@ final class StatusApi {
             for (int i = 0; i < options.length(); i++) {
                 store.insert("poll_options", new JSONObject().put("statusID", status.getInt("id")).put("title", options.getString(i)));
             }
-            return Backend.ok("status", status(store, status, call.p("userID")));
+            return Backend.ok();
         });
         backend.on("create_status_like", call -> {
             String problem = check(store, call);

@@ -98,7 +98,7 @@ public final class Store {
         return path;
     }
 
-    synchronized byte[] upload(String path) {
+    public synchronized byte[] upload(String path) {
         return uploads.get(path);
     }
 

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the paused main looper until a condition holds: network replies and timers arrive in real time. */
+/**
+ * Runs the paused main looper until a condition holds. Network replies arrive in real time, so the
+ * looper's clock moves on as real time passes: frames, layout and delayed posts run as they would.
+ */
 public final class Idle {
 
     private Idle() {
@@ -19,7 +23,7 @@ public final class Idle {
     public static void until(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

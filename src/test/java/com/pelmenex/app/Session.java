@@ -1,5 +1,8 @@
 package com.pelmenex.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -24,6 +27,12 @@ public final class Session {
         prefs().edit().putBoolean("isLoggedIN", true).putString("email", email)
                 .putString("password", row.getString("password")).putString("user", user.toString()).commit();
         return user;
+    }
+
+    /** The media permissions that Permissions.isMediaPermissionGranted asks for, as granted. */
+    public static void grantMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static SharedPreferences prefs() {

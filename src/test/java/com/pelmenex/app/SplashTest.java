@@ -11,17 +11,22 @@ import android.content.SharedPreferences;
 
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import backend.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
     @Test
-    public void launcherSplashSeedsLanguagesAndOpensHomeAfterItsDelay() throws Exception {
+    public void launcherSplashSeedsLanguagesAndOpensTheHomeFeedAfterItsDelay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
@@ -39,5 +44,10 @@ public class SplashTest {
         JSONArray languages = new JSONArray(prefs.getString("LanguagesToDisplay", ""));
         assertEquals("quran-simple", languages.getJSONObject(0).getString("quran_ID"));
         assertEquals("ar", languages.getJSONObject(0).getString("languageID"));
+
+        StatusAndPollActivity home = Robolectric.buildActivity(StatusAndPollActivity.class, next[0]).setup().get();
+        List<JSONObject> stored = Backend.store().table("statuses");
+        String newest = stored.get(stored.size() - 1).getString("txtbody");
+        Idle.until(() -> Views.rowWithHtml(home.findViewById(R.id.recyclerView), newest) != null);
     }
 }

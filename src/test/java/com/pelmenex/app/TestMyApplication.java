@@ -1,6 +1,9 @@
 package com.pelmenex.app;
 
+import java.lang.reflect.Field;
+
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Robolectric uses this in place of the manifest's MyApplication (same package, "Test" prefix). It
@@ -13,6 +16,11 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         try {
             Backend.start();
+            // ButterKnife ignores clicks until a main-looper post re-enables them; Robolectric drops
+            // posts left at the end of a test, so each test starts with clicks enabled.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (Exception e) {
             throw new IllegalStateException("the stand-in backend did not start", e);
         }

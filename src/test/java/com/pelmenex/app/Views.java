@@ -3,6 +3,7 @@ package com.pelmenex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -60,6 +62,12 @@ public final class Views {
         return shadowOf(view).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
+    /** Taps the view and lets the main looper run what the tap posted (ButterKnife re-enables clicks so). */
+    public static void click(View view) {
+        view.performClick();
+        Idle.until(() -> true);
+    }
+
     /** The SweetAlert dialog on screen, or null. */
     public static SweetAlertDialog sweet() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,6 +77,16 @@ public final class Views {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * Gives a view the focus as a tap would. Robolectric's WebView (the rich editors) refuses
+     * requestFocus, so the focus is handed to it the way View.requestFocus does once it may.
+     */
+    public static void focus(View view) throws Exception {
+        Method gain = View.class.getDeclaredMethod("handleFocusGainInternal", int.class, Rect.class);
+        gain.setAccessible(true);
+        gain.invoke(view, View.FOCUS_DOWN, null);
     }
 
     /** The editor's page has loaded: from now on its commands run as JavaScript. */
