@@ -15,7 +15,7 @@ fun ViewGroup.containsView(child: View, recursive: Boolean = false): Boolean {
     // Matches by identity, not equals; an empty group yields false.
     for (i in 0..childCount - 1) {
         val childAt = getChildAt(i)
-        if (recursive && childAt is ViewGroup) {
+        if (recursive && childAt is ViewGroup && childAt !== child) {
             if (childAt.containsView(child, true)) return true
         } else if (childAt === child) return true
     }
