@@ -72,7 +72,7 @@ import org.robolectric.annotation.Config
 import com.dravilor.common.collection.containsKey as hasKey
 import com.dravilor.common.collection.containsValue as hasValue
 
-/** The Kotlin helper library com.dravilor.common (JOBS.md K1-K7) on the real framework and androidx types. */
+/** The Kotlin helper library com.dravilor.common (jobs K1-K7) on the real framework and androidx types. */
 @RunWith(RobolectricTestRunner::class)
 class CommonLibraryTest {
 
