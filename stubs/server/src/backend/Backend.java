@@ -185,8 +185,11 @@ public final class Backend {
     public static final class Call {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        /** The request path, for endpoints named by their first segment (e.g. /complete/<id>). */
+        final String path;
 
         Call(HttpExchange exchange, byte[] body) {
+            path = exchange.getRequestURI().getPath();
             parseForm(exchange.getRequestURI().getRawQuery());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) {

@@ -234,7 +234,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                                         // type 2.
                                         jsonObjectQuran.put("languageName", jsonArrayLanguageKeyList.getJSONObject(langKey).getString("english_name"));
                                         jsonObjectQuran.put("languageID", langKey);
-                                        jsonObjectQuran.put("quranID", quranID);
+                                        jsonObjectQuran.put("quran_ID", quranID);
                                         jsonObjectQuran.put("type", "item");
                                         jsonObjectQuran.put("tanslator", jsonArrayQuranTranslators.getJSONObject(k).getString("english_name"));
 
@@ -243,7 +243,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
 
                                     jsonObjectQuran.put("languageName", jsonArrayLanguageKeyList.getJSONObject(langKey).getString("english_name"));
                                     jsonObjectQuran.put("languageID", langKey);
-                                    jsonObjectQuran.put("quranID", quranID);
+                                    jsonObjectQuran.put("quran_ID", quranID);
                                     jsonObjectQuran.put("type", 2);
                                     // quran-simple starts out selected, and onClick never lets it
                                     // be turned off.
@@ -311,7 +311,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
             if (jsonObjectClick != null) {
 
                 if ((jsonObjectClick.getInt("type")) == 2) {
-                    currentQuranID = jsonObjectClick.getString("quranID");
+                    currentQuranID = jsonObjectClick.getString("quran_ID");
 
                     Log.e("Clicked", "Clicked on layout");
                     if (!currentQuranID.equals("quran-simple")) {
@@ -392,8 +392,11 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                                                 if (jsonObjKey.has(String.valueOf(k))) {
                                                     SafeJSONObject jsonObject = jsonObjKey.getJSONObject(String.valueOf(k));
                                                     if (jsonObject != null) {
-                                                        // Each ayah records which edition it came from.
-                                                        jsonObject.putString("QuranID", currentStr);
+                                                        // Each ayah records its edition, surah and number
+                                                        // under the keys ReadAyatActivity reads.
+                                                        jsonObject.putString("quran_ID", currentStr);
+                                                        jsonObject.putInt("sura", jsonObject.getInt("surah"));
+                                                        jsonObject.putInt("aya", jsonObject.getInt("id"));
 
 
                                                         ayatSafeArray.addJSONObject(jsonObject);
@@ -450,7 +453,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                 for (int i = 0; i < safeJSArray.length(); i++) {
                     SafeJSONObject jsonObject = safeJSArray.getJSONObject(i);
                     // quran-simple is never removed, and it is never appended below.
-                    if (jsonObject.getString("quranID").equalsIgnoreCase(quranIDStr) && !quranIDStr.equals("quran-simple")) {
+                    if (jsonObject.getString("quran_ID").equalsIgnoreCase(quranIDStr) && !quranIDStr.equals("quran-simple")) {
                         UIUtils.setSharedPreferencesBoolean(LanguageSlection.this, quranIDStr, false);
                         isRemoved = true;
 

@@ -132,7 +132,7 @@ public class ReadAyat extends Activity {
     private void setValues() {
         setUserID();
         jsonArraySurahList = URLS.getQuranSurahArray();
-        alreadySavedQuran = Utilities.getSharedPreferencesString(this, currentQuranID);
+        alreadySavedQuran = Utilities.getSharedPreferencesString(this, URLS.getQuran(currentQuranID));
 
         if (jsonArraySurahList != null && jsonArraySurahList.length() > 0) {
             for (int i = 0; i < jsonArraySurahList.length(); i++) {
@@ -154,7 +154,7 @@ public class ReadAyat extends Activity {
             SafeJSONObject jsonObjectArabic = new SafeJSONObject();
             jsonObjectArabic.putString("languageName", "Arabic");
             jsonObjectArabic.putString("languageID", "ar");
-            jsonObjectArabic.putString("quranID", "quran-simple");
+            jsonObjectArabic.putString("quran_ID", "quran-simple");
             jsonObjectArabic.putString("type", "item");
             jsonObjectArabic.putString("tanslator", "Simple");
             jsonArrayLanguages.addJSONObject(jsonObjectArabic);
@@ -178,6 +178,8 @@ public class ReadAyat extends Activity {
                     intent.putExtra("verseID", verseObject.getString("id"));
                     intent.putExtra("surahID", verseObject.getString("surah"));
                     intent.putExtra("verse", verseObject.getString("verse"));
+                    intent.putExtra("indicator", "ayat");
+                    intent.putExtra("URL", "http://www.api.example/public/api/get_verse_info.php");
                     startActivity(intent);
                 }
             }
@@ -195,6 +197,8 @@ public class ReadAyat extends Activity {
                     intent.putExtra("verseID", verseObject.getString("id"));
                     intent.putExtra("surahID", verseObject.getString("surah"));
                     intent.putExtra("verse", verseObject.getString("verse"));
+                    intent.putExtra("indicator", "ayat");
+                    intent.putExtra("URL", "http://www.api.example/public/api/get_verse_info.php");
                     startActivity(intent);
                 }
             }
@@ -417,7 +421,7 @@ public class ReadAyat extends Activity {
                     public void onResponse(String response) {
                         progressDialog.dismiss();
 
-                        Utilities.setSharedPreferencesString(ReadAyat.this, quranID, response);
+                        Utilities.setSharedPreferencesString(ReadAyat.this, URLS.getQuran(quranID), response);
 
                         SafeJSONObject jsonObject = new SafeJSONObject(response);
                         SafeJSONObject quranJsonObject = jsonObject.getJSONObject("quran");
@@ -451,7 +455,7 @@ public class ReadAyat extends Activity {
     private void changeTranslator() {
         btnAddMore.setVisibility(View.GONE);
         SafeJSONObject object = jsonArrayLanguages.getJSONObject(positionTranslator);
-        String quranIDChange = object.getString("quranID");
+        String quranIDChange = object.getString("quran_ID");
         currentQuranID = quranIDChange;
         String translator = object.getString("tanslator");
 
@@ -461,7 +465,7 @@ public class ReadAyat extends Activity {
             txtTranslator.setText("By: " + translator);
         }
 
-        String alreadySavedQuran = Utilities.getSharedPreferencesString(ReadAyat.this, quranIDChange);
+        String alreadySavedQuran = Utilities.getSharedPreferencesString(ReadAyat.this, URLS.getQuran(quranIDChange));
 
         if (alreadySavedQuran.equals("")) {
             getDataByQuranID(quranIDChange);
@@ -623,7 +627,7 @@ public class ReadAyat extends Activity {
                             Log.e("OnRequestComplete ", "Responce = " + response);
                             SafeJSONObject jsonObject = new SafeJSONObject(response).getJSONObject("response");
                             SafeJSONObject userJsonObject = jsonObject.getJSONObject("user");
-                            Log.e("user", "user " + userJsonObject.toString());
+                            Log.e("user", "user " + userJsonObject);
                             final int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
 
@@ -640,6 +644,8 @@ public class ReadAyat extends Activity {
                                 intent.putExtra("verseID", verseObject.getString("id"));
                                 intent.putExtra("surahID", verseObject.getString("surah"));
                                 intent.putExtra("verse", verseObject.getString("verse"));
+                                intent.putExtra("indicator", "ayat");
+                                intent.putExtra("URL", "http://www.api.example/public/api/get_verse_info.php");
                                 startActivity(intent);
                             }
                         }

@@ -96,7 +96,7 @@ public class OnSwipeTouchListener extends GestureDetector.SimpleOnGestureListene
       return true;
     }
 
-    // Marks a swipe as detected when the fling distance and velocity exceed the thresholds
+    // A fling past the distance and velocity thresholds calls the swipe hook of its direction
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       boolean result = true;
       try {
@@ -107,18 +107,21 @@ public class OnSwipeTouchListener extends GestureDetector.SimpleOnGestureListene
           // counts. A vertical fling needs more than 100 px and more than 100 px/s.
           if (Math.abs(diffX) > HORIZONTAL_SWIPE_THRESHOLD && Math.abs(velocityX) > HORIZONTAL_SWIPE_VELOCITY_THRESHOLD) {
             if (diffX > 0) {
-              // Both directions set the same flag, so the direction is not recorded.
               isSwipeDetected = true;
+              onSwipeRight();
             } else {
               isSwipeDetected = true;
+              onSwipeLeft();
             }
           }
         } else {
           if (Math.abs(diffY) > VERTICAL_SWIPE_THRESHOLD && Math.abs(velocityY) > VERTICAL_SWIPE_VELOCITY_THRESHOLD) {
             if (diffY > 0) {
               isSwipeDetected = true;
+              onSwipeBottom();
             } else {
               isSwipeDetected = true;
+              onSwipeTop();
             }
           }
         }

@@ -1,0 +1,261 @@
+package com.pelmenex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuranTest {
+
+    static final String ARABIC = "{\"translation\":\"Arabic\",\"languageID\":\"ar\",\"quran_ID\":\"quran-simple\",\"type\":2,\"tanslator\":\"Simple\",\"isSelected\":true}";
+    static final String ENGLISH = "{\"translation\":\"English\",\"languageID\":\"en\",\"quran_ID\":\"en.sahih\",\"type\":2,\"tanslator\":\"Saheeh International\",\"isSelected\":true}";
+    static final String EN_1_1 = "( 1:1 ): In the name of Allah, the Entirely Merciful, the Especially Merciful";
+
+    @Test
+    public void readsTheArabicAndAChosenTranslationOnAPageEach() {
+        languages(ARABIC, ENGLISH);
+        ReadAyatActivity reader = open();
+        assertEquals(4, reader.viewPager.getAdapter().getCount());
+        assertTrue(verse(reader, 1, 0).startsWith("( 1:1 ): \u0628\u0650\u0633\u06e1\u0645\u0650"));
+        reader.viewPager.setCurrentItem(2);
+        Idle.until(() -> "By: Saheeh International".equals(reader.txtTranslorName.getText().toString()));
+        assertEquals(EN_1_1, verse(reader, 2, 0));
+    }
+
+    @Test
+    public void showsTheLikeAndCommentCountsOfTheVerseOnScreen() throws Exception {
+        Backend.store().insert("verse_likes", verseRow("2"));
+        Backend.store().insert("verse_comments", verseRow("2").put("comment", "Counted"));
+        Session.logIn(Session.ADMIN);
+        languages(ARABIC);
+        ReadAyatActivity reader = open();
+        String likes = String.valueOf(Backend.store().count("verse_likes", QuranTest::firstVerse));
+        String comments = String.valueOf(Backend.store().count("verse_comments", QuranTest::firstVerse));
+        Idle.until(() -> reader.txtNoOfLikes.getVisibility() == View.VISIBLE && reader.txtNoOfLikes.getText().toString().equals(likes));
+        assertEquals(comments, reader.txtNoOfComments.getText().toString());
+    }
+
+    @Test
+    public void likesAndUnlikesTheVerseOnScreenOnceLoggedIn() throws Exception {
+        languages(ARABIC);
+        ReadAyatActivity reader = open();
+        reader.layoutLike.performClick();
+        assertEquals("Please login first", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+
+        JSONObject user = Session.logIn(Session.USER);
+        Backend.store().delete("verse_likes", l -> firstVerse(l) && l.optString("userID").equals(user.optString("id")));
+        reader.layoutLike.performClick();
+        Idle.until(() -> heart(reader.imgLike) == R.drawable.heart_selected);
+        assertNotNull(Backend.store().first("verse_likes", l -> firstVerse(l) && l.optString("surahID").equals("1")
+                && l.optString("userID").equals(user.optString("id"))));
+        reader.layoutLike.performClick();
+        Idle.until(() -> heart(reader.imgLike) == R.drawable.heart_unselected);
+        assertNull(Backend.store().first("verse_likes", l -> firstVerse(l) && l.optString("userID").equals(user.optString("id"))));
+    }
+
+    @Test
+    public void opensTheVersesCommentsAndLikesToCommentAndLike() throws Exception {
+        JSONObject admin = Session.logIn(Session.ADMIN);
+        Backend.store().delete("verse_likes", l -> firstVerse(l) && l.optString("userID").equals(admin.optString("id")));
+        languages(ARABIC);
+        ReadAyatActivity reader = open();
+        reader.layoutComment.performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        CommentLike screen = Robolectric.buildActivity(CommentLike.class, intent).setup().get();
+        Idle.until(() -> screen.findViewById(R.id.btnSendCommentLikes) != null);
+        assertTrue(((TextView) screen.findViewById(R.id.txtAyatSelected)).getText().toString().startsWith("( 1:1 ): "));
+
+        screen.findViewById(R.id.btnSendCommentLikes).performClick();
+        assertEquals("Comment Can't be empty", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        String comment = "Reflection " + System.nanoTime();
+        ((TextView) screen.findViewById(R.id.eTxtCommentLikes)).setText(comment);
+        screen.findViewById(R.id.btnSendCommentLikes).performClick();
+        View row = row(screen, R.id.txtCommentDetails_itemComment, comment);
+        assertEquals(admin.getString("username"), text(row, R.id.txtUserName_itemComment));
+
+        screen.findViewById(R.id.btnLike).performClick();
+        Idle.until(() -> screen.findViewById(R.id.layoutLike) != null);
+        screen.findViewById(R.id.layoutLike).performClick();
+        row(screen, R.id.txtUserName, admin.getString("full_name"));
+        assertEquals(R.drawable.heart_selected, heart(screen.findViewById(R.id.imgLike)));
+    }
+
+    @Test
+    public void jumpsToTheFirstVerseOfAChosenSurah() {
+        languages(ARABIC);
+        ReadAyatActivity reader = open();
+        reader.txtSurahName.performClick();
+        ListView surahs = find(reader.getWindow().getDecorView(), ListView.class, l -> l.getCount() == 114);
+        surahs.performItemClick(null, 113, 113);
+        assertEquals("An-Naas", reader.txtSurahName.getText().toString());
+        Idle.until(() -> verse(reader, 1, 0).startsWith("( 114:1 ): "));
+    }
+
+    @Test
+    public void doubleTapShowsTheQuickVerseListAndAPickGoesBackToThatVerse() {
+        languages(ARABIC);
+        ReadAyatActivity reader = open();
+        RecyclerView page = page(reader, 1);
+        long t = SystemClock.uptimeMillis();
+        touch(page, t, t, MotionEvent.ACTION_DOWN);
+        touch(page, t, t + 50, MotionEvent.ACTION_UP);
+        touch(page, t + 150, t + 150, MotionEvent.ACTION_DOWN);
+        touch(page, t + 150, t + 200, MotionEvent.ACTION_UP);
+        ListView quick = ((View) page.getParent()).findViewById(R.id.listQuickSelection);
+        Idle.until(() -> quick.getVisibility() == View.VISIBLE && page.getVisibility() == View.INVISIBLE);
+        assertEquals(View.GONE, reader.bottomBar.getVisibility());
+
+        quick.performItemClick(null, 3, 3);
+        Idle.until(() -> page.getVisibility() == View.VISIBLE && verse(reader, 1, 0).startsWith("( 1:4 ): "));
+        assertEquals(View.VISIBLE, reader.bottomBar.getVisibility());
+        assertEquals(View.INVISIBLE, quick.getVisibility());
+    }
+
+    @Test
+    public void longPressCopiesTheVerseWithItsTranslator() {
+        languages(ARABIC, ENGLISH);
+        ReadAyatActivity reader = open();
+        reader.viewPager.setCurrentItem(2);
+        RecyclerView page = page(reader, 2);
+        verse(reader, 2, 0);
+        long t = SystemClock.uptimeMillis();
+        touch(page, t, t, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ClipData clip = ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals(EN_1_1 + "\nBy: Saheeh International", clip.getItemAt(0).getText().toString());
+        assertEquals("Verse copied to clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void choosesATranslationInThePickerAndReadsItBesideTheArabic() throws Exception {
+        languages(ARABIC);
+        ActivityController<ReadAyatActivity> controller = Robolectric.buildActivity(ReadAyatActivity.class).setup();
+        ReadAyatActivity reader = controller.get();
+        Idle.until(() -> page(reader, 1) != null && page(reader, 1).getChildCount() > 0);
+        reader.findViewById(R.id.txtAdd).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        LanguageSelectionActivity picker = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
+        View row = row(picker, R.id.txtTranslatorName, "Saheeh International");
+        row.findViewById(R.id.listLayoutLanguage).performClick();
+        Idle.until(() -> Session.prefs().getString("ayatArrayen.sahih", "").length() > 0
+                && Session.prefs().getString("LanguagesToDisplay", "").contains("en.sahih"));
+        picker.findViewById(R.id.imgBack).performClick();
+        assertTrue(picker.isFinishing());
+
+        controller.pause().resume();
+        Idle.until(() -> reader.viewPager.getAdapter().getCount() == 4);
+        reader.viewPager.setCurrentItem(2);
+        assertEquals(EN_1_1, verse(reader, 2, 0));
+    }
+
+    /** Opens the reader and waits until its first page lists the verses. */
+    static ReadAyatActivity open() {
+        ReadAyatActivity reader = Robolectric.buildActivity(ReadAyatActivity.class).setup().get();
+        Idle.until(() -> page(reader, 1) != null && page(reader, 1).getChildCount() > 0);
+        return reader;
+    }
+
+    /** The editions to read, stored as the picker stores them (Splash stores the Arabic one). */
+    static void languages(String... editions) {
+        Session.prefs().edit().putString("LanguagesToDisplay", "[" + String.join(",", editions) + "]").commit();
+    }
+
+    static RecyclerView page(ReadAyatActivity reader, int page) {
+        View view = reader._viewPagerAdapter.pageMap.get(page);
+        return view == null ? null : view.findViewById(R.id.recyclerView);
+    }
+
+    /** The text of the verse row shown at this place of a page. */
+    static String verse(ReadAyatActivity reader, int page, int child) {
+        Idle.until(() -> page(reader, page) != null && page(reader, page).getChildCount() > child);
+        return text(page(reader, page).getChildAt(child), R.id.txtAyat);
+    }
+
+    /** A like or comment row on the first verse of the Arabic edition. */
+    static JSONObject verseRow(String userID) throws Exception {
+        return new JSONObject().put("quranID", "quran-simple").put("surahID", "1").put("verseID", "1").put("userID", userID);
+    }
+
+    /** Rows the screens count for the first verse: the verse info call names no surah. */
+    static boolean firstVerse(JSONObject row) {
+        return row.optString("quranID").equals("quran-simple") && row.optString("verseID").equals("1");
+    }
+
+    static int heart(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    static void touch(View view, long down, long time, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, action, 100, 100, 0));
+    }
+
+    /** Waits until the screen's list lays out a row whose view textID shows text, and returns that row. */
+    static View row(Activity screen, int textID, String text) {
+        View[] found = new View[1];
+        Idle.until(() -> {
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i).findViewById(textID);
+                if (shown instanceof TextView && ((TextView) shown).getText().toString().equals(text)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static <T extends View> T find(View view, Class<T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
