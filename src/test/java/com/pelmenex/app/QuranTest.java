@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,7 +118,8 @@ public class QuranTest {
         languages(ARABIC);
         ReadAyatActivity reader = open();
         reader.txtSurahName.performClick();
-        ListView surahs = find(reader.getWindow().getDecorView(), ListView.class, l -> l.getCount() == 114);
+        ListView surahs = (ListView) Views.all(reader.getWindow().getDecorView(),
+                v -> v instanceof ListView && ((ListView) v).getCount() == 114).get(0);
         surahs.performItemClick(null, 113, 113);
         assertEquals("An-Naas", reader.txtSurahName.getText().toString());
         Idle.until(() -> verse(reader, 1, 0).startsWith("( 114:1 ): "));
@@ -244,18 +244,5 @@ public class QuranTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static <T extends View> T find(View view, Class<T> type, java.util.function.Predicate<T> test) {
-        if (type.isInstance(view) && test.test(type.cast(view))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,118 @@
+package com.pelmenex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** The one-verse-per-page reader ReadAyat and its edition picker LanguageSlection, over api.globalquran.com. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadAyatTest {
+
+    static final String AR_1_1 = "( 1|1 ): \u0628\u0650\u0633\u06e1\u0645\u0650";
+
+    @Test
+    public void swipesToTheNextTranslationAndTheNextVerseWithItsCounts() throws Exception {
+        Backend.store().insert("verse_likes", new JSONObject().put("quranID", "en.sahih").put("surahID", "1")
+                .put("verseID", "2").put("userID", "2"));
+        QuranTest.languages(QuranTest.ARABIC, QuranTest.ENGLISH);
+        ReadAyat reader = open();
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+
+        swipe(pager, 300, 150, 50, 150);
+        Idle.until(() -> shows(pager, "( 1|1 ): In the name of Allah, the Entirely Merciful"));
+        assertEquals("By: Saheeh International", QuranTest.text(reader.getWindow().getDecorView(), R.id.txtTranslatorName));
+
+        swipe(pager, 150, 300, 150, 50);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shows(pager, "( 2|1 ): [All] praise is [due] to Allah"));
+        View likes = reader.findViewById(R.id.btnLikesReading);
+        assertEquals(View.GONE, likes.getVisibility());
+        String count = String.valueOf(Backend.store().count("verse_likes",
+                l -> l.optString("quranID").equals("en.sahih") && l.optString("verseID").equals("2")));
+        Idle.until(() -> likes.getVisibility() == View.VISIBLE && ((TextView) likes).getText().toString().equals(count));
+    }
+
+    @Test
+    public void logsInToOpenTheVersesLikesAndCommentsAfterAFailedTry() {
+        ReadAyat reader = open();
+        reader.findViewById(R.id.btnCommentReading).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.txtEmailLogin_dialog)).setText(Session.USER);
+        ((EditText) login.findViewById(R.id.txtPasswordLogin_dialog)).setText("wrong");
+        login.findViewById(R.id.btn_Login_dialog).performClick();
+        Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid email or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) login.findViewById(R.id.txtPasswordLogin_dialog)).setText("user123");
+        login.findViewById(R.id.btn_Login_dialog).performClick();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(reader).getNextStartedActivity()) != null);
+        CommentLike screen = Robolectric.buildActivity(CommentLike.class, next[0]).setup().get();
+        Idle.until(() -> screen.findViewById(R.id.btnSendCommentLikes) != null);
+        assertTrue(QuranTest.text(screen.getWindow().getDecorView(), R.id.txtAyatSelected).startsWith(AR_1_1.replace('|', ':')));
+    }
+
+    @Test
+    public void pickerListsTheTextEditionsAndDownloadsOneForTheReaders() throws Exception {
+        QuranTest.languages(QuranTest.ARABIC);
+        LanguageSlection picker = Robolectric.buildActivity(LanguageSlection.class).setup().get();
+        View simple = QuranTest.row(picker, R.id.txtTranslatorName, "Simple");
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        assertEquals("Arabic", QuranTest.text(list.getChildAt(0), R.id.txtHeader));
+        assertEquals(R.drawable.news_on, QuranTest.heart((ImageView) simple.findViewById(R.id.imgNews_ON_OFF)));
+
+        QuranTest.row(picker, R.id.txtTranslatorName, "Saheeh International").findViewById(R.id.listLayoutLanguage).performClick();
+        Idle.until(() -> Session.prefs().getString("ayatArrayen.sahih", "").length() > 0);
+        JSONArray verses = new JSONArray(Session.prefs().getString("ayatArrayen.sahih", ""));
+        assertEquals(6236, verses.length());
+        assertEquals("114:6", verses.getJSONObject(6235).getInt("sura") + ":" + verses.getJSONObject(6235).getInt("aya"));
+
+        ReadAyatActivity reader = QuranTest.open();
+        reader.viewPager.setCurrentItem(2);
+        assertEquals(QuranTest.EN_1_1, QuranTest.verse(reader, 2, 0));
+    }
+
+    /** Opens ReadAyat on the Arabic text, after Splash's first-run settings, and waits for its first verse. */
+    static ReadAyat open() {
+        Session.prefs().edit().putBoolean("quran-simple", true).commit();
+        ReadAyat.currentQuranID = "quran-simple";
+        ReadAyat reader = Robolectric.buildActivity(ReadAyat.class).setup().get();
+        Idle.until(() -> shows(reader.findViewById(R.id.viewPager), AR_1_1));
+        return reader;
+    }
+
+    /** Whether one of the pager's pages shows a verse starting with text. */
+    static boolean shows(ViewPager pager, String text) {
+        return !Views.all(pager, v -> v.getId() == R.id.txtAyat && ((TextView) v).getText().toString().startsWith(text)).isEmpty();
+    }
+
+    static void swipe(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+}
