@@ -453,7 +453,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                 for (int i = 0; i < safeJSArray.length(); i++) {
                     SafeJSONObject jsonObject = safeJSArray.getJSONObject(i);
                     // quran-simple is never removed, and it is never appended below.
-                    if (jsonObject.getString("quran_ID").equalsIgnoreCase(quranIDStr) && !quranIDStr.equals("quran-simple")) {
+                    if (jsonObject.getString("quranID").equalsIgnoreCase(quranIDStr) && !quranIDStr.equals("quran-simple")) {
                         UIUtils.setSharedPreferencesBoolean(LanguageSlection.this, quranIDStr, false);
                         isRemoved = true;
 

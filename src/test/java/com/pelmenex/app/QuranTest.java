@@ -28,13 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import backend.Backend;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuranTest {
@@ -72,7 +70,7 @@ public class QuranTest {
         languages(ARABIC);
         ReadAyatActivity reader = open();
         reader.layoutLike.performClick();
-        assertEquals("Please login first", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals("Please login first", Views.sweet().getContentText());
 
         JSONObject user = Session.logIn(Session.USER);
         Backend.store().delete("verse_likes", l -> firstVerse(l) && l.optString("userID").equals(user.optString("id")));
