@@ -68,8 +68,8 @@ public class AmaAnswerDetailActivity extends ParentActivity {
         if (question != null) {
             getTextView(R.id.txtTitleQuestion).setText(question.getString("title"));
             String content = question.getString("body");
-            // Prefix link targets that don't start with "http://"
-            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!http://))");
+            // Prefix link targets that don't start with "http://" or "https://"
+            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
             Matcher matcher = pattern.matcher(content);
             content = matcher.replaceAll("http://");
             webView.loadData(content, "text/html", "UTF-8");
@@ -113,8 +113,8 @@ public class AmaAnswerDetailActivity extends ParentActivity {
     private void setAnswerData() {
         if (answer != null) {
             String content = answer.getString("body");
-            // Prefix link targets that don't start with "http://"
-            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!http://))");
+            // Prefix link targets that don't start with "http://" or "https://"
+            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
             Matcher matcher = pattern.matcher(content);
             content = matcher.replaceAll("http://");
             webViewAnswer.loadData(content, "text/html", "UTF-8");

@@ -169,7 +169,7 @@ public class AmaNewAnswerActivity extends ParentActivity {
         ((ImageView) findViewById(R.id.imgBack)).setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.imgCancel)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.imgCheck)).setImageResource(R.drawable.ic_check_white_24dp);
-        ((TextView) findViewById(R.id.txtTitle)).setText(getString(R.string.new_question));
+        ((TextView) findViewById(R.id.txtTitle)).setText(getString(R.string.new_answer));
 
         // A non-empty "obj" extra switches the screen to edit mode. The body is loaded into the
         // editor, and the title field and header are replaced. createPostRequest later uses the
@@ -798,7 +798,7 @@ public class AmaNewAnswerActivity extends ParentActivity {
         alertDialog.show();
 
         final EditText eTxtTitle = view.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = view.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = view.findViewById(R.id.eTxtURLDialog);
         Button btnDone = view.findViewById(R.id.btnDoneDialog);
         Button btnCancel = view.findViewById(R.id.btnCancelDialog);
 
@@ -844,9 +844,11 @@ public class AmaNewAnswerActivity extends ParentActivity {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int col) {
                 // A confirmed pick is stored before it is applied, so the choice persists for
-                // later openings. Cancelling keeps the previous color.
+                // later openings. Cancelling keeps the previous color. The background button (slot
+                // 15) colours the text background, the other one the text.
                 color = col;
-                mEditor.setTextColor(color);
+                if (currentTab == 15) mEditor.setTextBackgroundColor(color);
+                else mEditor.setTextColor(color);
             }
 
             @Override

@@ -798,7 +798,7 @@ public class AmaNewQuestionActivity extends ParentActivity {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         final EditText eTxtTitle = (EditText) view.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = (EditText) view.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = (EditText) view.findViewById(R.id.eTxtURLDialog);
         Button btnDone = (Button) view.findViewById(R.id.btnDoneDialog);
         Button btnCancel = (Button) view.findViewById(R.id.btnCancelDialog);
         btnDone.setOnClickListener(new View.OnClickListener() {
@@ -831,8 +831,8 @@ public class AmaNewQuestionActivity extends ParentActivity {
 
     /**
      * Opens the picker at the last accepted colour; supportsAlpha is passed to the picker
-     * unchanged. OK stores the chosen colour and applies it with setTextColor. Cancel changes
-     * nothing.
+     * unchanged. OK stores the chosen colour and applies it as the text colour, or as the text
+     * background when the background button (slot 15) opened the picker. Cancel changes nothing.
      */
     void openDialog(boolean supportsAlpha) {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -843,7 +843,8 @@ public class AmaNewQuestionActivity extends ParentActivity {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 AmaNewQuestionActivity.this.color = color;
-                mEditor.setTextColor(color);
+                if (currentTab == 15) mEditor.setTextBackgroundColor(color);
+                else mEditor.setTextColor(color);
             }
         });
         dialog.show();

@@ -69,6 +69,7 @@ public class AmaQuestionActivity extends ParentActivity {
         boolean isShowProgress = true;
         if (tempData != null && tempData.length() > 0) {
             _mArray = new SafeJSONArray(tempData);
+            _mAdapter.setItemsData(_mArray);
             if (_mArray != null && _mArray.length() > 0){
                 isShowProgress = false;
             }

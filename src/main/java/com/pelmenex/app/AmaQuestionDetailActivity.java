@@ -148,18 +148,15 @@ private SafeJSONArray _mArray = new SafeJSONArray();
                             break;
                         case 1:
                             upvote++;
-                            if (downvote > 0) {
+                            // Only a vote that replaces the other kind takes one off the other count.
+                            if (data.getInt("myvote") == 2 && downvote > 0) {
                                 downvote--;
-                            } else {
-                                downvote = 0;
                             }
                             break;
                         default:
                             downvote++;
-                            if (upvote > 0) {
+                            if (data.getInt("myvote") == 1 && upvote > 0) {
                                 upvote--;
-                            } else {
-                                upvote = 0;
                             }
                             break;
                     }

@@ -105,9 +105,9 @@ public class AdapterAmaQuestionDetail extends RecyclerViewAdapter {
 
                 viewHolder.txtTitleQuestion.setText(jObj.getString("title"));
 
-                // Prefix links that lack "http://" so they resolve as absolute URLs
+                // Prefix links that lack "http://" or "https://" so they resolve as absolute URLs
                 String body = jObj.getString("body");
-                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!http://))");
+                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
                 Matcher matcher = pattern.matcher(body);
                 body = matcher.replaceAll("http://");
                 viewHolder.webViewHeader.loadData(body, "text/html", "UTF-8");
@@ -115,7 +115,7 @@ public class AdapterAmaQuestionDetail extends RecyclerViewAdapter {
             } else {
 
                 String body = jObj.getString("body");
-                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!http://))");
+                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
                 Matcher matcher = pattern.matcher(body);
                 body = matcher.replaceAll("http://");
                 viewHolder.webView.loadData(body, "text/html", "UTF-8");
