@@ -140,9 +140,9 @@ public class TakeQuizActivity extends ParentActivity {
 
             totalQuestions = _questionsArray.length();
             counter = counter + 1;
-            attemptedQuestions = attemptedQuestions + 1;
 
             if(_questionsArray.length() > counter){
+                attemptedQuestions = attemptedQuestions + 1;
 
                 SafeJSONObject object = _questionsArray.getJSONObject(counter);
 

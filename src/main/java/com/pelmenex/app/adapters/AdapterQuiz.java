@@ -33,6 +33,8 @@ public class AdapterQuiz extends RecyclerViewAdapter {
 
         if (data != null) {
             holder1._txtTitle.setText(data.getString("title"));
+            holder1._txtPercent.setText("");
+            holder1._txtTaken.setText("");
             if( data.getInt( "is_taken" ) == 1 ) {
                 SafeJSONObject userQuizData = data.getJSONObject( "user_quiz" );
                 if( userQuizData != null ) {
