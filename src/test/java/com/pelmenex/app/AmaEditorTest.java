@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -63,7 +61,6 @@ public class AmaEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        AmaTest.enableClicks();
         Session.logIn(Session.USER);
     }
 
@@ -170,14 +167,9 @@ public class AmaEditorTest {
         return body;
     }
 
-    /**
-     * The user taps into the editor and it takes focus (a WebView hands its own focus request to its
-     * web engine, which Robolectric does not have, so the view's focus is given directly).
-     */
+    /** The user taps into the editor and it takes focus. */
     private static void focus(RichEditor body) throws Exception {
-        Method gain = View.class.getDeclaredMethod("handleFocusGainInternal", int.class, Rect.class);
-        gain.setAccessible(true);
-        gain.invoke(body, View.FOCUS_DOWN, null);
+        Views.focus(body);
         assertTrue(body.hasFocus());
     }
 

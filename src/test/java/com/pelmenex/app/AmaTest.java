@@ -23,33 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
-import butterknife.internal.DebouncingOnClickListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AmaTest {
 
     private static final String DATE = " \\d\\d \\w{3} \\d{4}";
-
-    /**
-     * ButterKnife ignores clicks until a runnable it posts re-enables them; a test that ends right
-     * after a click leaves that runnable unrun (the looper is reset), so the next test starts enabled.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        enableClicks();
-    }
-
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void questionListShowsEachQuestionWithAskerAndAnswerCountAndOpensIt() throws Exception {
