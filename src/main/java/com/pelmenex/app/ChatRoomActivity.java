@@ -170,6 +170,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
     private void getChatRoomList(boolean isShowingProgress) {
         Request request = new Request(ChatRoomActivity.this, "http://www.chat-service.example/public/api/get_chat_rooms.php");
         request.setRequestType("get");
+        request.setParams("userID", GetUserData.getUserID(ChatRoomActivity.this));
         request.showProgressDialog(isShowingProgress);
         request.executeString(new AsyncTaskCallBack() {
             @Override
@@ -208,7 +209,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public int compare(SafeJSONObject o1, SafeJSONObject o2) {
 
-                    return o2.getString("active_users").compareTo(o1.getString("active_users"));
+                    return Integer.compare(o2.getInt("active_users"), o1.getInt("active_users"));
                 }
             });
         }

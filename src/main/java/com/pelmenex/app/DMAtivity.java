@@ -99,7 +99,7 @@ public class DMAtivity extends ParentActivity {
         AdapterUsers adapterUsers = new AdapterUsers(DMAtivity.this, this::onClick, usersArray);
         recyclerViewUsers.setAdapter(adapterUsers);
         EditText txt_search_user = dialogView.findViewById(R.id.txt_search_user);
-        // Filters the user list by full name as the search text changes
+        // Filters the user list by full name or username as the search text changes
         txt_search_user.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -120,7 +120,7 @@ public class DMAtivity extends ParentActivity {
                             SafeJSONObject jsonObject = usersArray.getJSONObject(i);
                             if (jsonObject != null) {
                                 if (jsonObject.getString("full_name").toLowerCase().contains(searchSt.toLowerCase())
-                                        || jsonObject.getString("full_name").toLowerCase().contains(searchSt.toLowerCase())) {
+                                        || jsonObject.getString("username").toLowerCase().contains(searchSt.toLowerCase())) {
                                     searchArray.addJSONObject(jsonObject);
                                 }
                             }
