@@ -104,6 +104,7 @@ public class ChatRoomTest {
             View item = Chats.item(suggestions, i);
             if ("Site Admin".equals(text(item, R.id.person_name))) {
                 item.performClick();
+                break;
             }
         }
         assertEquals("I do, admin ", box.getText().toString());
@@ -116,9 +117,9 @@ public class ChatRoomTest {
 
         assertEquals(Gravity.RIGHT, side(list, 2));
         TextView mine = list.getAdapter().getView(2, null, list).findViewById(R.id.txtCommentDetails_itemComment);
-        ClickableSpan[] tags = ((Spanned) mine.getText()).getSpans(0, mine.length(), ClickableSpan.class);
-        assertEquals("admin", mine.getText().subSequence(((Spanned) mine.getText()).getSpanStart(tags[0]),
-                ((Spanned) mine.getText()).getSpanEnd(tags[0])).toString());
+        Spanned shown = (Spanned) mine.getText();
+        ClickableSpan[] tags = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertEquals("admin", shown.subSequence(shown.getSpanStart(tags[0]), shown.getSpanEnd(tags[0])).toString());
         tags[0].onClick(mine);
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
