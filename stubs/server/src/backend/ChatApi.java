@@ -159,21 +159,30 @@ final class ChatApi {
         });
     }
 
-    /** The drawer's count (get_main_parents.php unReadCount): unread messages over all approved rooms. */
+    /** Group-chat messages in rooms the user has not read since: rows of chat_messages after the
+     *  user's chat_reads mark for that room (all of a room the user never opened), not the user's own. */
     static int unread(Store store, String userID) {
-        int unread = 0;
-        for (JSONObject room : store.where("chat_rooms", r -> r.optInt("approved") == 1)) {
-            unread += unread(store, userID, room.optString("id"));
-        }
-        return unread;
+        return unread(store, userID, null);
     }
 
-    /** Other users' messages in the room after the user's chat_reads mark; a room the user never opened has none. */
+    /** The same in one room, or in all rooms when roomID is null; none for a visitor who is not logged in. */
     static int unread(Store store, String userID, String roomID) {
-        JSONObject read = store.first("chat_reads", r -> r.optString("userID").equals(userID)
-                && r.optString("chatRoomID").equals(roomID));
-        return read == null ? 0 : store.count("chat_messages", m -> m.optString("chatRoomID").equals(roomID)
-                && !m.optString("userID").equals(userID) && m.optInt("id") > read.optInt("lastMessageID"));
+        if (store.find("users", userID) == null) {
+            return 0;
+        }
+        int unread = 0;
+        for (JSONObject message : store.table("chat_messages")) {
+            String room = message.optString("chatRoomID");
+            if (message.optString("userID").equals(userID) || roomID != null && !roomID.equals(room)) {
+                continue;
+            }
+            JSONObject read = store.first("chat_reads", r -> r.optString("userID").equals(userID)
+                    && r.optString("chatRoomID").equals(room));
+            if (read == null || read.optInt("lastMessageID") < message.optInt("id")) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     /** A room as the rooms list reads it, for this user. */

@@ -186,6 +186,11 @@ public class ChatRoomTest {
     @Test
     public void unreadBubbleAndDrawerCountFollowOtherUsersMessages() throws Exception {
         JSONObject me = Chats.newUser("Reader");
+        int last = store().table("chat_messages").stream().mapToInt(m -> m.optInt("id")).max().orElse(0);
+        for (JSONObject other : store().table("chat_rooms")) { // the reader has read the other rooms
+            store().insert("chat_reads", new JSONObject().put("userID", me.getString("id"))
+                    .put("chatRoomID", other.getString("id")).put("lastMessageID", last));
+        }
         String title = unique("Evening class");
         JSONObject room = room(title, 1);
         Session.logIn(me.getString("email"));
