@@ -260,6 +260,7 @@ public class LoginActivity extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            myProgressDialog.dismiss();
         }
     }
 

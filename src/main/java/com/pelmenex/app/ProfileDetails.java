@@ -19,7 +19,6 @@ import com.pelmenex.app.externalutilities.Utilities;
 import com.pelmenex.app.imagepicker.ImagePickerActivity2;
 import com.pelmenex.app.models.Permissions;
 import com.pelmenex.app.models.SafeJSONObject;
-import com.pelmenex.app.models.URLS;
 import com.pelmenex.app.webservices.AsyncTaskCallBack;
 import com.pelmenex.app.webservices.Request;
 import com.squareup.picasso.Picasso;
@@ -68,7 +67,7 @@ public class ProfileDetails extends Activity {
         txtEmail.setText(email);
         if (imgURL != null && imgURL.length() > 0) {
             Picasso.with(ProfileDetails.this)
-                    .load(URLS.getCompleteUrl(imgURL))
+                    .load(imgURL)
                     .transform(new CircleTransform())
                     .into(imgUser);
             imgBackground.setImageResource(R.drawable.circular_image);

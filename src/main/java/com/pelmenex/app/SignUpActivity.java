@@ -243,7 +243,7 @@ public class SignUpActivity extends AppCompatActivity {
                 if (eTxtUserName.getText().toString().trim().length() <= 0) {
                     UIUtils.showErroAlertDialog(SignUpActivity.this, getString(R.string.username_cant_be_empty));
                     return;
-                } else if (!eTxtUserName.getText().toString().matches("^[a-zA-Z\\\\-_0-9]+$")) {
+                } else if (!eTxtUserName.getText().toString().matches("^[a-zA-Z\\-_0-9]+$")) {
                     UIUtils.showErroAlertDialog(SignUpActivity.this, getString(R.string.alpha_allowed));
                     return;
                 } else if (eTxtEmail.getText().toString().trim().length() <= 0) {

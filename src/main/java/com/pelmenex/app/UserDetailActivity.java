@@ -446,6 +446,7 @@ public class UserDetailActivity extends ParentActivity {
                 SafeJSONObject object = new SafeJSONObject(result);
                 SafeJSONObject object1 = object.getJSONObject("response");
                 if (object1 != null && object1.getInt("status") == 1) {
+                    is_blocked_by_me = "0";
                     navigateToChatScreen();
                 }
             }
