@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -87,6 +91,17 @@ final class AccountSteps {
         return next[0];
     }
 
+    /**
+     * Waits until Picasso has put a loaded photo into the view. Picasso hands results to the main
+     * thread in batches after a delay on the looper clock, so the clock is moved on while waiting.
+     */
+    static void waitForPhoto(ImageView view) {
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return view.getDrawable() instanceof BitmapDrawable;
+        });
+    }
+
     /** An uploaded image as the app's photo URLs fetch it (they prefix the stored relative path). */
     static byte[] served(String path) throws Exception {
         try (InputStream in = new URL("http://www.media-host.example/public/api/" + path).openStream()) {
@@ -96,7 +111,11 @@ final class AccountSteps {
 
     /** A photo file such as the image pickers leave behind. */
     static String photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        return photo(60, 40);
+    }
+
+    static String photo(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), unique("photo") + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
