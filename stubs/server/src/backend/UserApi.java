@@ -173,16 +173,22 @@ final class UserApi {
     /** Statuses the user created (9), voted in (10) and liked (11), each dated by that act. */
     static void statusRows(Store store, String userID, String myID, List<JSONObject> feed) throws Exception {
         JSONObject user = store.user(userID);
+        if (user == null) {
+            return;
+        }
         for (JSONObject status : store.where("statuses", s -> s.optString("userID").equals(userID))) {
             feed.add(statusRow(9, user, status, status.optString("created")));
         }
-        String[][] acts = {{"10", "poll_votes"}, {"11", "status_likes"}};
-        for (String[] act : acts) {
-            for (JSONObject row : store.where(act[1], r -> r.optString("userID").equals(userID))) {
-                JSONObject status = store.find("statuses", row.optString("statusID"));
-                if (status != null) {
-                    feed.add(statusRow(Integer.parseInt(act[0]), user, status, row.optString("created")));
-                }
+        actRows(store, 10, "poll_votes", user, feed);
+        actRows(store, 11, "status_likes", user, feed);
+    }
+
+    /** A row of this type for each status the user acted on in this table (votes or likes). */
+    private static void actRows(Store store, int type, String table, JSONObject user, List<JSONObject> feed) throws Exception {
+        for (JSONObject act : store.where(table, r -> r.optString("userID").equals(user.optString("id")))) {
+            JSONObject status = store.find("statuses", act.optString("statusID"));
+            if (status != null) {
+                feed.add(statusRow(type, user, status, act.optString("created")));
             }
         }
     }
