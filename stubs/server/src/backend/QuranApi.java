@@ -97,13 +97,18 @@ final class QuranApi {
         });
     }
 
-    /** The verse {sura, aya, verse, quran_ID} of an edition, or null (for other areas' feed rows). */
+    /** The verse {sura, aya, verse, quran_ID, translation, translator_english} of an edition, or null
+     *  (for other areas' feed rows). */
     static JSONObject verse(String quranID, int sura, int aya) throws Exception {
         JSONArray verses = verses(quranID);
         for (int i = 0; verses != null && i < verses.length(); i++) {
             JSONObject v = verses.getJSONObject(i);
             if (v.getInt("sura") == sura && v.getInt("aya") == aya) {
-                return new JSONObject(v.toString());
+                for (String[] e : EDITIONS) {
+                    if (e[0].equals(quranID)) {
+                        return new JSONObject(v.toString()).put("translation", e[2]).put("translator_english", e[3]);
+                    }
+                }
             }
         }
         return null;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 final class UserApi {
 
@@ -157,7 +158,7 @@ final class UserApi {
     }
 
     /** The kinds in a user's feed; another kind of row is one more entry here. */
-    static final List<FeedRows> FEED = List.of(UserApi::statusRows);
+    static final List<FeedRows> FEED = List.of(UserApi::statusRows, UserApi::verseRows, UserApi::amaRows);
 
     /** A user's activity, newest first (the later row first within one second); myID is the viewer (for is_liked). */
     static JSONArray feed(Store store, String userID, String myID) throws Exception {
@@ -196,5 +197,47 @@ final class UserApi {
     private static JSONObject statusRow(int type, JSONObject user, JSONObject status, String created) throws Exception {
         return new JSONObject().put("type", type).put("id", status.optString("id")).put("user", user)
                 .put("txtbody", status.optString("txtbody")).put("created", created).put("lastUpdated", created);
+    }
+
+    /** Verses the user liked (5) and commented on (6), with the verse's comments, likes and the viewer's like. */
+    static void verseRows(Store store, String userID, String myID, List<JSONObject> feed) throws Exception {
+        JSONObject user = store.user(userID);
+        for (String table : new String[] {"verse_likes", "verse_comments"}) {
+            for (JSONObject act : store.where(table, r -> r.optString("userID").equals(userID))) {
+                JSONObject verse = QuranApi.verse(act.optString("quranID"), act.optInt("surahID"), act.optInt("verseID"));
+                if (verse == null) {
+                    continue;
+                }
+                Predicate<JSONObject> same = r -> r.optString("quranID").equals(act.optString("quranID"))
+                        && r.optString("surahID").equals(act.optString("surahID")) && r.optString("verseID").equals(act.optString("verseID"));
+                JSONArray comments = new JSONArray(store.where("verse_comments", same));
+                JSONArray likes = new JSONArray();
+                for (JSONObject like : store.where("verse_likes", same)) {
+                    likes.put(store.user(like.optString("userID")));
+                }
+                verse.put("comments", comments).put("likes", likes)
+                        .put("is_liked", store.count("verse_likes", l -> same.test(l) && l.optString("userID").equals(myID)) > 0 ? 1 : 0);
+                feed.add(new JSONObject().put("type", table.equals("verse_likes") ? 5 : 6).put("verse", verse)
+                        .put("quranID", act.optString("quranID")).put("comment", act.optString("comment")).put("user", user)
+                        .put("created", act.optString("created")).put("lastUpdated", act.optString("created")));
+            }
+        }
+    }
+
+    /** Questions the user asked (7) and answered (8). */
+    static void amaRows(Store store, String userID, String myID, List<JSONObject> feed) throws Exception {
+        JSONObject user = store.user(userID);
+        for (JSONObject question : store.where("ama_questions", q -> q.optString("userID").equals(userID))) {
+            feed.add(new JSONObject().put("type", 7).put("ID", question.getInt("id")).put("title", question.optString("title"))
+                    .put("body", question.optString("body")).put("user", user).put("created", question.optString("created")));
+        }
+        for (JSONObject answer : store.where("ama_answers", a -> a.optString("userID").equals(userID))) {
+            JSONObject question = store.find("ama_questions", answer.optString("questionID"));
+            if (question != null) {
+                feed.add(new JSONObject().put("type", 8).put("ID", answer.getInt("id")).put("body", answer.optString("body"))
+                        .put("question", new JSONObject().put("ID", question.getInt("id")).put("title", question.optString("title")))
+                        .put("user", user).put("created", answer.optString("created")));
+            }
+        }
     }
 }
