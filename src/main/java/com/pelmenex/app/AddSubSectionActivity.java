@@ -722,7 +722,7 @@ public class AddSubSectionActivity extends AppCompatActivity {
         alertDialog.show();
 
         final EditText eTxtTitle = (EditText) view.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = (EditText) view.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = (EditText) view.findViewById(R.id.eTxtURLDialog);
 
         Button btnDone = (Button) view.findViewById(R.id.btnDoneDialog);
         Button btnCancel = (Button) view.findViewById(R.id.btnCancelDialog);
@@ -766,7 +766,10 @@ public class AddSubSectionActivity extends AppCompatActivity {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 AddSubSectionActivity.this.color = color;
-                mEditor.setTextColor(color);
+                if (currentTab == 15)
+                    mEditor.setTextBackgroundColor(color);
+                else
+                    mEditor.setTextColor(color);
             }
 
 

@@ -258,7 +258,7 @@ public class PendingSectionActivity extends AppCompatActivity {
                                     // take the src of the first <img> tag in the HTML body
                                     if (imgStr.contains("<img src=")) {
                                         String imgUrl = imgStr.substring(imgStr.indexOf("<img src=\"") + "<img src=".length() + 1, imgStr.lastIndexOf("\""));
-                                        imgUrl = imgUrl.substring(0, imgUrl.indexOf("\""));
+                                        imgUrl = imgUrl.indexOf("\"") >= 0 ? imgUrl.substring(0, imgUrl.indexOf("\"")) : imgUrl;
                                         Logger.debug("imgUrl " + imgUrl);
                                         if (imgUrl != null && imgUrl.length() > 0) {
                                             imgPost.setVisibility(View.VISIBLE);
@@ -358,6 +358,7 @@ public class PendingSectionActivity extends AppCompatActivity {
                                         }
 
 
+                                        txtCommentDetails.setText(StringEscapeUtils.unescapeJava(roomTitle));
                                         try {
                                             // server time is UTC; convert to the device's time zone
                                             SimpleDateFormat originalFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -375,8 +376,6 @@ public class PendingSectionActivity extends AppCompatActivity {
                                             Calendar cal = Calendar.getInstance();
                                             cal.setTime(dateConverts);
                                             txtDateTime.setText(targetFormat.format(dateConverts) + " " + UIUtils.getTimeAMPM(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
-
-                                            txtCommentDetails.setText(StringEscapeUtils.unescapeJava(roomTitle));
 
                                         } catch (IllegalArgumentException e1) {
                                             e1.printStackTrace();

@@ -93,8 +93,8 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
 
                         String text = postEdit.getString("body");
 
-                        // Prefixes link targets that lack "http://" with it
-                        String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?!http://))";
+                        // Prefixes link targets that have no scheme with "http://"
+                        String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?!https?://))";
 
                         Pattern pattern= Pattern.compile(HTML_TAG_PATTERN);
                         Matcher matcher = pattern.matcher(text);
@@ -112,7 +112,7 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
 
                     String text = obj.getString("body");
 
-                    String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?!http://))";
+                    String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?!https?://))";
 
                     Pattern pattern= Pattern.compile(HTML_TAG_PATTERN);
                     Matcher matcher = pattern.matcher(text);

@@ -21,13 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command: starts the launcher activity that the manifest declares, follows the
- * screen it opens, lets its requests arrive (from the stand-in backend, started here) and prints what
- * that screen shows.
+ * screen it opens, lets its requests arrive (from the stand-in backend, which TestMyApplication
+ * starts) and prints what that screen shows.
  */
 public final class Launch {
 
     public static void main(String[] args) throws Exception {
-        backend.Backend.start();
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

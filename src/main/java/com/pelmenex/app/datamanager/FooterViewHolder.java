@@ -67,7 +67,7 @@ public class FooterViewHolder extends ChildViewHolder {
         String data = ingredient.getBody();
 
         // Prefix relative link targets with "http://"
-        Pattern p = Pattern.compile("((?<=(<a href=\"))(?!http://))");
+        Pattern p = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
         Matcher m = p.matcher(data);
         String cleaned = m.replaceAll("http://");
 
