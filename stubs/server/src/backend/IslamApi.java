@@ -72,7 +72,7 @@ final class IslamApi {
                 return Backend.fail("Only admins can review edits");
             }
             JSONArray edits = new JSONArray();
-            for (JSONObject edit : store.table("post_edits")) {
+            for (JSONObject edit : newestFirst(store.where("post_edits", e -> true))) {
                 JSONObject row = store.find("posts", edit.optString("postID"));
                 if (row != null) {
                     edits.put(post(store, row, call.p("userID"), false).put("post_edit", new JSONObject(edit.toString()))
@@ -108,7 +108,7 @@ final class IslamApi {
         });
         backend.on("pending_chat_rooms", call -> {
             JSONArray rooms = new JSONArray();
-            for (JSONObject room : store.where("chat_rooms", r -> r.optInt("approved") != 1)) {
+            for (JSONObject room : newestFirst(store.where("chat_rooms", r -> r.optInt("approved") != 1))) {
                 rooms.put(new JSONObject(room.toString()).put("ID", room.get("id"))
                         .put("chat_room_creator", store.user(room.optString("userID"))));
             }
@@ -136,10 +136,8 @@ final class IslamApi {
 
     /** The posts list of get_main_parents.php: posts that are not a sub-section, newest first. */
     static JSONArray mainParents(Store store, String userID) throws Exception {
-        List<JSONObject> rows = store.where("posts", p -> p.optString("parentID").isEmpty());
-        Collections.reverse(rows);
         JSONArray posts = new JSONArray();
-        for (JSONObject row : rows) {
+        for (JSONObject row : newestFirst(store.where("posts", p -> p.optString("parentID").isEmpty()))) {
             posts.put(post(store, row, userID, false));
         }
         return posts;
@@ -169,6 +167,11 @@ final class IslamApi {
             post.put("last_updater", updater);
         }
         return post;
+    }
+
+    private static List<JSONObject> newestFirst(List<JSONObject> rows) {
+        Collections.reverse(rows);
+        return rows;
     }
 
     /** The problem with this user acting on this post, or null. */
