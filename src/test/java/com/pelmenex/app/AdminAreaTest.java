@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -75,7 +77,15 @@ public class AdminAreaTest {
         room(circle);
         String undated = "Seerah nights " + System.nanoTime();
         room(undated).put("created", "next week");
-        PendingSectionActivity screen = adminArea();
+        Session.logIn(Session.ADMIN);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IslamActivity islam = Robolectric.buildActivity(IslamActivity.class).setup().get();
+        ListView drawer = islam.findViewById(R.id.listMenuItem);
+        int admin = drawer.getAdapter().getCount() - 1;
+        drawer.performItemClick(drawer.getAdapter().getView(admin, null, drawer), admin, 0);
+        Intent opened = shadowOf(islam).getNextStartedActivity();
+        PendingSectionActivity screen = Robolectric.buildActivity(PendingSectionActivity.class, opened).setup().get();
+        assertEquals("Admin Area", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
 
         View edit = row(screen.findViewById(R.id.pendingListview), post.getString("title"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.imgPostUser).getVisibility());
