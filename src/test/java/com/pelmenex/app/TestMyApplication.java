@@ -1,5 +1,7 @@
 package com.pelmenex.app;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import java.lang.reflect.Field;
 
 import backend.Backend;
@@ -7,8 +9,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Robolectric uses this in place of the manifest's MyApplication (same package, "Test" prefix). It
- * starts the stand-in backend inside the test's class loader once, so that tests can read its data,
- * then starts the app as MyApplication does.
+ * starts the stand-in backend inside the test's class loader once, so that tests read the same
+ * backend.Backend.store() that serves the app's requests, then starts the app as MyApplication does.
+ * Each test gets a new application, as a new process would, but library statics live on across tests:
+ * Glide's tag state is cleared for MyApplication's ViewTarget.setTagId (allowed before a process's
+ * first image request), and ButterKnife's click debounce, which a main-looper post re-opens and which
+ * a test's last click may have left closed (Robolectric drops posts left at the end of a test).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -16,8 +22,9 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         try {
             Backend.start();
-            // ButterKnife ignores clicks until a main-looper post re-enables them; Robolectric drops
-            // posts left at the end of a test, so each test starts with clicks enabled.
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
