@@ -158,7 +158,7 @@ final class UserApi {
     }
 
     /** The kinds in a user's feed; another kind of row is one more entry here. */
-    static final List<FeedRows> FEED = List.of(UserApi::statusRows, UserApi::verseRows, UserApi::amaRows);
+    static final List<FeedRows> FEED = List.of(UserApi::statusRows, UserApi::postRows, UserApi::verseRows, UserApi::amaRows);
 
     /** A user's activity, newest first (the later row first within one second); myID is the viewer (for is_liked). */
     static JSONArray feed(Store store, String userID, String myID) throws Exception {
@@ -197,6 +197,24 @@ final class UserApi {
     private static JSONObject statusRow(int type, JSONObject user, JSONObject status, String created) throws Exception {
         return new JSONObject().put("type", type).put("id", status.optString("id")).put("user", user)
                 .put("txtbody", status.optString("txtbody")).put("created", created).put("lastUpdated", created);
+    }
+
+    /** Islamic posts the user commented on (1), liked (2), had an edit of approved (3) and shared (4). */
+    static void postRows(Store store, String userID, String myID, List<JSONObject> feed) throws Exception {
+        JSONObject user = store.user(userID);
+        String[] tables = {"post_comments", "post_likes", "posts", "post_shares"};
+        for (int type = 1; type <= tables.length; type++) {
+            String by = type == 3 ? "last_updaterID" : "userID";
+            for (JSONObject act : store.where(tables[type - 1], r -> r.optString(by).equals(userID))) {
+                JSONObject post = store.find("posts", type == 3 ? act.optString("id") : act.optString("postID"));
+                if (post != null) {
+                    String when = type == 3 ? act.optString("lastUpdated") : act.optString("created");
+                    feed.add(new JSONObject().put("type", type).put("postID", post.getInt("id"))
+                            .put("post", IslamApi.post(store, post, myID, true)).put("comment", act.optString("comment"))
+                            .put("user", user).put("created", when).put("lastUpdated", when));
+                }
+            }
+        }
     }
 
     /** Verses the user liked (5) and commented on (6), with the verse's comments, likes and the viewer's like. */

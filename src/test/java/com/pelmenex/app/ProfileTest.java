@@ -70,6 +70,46 @@ public class ProfileTest {
     }
 
     @Test
+    public void feedRowsOfPostsVersesAndQuestionsAreLikedAndOpenedFromTheProfile() throws Exception {
+        String id = newUser().getString("id");
+        JSONObject post = Backend.store().insert("posts", new JSONObject().put("userID", "1").put("parentID", "")
+                .put("title", unique("Post ")).put("txtBody", "Patience").put("body", "<p>Patience</p>"));
+        Backend.store().insert("post_comments", new JSONObject().put("postID", post.getString("id")).put("userID", id).put("comment", "Well said"));
+        Backend.store().insert("verse_comments", new JSONObject().put("quranID", "quran-simple").put("surahID", "1")
+                .put("verseID", "2").put("userID", id).put("comment", "Beautiful"));
+        JSONObject question = Backend.store().insert("ama_questions", new JSONObject().put("userID", id)
+                .put("title", unique("Why ")).put("body", "<p>Tell me</p>"));
+        Session.logIn(Session.USER);
+        UserDetailActivity profile = open(id);
+        RecyclerView feed = profile.findViewById(R.id.recyclerView);
+        Idle.until(() -> feed.getChildCount() == 3);
+        assertEquals(question.getString("title"), rowText(feed, 0, R.id.txtTitle));
+        assertEquals("Beautiful", rowText(feed, 1, R.id.txtCommentDetails));
+        assertEquals("Arabic : Simple", rowText(feed, 1, R.id.txtCommentTitle));
+
+        feed.getChildAt(1).findViewById(R.id.imgLike_itemHomeScreen).performClick();
+        Idle.until(() -> Backend.store().count("verse_likes", l -> l.optString("userID").equals("2") && l.optString("surahID").equals("1")
+                && l.optString("verseID").equals("2")) == 1);
+        Idle.until(() -> feed.getChildCount() == 3 && rowText(feed, 1, R.id.txtNumOfLikes).equals("1"));
+        feed.getChildAt(2).findViewById(R.id.imgLike_itemHomeScreen).performClick();
+        Idle.until(() -> Backend.store().count("post_likes", l -> l.optString("postID").equals(post.optString("id"))
+                && l.optString("userID").equals("2")) == 1);
+
+        feed.getChildAt(0).findViewById(R.id.layoutMain2).performClick();
+        Intent asked = next(profile);
+        assertEquals(AmaQuestionDetailActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(question.getInt("id"), asked.getIntExtra("ID", 0));
+        feed.getChildAt(1).performClick();
+        Intent verse = next(profile);
+        assertEquals(CommentLike.class.getName(), verse.getComponent().getClassName());
+        assertEquals("2", verse.getStringExtra("verseID"));
+        feed.getChildAt(2).performClick();
+        Intent opened = next(profile);
+        assertEquals(IslamicViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(post.getInt("id"), new JSONObject(opened.getStringExtra("obj")).getJSONObject("post").getInt("ID"));
+    }
+
+    @Test
     public void messagingABlockedUserUnblocksAndThenOpensTheChat() throws Exception {
         JSONObject other = newUser();
         Session.logIn(Session.USER);
