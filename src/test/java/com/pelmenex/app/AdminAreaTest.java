@@ -144,5 +144,9 @@ public class AdminAreaTest {
         withText(row(rooms, rejected), "Reject").performClick();
         Idle.until(() -> Backend.store().find("chat_rooms", bad) == null);
         Idle.until(() -> !rooms.isShown() || withText(rooms, rejected) == null && withText(rooms, accepted) == null);
+
+        ListView chat = Robolectric.buildActivity(ChatRoomActivity.class).setup().get().findViewById(R.id.listView);
+        Idle.until(() -> Chats.position(chat, accepted) >= 0);
+        assertEquals(-1, Chats.position(chat, rejected));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 
@@ -74,6 +75,9 @@ public final class Launch {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof WebView && !Views.html((WebView) view).isEmpty()) {
+                line.append(" \"").append(Views.html((WebView) view).replaceAll("<[^>]*>", "").trim()).append('"');
             }
             line.append(" [").append(view.getWidth()).append('x').append(view.getHeight()).append(']');
             System.out.println(line);
