@@ -1,5 +1,7 @@
 package com.pelmenex.app;
 
+import static com.pelmenex.app.Views.row;
+import static com.pelmenex.app.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import com.pelmenex.app.adapters.AdapterAmaQuestion;
 import com.pelmenex.app.models.SafeJSONObject;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -244,28 +245,6 @@ public class AmaTest {
         Idle.until(() -> Views.sweet() != null && Views.sweet().getAlertType() == SweetAlertDialog.SUCCESS_TYPE);
         assertEquals("Successfully added", Views.sweet().getContentText());
         Views.sweet().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-    }
-
-    /** Waits until the list lays out a row whose view textID shows text, and returns that row. */
-    static View row(RecyclerView list, int textID, String text) {
-        View[] found = new View[1];
-        Idle.until(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View shown = list.getChildAt(i).findViewById(textID);
-                if (shown instanceof TextView && ((TextView) shown).getText().toString().equals(text)) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String html(View row) {

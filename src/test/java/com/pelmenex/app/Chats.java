@@ -1,9 +1,9 @@
 package com.pelmenex.app;
 
+import static com.pelmenex.app.Views.text;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,10 +54,6 @@ final class Chats {
             }
         }
         return false;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The position of the list row whose txtName reads the title, or -1. */

@@ -4,7 +4,7 @@ import static com.pelmenex.app.Chats.alerted;
 import static com.pelmenex.app.Chats.item;
 import static com.pelmenex.app.Chats.newUser;
 import static com.pelmenex.app.Chats.store;
-import static com.pelmenex.app.Chats.text;
+import static com.pelmenex.app.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

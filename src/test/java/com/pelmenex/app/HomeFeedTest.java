@@ -1,5 +1,6 @@
 package com.pelmenex.app;
 
+import static com.pelmenex.app.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,10 +64,6 @@ public class HomeFeedTest {
         View[] row = new View[1];
         Idle.until(() -> (row[0] = Views.rowWithHtml(list(home), text)) != null);
         return row[0];
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

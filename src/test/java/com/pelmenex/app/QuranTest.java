@@ -1,12 +1,13 @@
 package com.pelmenex.app;
 
+import static com.pelmenex.app.Views.row;
+import static com.pelmenex.app.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -219,28 +220,5 @@ public class QuranTest {
 
     static void touch(View view, long down, long time, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(down, time, action, 100, 100, 0));
-    }
-
-    /** Waits until the screen's list lays out a row whose view textID shows text, and returns that row. */
-    static View row(Activity screen, int textID, String text) {
-        View[] found = new View[1];
-        Idle.until(() -> {
-            RecyclerView list = screen.findViewById(R.id.recyclerView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View shown = list.getChildAt(i).findViewById(textID);
-                if (shown instanceof TextView && ((TextView) shown).getText().toString().equals(text)) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

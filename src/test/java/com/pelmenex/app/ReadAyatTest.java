@@ -43,7 +43,7 @@ public class ReadAyatTest {
 
         swipe(pager, 300, 150, 50, 150);
         Idle.until(() -> shows(pager, "( 1|1 ): In the name of Allah, the Entirely Merciful"));
-        assertEquals("By: Saheeh International", QuranTest.text(reader.getWindow().getDecorView(), R.id.txtTranslatorName));
+        assertEquals("By: Saheeh International", Views.text(reader.getWindow().getDecorView(), R.id.txtTranslatorName));
 
         swipe(pager, 150, 300, 150, 50);
         assertEquals(1, pager.getCurrentItem());
@@ -72,19 +72,19 @@ public class ReadAyatTest {
         Idle.until(() -> (next[0] = shadowOf(reader).getNextStartedActivity()) != null);
         CommentLike screen = Robolectric.buildActivity(CommentLike.class, next[0]).setup().get();
         Idle.until(() -> screen.findViewById(R.id.btnSendCommentLikes) != null);
-        assertTrue(QuranTest.text(screen.getWindow().getDecorView(), R.id.txtAyatSelected).startsWith(AR_1_1.replace('|', ':')));
+        assertTrue(Views.text(screen.getWindow().getDecorView(), R.id.txtAyatSelected).startsWith(AR_1_1.replace('|', ':')));
     }
 
     @Test
     public void pickerListsTheTextEditionsAndDownloadsOneForTheReaders() throws Exception {
         QuranTest.languages(QuranTest.ARABIC);
         LanguageSlection picker = Robolectric.buildActivity(LanguageSlection.class).setup().get();
-        View simple = QuranTest.row(picker, R.id.txtTranslatorName, "Simple");
+        View simple = Views.row(picker, R.id.txtTranslatorName, "Simple");
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        assertEquals("Arabic", QuranTest.text(list.getChildAt(0), R.id.txtHeader));
+        assertEquals("Arabic", Views.text(list.getChildAt(0), R.id.txtHeader));
         assertEquals(R.drawable.news_on, QuranTest.heart((ImageView) simple.findViewById(R.id.imgNews_ON_OFF)));
 
-        QuranTest.row(picker, R.id.txtTranslatorName, "Saheeh International").findViewById(R.id.listLayoutLanguage).performClick();
+        Views.row(picker, R.id.txtTranslatorName, "Saheeh International").findViewById(R.id.listLayoutLanguage).performClick();
         Idle.until(() -> Session.prefs().getString("ayatArrayen.sahih", "").length() > 0);
         JSONArray verses = new JSONArray(Session.prefs().getString("ayatArrayen.sahih", ""));
         assertEquals(6236, verses.length());

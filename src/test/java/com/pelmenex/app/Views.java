@@ -2,12 +2,16 @@ package com.pelmenex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -15,6 +19,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import jp.wasabeef.richeditor.RichEditor;
@@ -41,6 +46,42 @@ public final class Views {
 
     public static List<View> withId(View root, int id) {
         return all(root, v -> v.getId() == id);
+    }
+
+    /** The text a TextView under parent shows. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits until the list, laid out tall enough to hold every row, has a row whose view textID shows
+     * text, and returns that row.
+     */
+    public static View row(RecyclerView list, int textID, String text) {
+        return row(() -> list, textID, text);
+    }
+
+    /** The same for the screen's list R.id.recyclerView, looked up anew while waiting (its fragment may change). */
+    public static View row(Activity screen, int textID, String text) {
+        return row(() -> screen.findViewById(R.id.recyclerView), textID, text);
+    }
+
+    private static View row(Supplier<RecyclerView> lists, int textID, String text) {
+        View[] found = new View[1];
+        Idle.until(() -> {
+            RecyclerView list = lists.get();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i).findViewById(textID);
+                if (shown instanceof TextView && ((TextView) shown).getText().toString().equals(text)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The row (a direct child of list) holding a WebView whose loaded data contains text, or null. */
