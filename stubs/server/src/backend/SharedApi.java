@@ -67,10 +67,10 @@ final class SharedApi {
         return store.first("blocks", b -> b.optString("blockerID").equals(blockerID) && b.optString("blockeeID").equals(blockeeID)) != null;
     }
 
-    /** The same verse of the same edition: surahID counts only where both sides name it. */
+    /** The same verse (surah and number within it) of the same edition. */
     static boolean sameVerse(JSONObject like, Backend.Call call) {
         return like.optString("quranID").equals(call.p("quranID")) && like.optString("verseID").equals(call.p("verseID"))
-                && (!call.has("surahID") || like.optString("surahID").equals(call.p("surahID")));
+                && like.optString("surahID").equals(call.p("surahID"));
     }
 
     static int verseLiked(Store store, Backend.Call call, String userID) {

@@ -18,7 +18,7 @@ import com.pelmenex.app.webservices.Request;
 /**
  * The activity feed of the logged-in user (home_feed.php), shown with HomeScreenAdapter. The
  * adapter calls requestData(true) to reload after a like or unlike, as UserDetailActivity does
- * with getUserDetail(true).
+ * with getUserDetail(true). A tapped row opens its item as on UserDetailActivity.
  */
 public class ActivitesScreen extends ParentActivity {
 
@@ -86,6 +86,6 @@ public class ActivitesScreen extends ParentActivity {
 
     @Override
     public void onClick(View v) {
-
+        UserDetailActivity.openFeedItem(this, _mAdapter, v);
     }
 }

@@ -1011,7 +1011,7 @@ public class AmaNewAnswerActivity extends ParentActivity {
     /**
      * Leaves without saving. The text typed so far is discarded.
      */
-    @OnClick(R.id.imgBack)
+    @OnClick(R.id.imgCancel)
     void backClick() {
         finish();
     }

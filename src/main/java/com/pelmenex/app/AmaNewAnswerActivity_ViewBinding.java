@@ -274,7 +274,7 @@ public class AmaNewAnswerActivity_ViewBinding implements Unbinder {
         target.imgCheckClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
+    view = Utils.findRequiredView(source, R.id.imgCancel, "method 'backClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

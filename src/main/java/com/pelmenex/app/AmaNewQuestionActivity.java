@@ -1010,7 +1010,7 @@ public class AmaNewQuestionActivity extends ParentActivity {
     /**
      * Closes the screen without sending anything. Whatever was typed is lost.
      */
-    @OnClick(R.id.imgBack)
+    @OnClick(R.id.imgCancel)
     void backClick() {
         finish();
     }

@@ -156,6 +156,7 @@ public class CommentLike extends AppCompatActivity {
         {
             request.setParams("verseID",this.verseID);
             request.setParams("quranID",this.quranID);
+            request.setParams("surahID",this.surahID);
         }
         else if(indicator.equals("post"))
         {

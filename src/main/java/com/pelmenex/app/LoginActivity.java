@@ -232,6 +232,7 @@ public class LoginActivity extends Activity {
                                 if (obj.getInt("status") == 1) {
                                     SafeJSONObject obj2 = obj.getJSONObject("user");
                                     UIUtils.setSharedPreferencesBoolean(LoginActivity.this, "isLoggedIN", true);
+                                    UIUtils.setSharedPreferencesBoolean(LoginActivity.this, "facebooklogin", true);
                                     try {
                                         UIUtils.setSharedPreferencesString(LoginActivity.this, "email", object.getString("email"));
                                     } catch (JSONException e) {

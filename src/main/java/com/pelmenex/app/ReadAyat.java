@@ -148,7 +148,15 @@ public class ReadAyat extends Activity {
         lanaguages = Utilities.getSharedPreferencesString(this, "LanguagesToDisplay");
 
         if (!lanaguages.equals("")) {
-            jsonArrayLanguages = new SafeJSONArray(lanaguages);
+            // LanguageSlection saves all its rows there: only the chosen editions are read.
+            SafeJSONArray savedRows = new SafeJSONArray(lanaguages);
+            jsonArrayLanguages = new SafeJSONArray();
+            for (int i = 0; i < savedRows.length(); i++) {
+                SafeJSONObject row = savedRows.getJSONObject(i);
+                if (row != null && row.getInt("type") == 2 && row.getBoolean("isSelected")) {
+                    jsonArrayLanguages.addJSONObject(row);
+                }
+            }
         } else {
             jsonArrayLanguages = new SafeJSONArray();
             SafeJSONObject jsonObjectArabic = new SafeJSONObject();
@@ -533,6 +541,7 @@ public class ReadAyat extends Activity {
                 .addBodyParameter("verseID", verseID)
                 .addBodyParameter("userID", userID)
                 .addBodyParameter("quranID", currentQuranID)
+                .addBodyParameter("surahID", surahID)
                 .build()
                 .getAsString(new StringRequestListener() {
                     @Override
@@ -637,6 +646,7 @@ public class ReadAyat extends Activity {
                                 Utilities.setSharedPreferencesString(ReadAyat.this, "email", email);
                                 Utilities.setSharedPreferencesString(ReadAyat.this, "password", password);
                                 Utilities.setSharedPreferencesString(ReadAyat.this, "user", userJsonObject.toString());
+                                UIUtils.setSharedPreferencesBoolean(ReadAyat.this, "isLoggedIN", true);
                                 dialog.dismiss();
                                 SafeJSONObject verseObject = quranArray.getJSONObject(positionSelection);
                                 Intent intent = new Intent(ReadAyat.this, CommentLike.class);

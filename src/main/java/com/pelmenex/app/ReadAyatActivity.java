@@ -168,7 +168,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                                                             if (verseObj != null) {
                                                                                 String verseID = verseObj.getString("aya");
                                                                                 String verseQuranID = verseObj.getString("quran_ID");
-                                                                                calculateBottomBar(verseID, verseQuranID);
+                                                                                calculateBottomBar(verseID, verseObj.getString("sura"), verseQuranID);
                                                                             }
 
                                                                         }
@@ -298,7 +298,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
 
                                                 if(status == 1) {
 
-                                                    calculateBottomBar(verseID, finalQuranID);
+                                                    calculateBottomBar(verseID, surahID, finalQuranID);
 
                                                 }
 
@@ -367,7 +367,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                             String verseQuranID = verseObj.getString("quran_ID");
                                             setSurahName(sura);
                                             previousPagePosition = translatorSelectPosition;
-                                            calculateBottomBar(verseID, verseQuranID);
+                                            calculateBottomBar(verseID, verseObj.getString("sura"), verseQuranID);
                                         }
                                     }
                                 }
@@ -549,7 +549,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                                             String verseQuranID = verseObj.getString("quran_ID");
                                                             setSurahName(sura);
                                                             previousPagePosition = translatorSelectPosition;
-                                                            calculateBottomBar(verseID, verseQuranID);
+                                                            calculateBottomBar(verseID, verseObj.getString("sura"), verseQuranID);
                                                         }
 
                                                     }
@@ -613,7 +613,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
         ReadAyatActivity.this.finish();
     }
 
-    public void calculateBottomBar(final String verseID, String quranID){
+    public void calculateBottomBar(final String verseID, String surahID, String quranID){
         Logger.debug("calculateBottomBar: true");
 
         Boolean isLoggedIN =  UIUtils.getSharedPreferencesBoolean(mContext, "isLoggedIN");
@@ -629,6 +629,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
         postRequestBuilder.addBodyParameter("userID",GetUserData.getUserID(this));
         postRequestBuilder.addBodyParameter("verseID",verseID);
         postRequestBuilder.addBodyParameter("quranID",quranID);
+        postRequestBuilder.addBodyParameter("surahID",surahID);
 
         postRequestBuilder.build().getAsString(new StringRequestListener() {
             @Override
@@ -907,7 +908,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                                 String verseQuranID = verseObj.getString("quran_ID");
                                                 setSurahName(sura);
                                                 previousPagePosition = translatorSelectPosition;
-                                                calculateBottomBar(verseID, verseQuranID);
+                                                calculateBottomBar(verseID, verseObj.getString("sura"), verseQuranID);
                                             }
                                         }
                                     }

@@ -78,22 +78,27 @@ public class UserDetailActivity extends ParentActivity {
 
     @Override
     public void onClick(View v) {
+        openFeedItem(this, _mAdapter, v);
+    }
+
+    /** Opens the post, verse comments, status, question or answer of a tapped HomeScreenAdapter row (here and in ActivitesScreen). */
+    static void openFeedItem(android.app.Activity activity, HomeScreenAdapter adapter, View v) {
         switch (v.getId()) {
             case R.id.layoutMain:
                 HomeScreenAdapter.ViewHolder holder = (HomeScreenAdapter.ViewHolder) v.getTag();
-                SafeJSONObject object = _mAdapter.getItem(holder.getAdapterPosition());
+                SafeJSONObject object = adapter.getItem(holder.getAdapterPosition());
                 if (object != null) {
                     int type = object.getInt("type");
                     if (type < 5) {
-                        Intent i = new Intent(this, IslamicViewActivity.class);
+                        Intent i = new Intent(activity, IslamicViewActivity.class);
                         i.putExtra("obj", object.toString());
-                        startActivity(i);
+                        activity.startActivity(i);
                     } else {
                         if (object.has("verse")) {
                             SafeJSONObject verseObject = object.getJSONObject("verse");
                             if (verseObject != null) {
-                                if (UIUtils.getSharedPreferencesBoolean(this,"isLoggedIN")) {
-                                    Intent intent = new Intent(this, CommentLike.class);
+                                if (UIUtils.getSharedPreferencesBoolean(activity,"isLoggedIN")) {
+                                    Intent intent = new Intent(activity, CommentLike.class);
                                     intent.putExtra("quranID", verseObject.getString("quran_ID"));
                                     intent.putExtra("verseID", verseObject.getString("aya"));
                                     intent.putExtra("surahID", verseObject.getString("sura"));
@@ -102,9 +107,9 @@ public class UserDetailActivity extends ParentActivity {
                                     intent.putExtra("postID", 0);
                                     intent.putExtra("indicator", "ayat");
                                     intent.putExtra("URL", "http://www.app-host.example/public/api/get_verse_info.php");
-                                    startActivity(intent);
+                                    activity.startActivity(intent);
                                 } else {
-                                    UIUtils.getLoginCredentials(this);
+                                    UIUtils.getLoginCredentials(activity);
                                 }
                             }
                         }
@@ -114,14 +119,14 @@ public class UserDetailActivity extends ParentActivity {
             case R.id.layoutMain2:
                 View parentView = (View) v.getParent();
                 HomeScreenAdapter.ViewHolder viewholder = (HomeScreenAdapter.ViewHolder) parentView.getTag();
-                SafeJSONObject mObject = _mAdapter.getItem(viewholder.getAdapterPosition());
+                SafeJSONObject mObject = adapter.getItem(viewholder.getAdapterPosition());
                 if (mObject != null) {
                     if (viewholder.getItemViewType() == 9) {
-                        Intent intent = new Intent(this, StatusAndPollActivity.class);
+                        Intent intent = new Intent(activity, StatusAndPollActivity.class);
                         intent.putExtra("id",mObject.getString("id"));
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(this, AmaQuestionDetailActivity.class);
+                        Intent intent = new Intent(activity, AmaQuestionDetailActivity.class);
                         boolean isNavigate = false;
                         int id = 0;
                         if (mObject.getInt("type") == 7) {
@@ -136,7 +141,7 @@ public class UserDetailActivity extends ParentActivity {
                         Log.e("isNavigate", "isNavigate: " + isNavigate);
                         intent.putExtra("ID", id);
                         intent.putExtra("isNavigate", isNavigate);
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 }
 

@@ -90,7 +90,7 @@ public class AmaTest {
     }
 
     @Test
-    public void questionWithoutTitleIsRefused() throws Exception {
+    public void questionWithoutTitleIsRefusedAndTheXDiscardsIt() throws Exception {
         Session.logIn(Session.USER);
         AmaNewQuestionActivity editor = Robolectric.buildActivity(AmaNewQuestionActivity.class).setup().get();
         int before = Backend.store().count("ama_questions", q -> true);
@@ -98,6 +98,7 @@ public class AmaTest {
         editor.findViewById(R.id.imgCheck).performClick();
         assertEquals("Title can't be empty", Views.sweet().getContentText());
         assertFalse(editor.isFinishing());
+        cancel(editor);
         assertEquals(before, Backend.store().count("ama_questions", q -> true));
     }
 
@@ -203,7 +204,7 @@ public class AmaTest {
     }
 
     @Test
-    public void emptyAnswerIsRefused() throws Exception {
+    public void emptyAnswerIsRefusedAndTheXDiscardsIt() throws Exception {
         Session.logIn(Session.USER);
         int id = question("1", "Unanswered " + System.nanoTime());
         AmaNewAnswerActivity editor = Robolectric.buildActivity(AmaNewAnswerActivity.class,
@@ -211,6 +212,7 @@ public class AmaTest {
         editor.findViewById(R.id.imgCheck).performClick();
         assertEquals("Answer can't be empty", Views.sweet().getContentText());
         assertFalse(editor.isFinishing());
+        cancel(editor);
         assertEquals(0, Backend.store().count("ama_answers", a -> a.optString("questionID").equals(String.valueOf(id))));
     }
 
@@ -229,6 +231,13 @@ public class AmaTest {
             assertEquals(step[1] + "/" + step[2], up + "/" + down);
         }
         assertEquals(R.drawable.vote_down_unselected, icon(row.get(), R.id.imgDisLike));
+    }
+
+    /** The editor's visible X (its back arrow is hidden) closes it. */
+    private static void cancel(android.app.Activity editor) {
+        Idle.until(() -> true);
+        editor.findViewById(R.id.imgCancel).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     private static AmaQuestionDetailActivity detail(int id) {

@@ -42,7 +42,7 @@ public class FacebookLoginTest {
     }
 
     @Test
-    public void anUnknownFacebookUserSignsUpAndThenLogsInWithFacebook() throws Exception {
+    public void anUnknownFacebookUserSignsUpThenLogsInWithFacebookAndEditsTheProfile() throws Exception {
         String name = unique("fb-reader");
         JSONObject me = new JSONObject().put("id", unique("fb")).put("name", "Fb Reader").put("email", name + "@pelmenex.example");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -69,6 +69,12 @@ public class FacebookLoginTest {
         graphAnswered(again, me);
         assertEquals(StatusAndPollActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(account.getString("id"), new JSONObject(Session.prefs().getString("user", "")).getString("id"));
+
+        ProfileInfoActivity info = Robolectric.buildActivity(ProfileInfoActivity.class).setup().get();
+        type(info, R.id.txtBio, "Reads daily.");
+        info.findViewById(R.id.imgCheck).performClick();
+        Idle.until(info::isFinishing);
+        assertEquals("Reads daily.", Backend.store().find("users", account.getString("id")).getString("bio"));
     }
 
     @Test

@@ -148,7 +148,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void theActivityScreenListsOnesActivityAndReloads() throws Exception {
+    public void theActivityScreenListsOnesActivityOpensARowAndReloads() throws Exception {
         JSONObject me = newUser();
         Session.logIn(me.getString("email"));
         JSONObject status = status(me.getString("id"));
@@ -157,6 +157,10 @@ public class ProfileTest {
         Idle.until(() -> feed.getChildCount() == 1);
         assertEquals("You created a status", rowText(feed, 0, R.id.txtUserCommented));
         assertEquals(status.getString("txtbody"), rowText(feed, 0, R.id.txtBody));
+        feed.getChildAt(0).findViewById(R.id.layoutMain2).performClick();
+        Intent opened = next(screen);
+        assertEquals(StatusAndPollActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(status.getString("id"), opened.getStringExtra("id"));
 
         Backend.store().insert("status_likes", new JSONObject().put("statusID", "1").put("userID", me.getString("id")));
         screen.requestData(true);

@@ -85,7 +85,7 @@ public class QuranTest {
     }
 
     @Test
-    public void opensTheVersesCommentsAndLikesToCommentAndLike() throws Exception {
+    public void opensTheVersesCommentsAndLikesToCommentAndLikeThatVerseAlone() throws Exception {
         JSONObject admin = Session.logIn(Session.ADMIN);
         Backend.store().delete("verse_likes", l -> firstVerse(l) && l.optString("userID").equals(admin.optString("id")));
         languages(ARABIC);
@@ -110,16 +110,28 @@ public class QuranTest {
         screen.findViewById(R.id.layoutLike).performClick();
         row(screen, R.id.txtUserName, admin.getString("full_name"));
         assertEquals(R.drawable.heart_selected, heart(screen.findViewById(R.id.imgLike)));
+
+        // Verse 1 of surah 2 has neither: not on the reader's bar, nor on its comments screen.
+        jumpToSurah(reader, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Idle.until(() -> reader.txtNoOfLikes.getVisibility() == View.VISIBLE);
+        assertTrue(verse(reader, 1, 0).startsWith("( 2:1 ): "));
+        assertEquals(R.drawable.heart_unselected, heart(reader.imgLike));
+        String comments = String.valueOf(Backend.store().count("verse_comments", c -> c.optString("surahID").equals("2")
+                && c.optString("verseID").equals("1") && c.optString("quranID").equals("quran-simple")));
+        assertEquals(comments, reader.txtNoOfComments.getText().toString());
+        reader.layoutComment.performClick();
+        CommentLike second = Robolectric.buildActivity(CommentLike.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        Idle.until(() -> second.findViewById(R.id.btnSendCommentLikes) != null);
+        assertTrue(((TextView) second.findViewById(R.id.txtAyatSelected)).getText().toString().startsWith("( 2:1 ): "));
+        assertEquals(Integer.parseInt(comments), ((RecyclerView) second.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
     public void jumpsToTheFirstVerseOfAChosenSurah() {
         languages(ARABIC);
         ReadAyatActivity reader = open();
-        reader.txtSurahName.performClick();
-        ListView surahs = (ListView) Views.all(reader.getWindow().getDecorView(),
-                v -> v instanceof ListView && ((ListView) v).getCount() == 114).get(0);
-        surahs.performItemClick(null, 113, 113);
+        jumpToSurah(reader, 113);
         assertEquals("An-Naas", reader.txtSurahName.getText().toString());
         Idle.until(() -> verse(reader, 1, 0).startsWith("( 114:1 ): "));
     }
@@ -193,6 +205,14 @@ public class QuranTest {
         Session.prefs().edit().putString("LanguagesToDisplay", "[" + String.join(",", editions) + "]").commit();
     }
 
+    /** Picks the surah at this place of the reader's surah list. */
+    static void jumpToSurah(ReadAyatActivity reader, int index) {
+        reader.txtSurahName.performClick();
+        ListView surahs = (ListView) Views.all(reader.getWindow().getDecorView(),
+                v -> v instanceof ListView && ((ListView) v).getCount() == 114).get(0);
+        surahs.performItemClick(null, index, index);
+    }
+
     static RecyclerView page(ReadAyatActivity reader, int page) {
         View view = reader._viewPagerAdapter.pageMap.get(page);
         return view == null ? null : view.findViewById(R.id.recyclerView);
@@ -209,9 +229,10 @@ public class QuranTest {
         return new JSONObject().put("quranID", "quran-simple").put("surahID", "1").put("verseID", "1").put("userID", userID);
     }
 
-    /** Rows the screens count for the first verse: the verse info call names no surah. */
+    /** Rows the screens count for the first verse of the Arabic edition. */
     static boolean firstVerse(JSONObject row) {
-        return row.optString("quranID").equals("quran-simple") && row.optString("verseID").equals("1");
+        return row.optString("quranID").equals("quran-simple") && row.optString("surahID").equals("1")
+                && row.optString("verseID").equals("1");
     }
 
     static int heart(ImageView image) {

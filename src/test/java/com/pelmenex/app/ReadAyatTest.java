@@ -34,10 +34,10 @@ public class ReadAyatTest {
     static final String AR_1_1 = "( 1|1 ): \u0628\u0650\u0633\u06e1\u0645\u0650";
 
     @Test
-    public void swipesToTheNextTranslationAndTheNextVerseWithItsCounts() throws Exception {
+    public void swipesThroughTheEditionsChosenInThePickerAndToTheNextVerseWithItsCounts() throws Exception {
         Backend.store().insert("verse_likes", new JSONObject().put("quranID", "en.sahih").put("surahID", "1")
                 .put("verseID", "2").put("userID", "2"));
-        QuranTest.languages(QuranTest.ARABIC, QuranTest.ENGLISH);
+        chooseSaheehInternational();
         ReadAyat reader = open();
         ViewPager pager = reader.findViewById(R.id.viewPager);
 
@@ -50,13 +50,17 @@ public class ReadAyatTest {
         assertTrue(shows(pager, "( 2|1 ): [All] praise is [due] to Allah"));
         View likes = reader.findViewById(R.id.btnLikesReading);
         assertEquals(View.GONE, likes.getVisibility());
-        String count = String.valueOf(Backend.store().count("verse_likes",
-                l -> l.optString("quranID").equals("en.sahih") && l.optString("verseID").equals("2")));
+        String count = String.valueOf(Backend.store().count("verse_likes", l -> l.optString("quranID").equals("en.sahih")
+                && l.optString("surahID").equals("1") && l.optString("verseID").equals("2")));
         Idle.until(() -> likes.getVisibility() == View.VISIBLE && ((TextView) likes).getText().toString().equals(count));
+
+        swipe(pager, 300, 150, 50, 150);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.btnAddMore).getVisibility());
+        assertEquals(View.GONE, pager.getVisibility());
     }
 
     @Test
-    public void logsInToOpenTheVersesLikesAndCommentsAfterAFailedTry() {
+    public void logsInAfterAFailedTryToOpenTheVersesLikesAndCommentsAndComment() throws Exception {
         ReadAyat reader = open();
         reader.findViewById(R.id.btnCommentReading).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
@@ -73,19 +77,20 @@ public class ReadAyatTest {
         CommentLike screen = Robolectric.buildActivity(CommentLike.class, next[0]).setup().get();
         Idle.until(() -> screen.findViewById(R.id.btnSendCommentLikes) != null);
         assertTrue(Views.text(screen.getWindow().getDecorView(), R.id.txtAyatSelected).startsWith(AR_1_1.replace('|', ':')));
+        String comment = "After log-in " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.eTxtCommentLikes)).setText(comment);
+        screen.findViewById(R.id.btnSendCommentLikes).performClick();
+        Views.row(screen, R.id.txtCommentDetails_itemComment, comment);
+        assertEquals("2", Backend.store().first("verse_comments", c -> c.optString("comment").equals(comment)).getString("userID"));
     }
 
     @Test
     public void pickerListsTheTextEditionsAndDownloadsOneForTheReaders() throws Exception {
-        QuranTest.languages(QuranTest.ARABIC);
-        LanguageSlection picker = Robolectric.buildActivity(LanguageSlection.class).setup().get();
+        LanguageSlection picker = chooseSaheehInternational();
         View simple = Views.row(picker, R.id.txtTranslatorName, "Simple");
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         assertEquals("Arabic", Views.text(list.getChildAt(0), R.id.txtHeader));
         assertEquals(R.drawable.news_on, QuranTest.heart((ImageView) simple.findViewById(R.id.imgNews_ON_OFF)));
-
-        Views.row(picker, R.id.txtTranslatorName, "Saheeh International").findViewById(R.id.listLayoutLanguage).performClick();
-        Idle.until(() -> Session.prefs().getString("ayatArrayen.sahih", "").length() > 0);
         JSONArray verses = new JSONArray(Session.prefs().getString("ayatArrayen.sahih", ""));
         assertEquals(6236, verses.length());
         assertEquals("114:6", verses.getJSONObject(6235).getInt("sura") + ":" + verses.getJSONObject(6235).getInt("aya"));
@@ -93,6 +98,15 @@ public class ReadAyatTest {
         ReadAyatActivity reader = QuranTest.open();
         reader.viewPager.setCurrentItem(2);
         assertEquals(QuranTest.EN_1_1, QuranTest.verse(reader, 2, 0));
+    }
+
+    /** From Splash's first-run list, LanguageSlection downloads the whole list, and Saheeh International is chosen in it. */
+    static LanguageSlection chooseSaheehInternational() {
+        QuranTest.languages(QuranTest.ARABIC);
+        LanguageSlection picker = Robolectric.buildActivity(LanguageSlection.class).setup().get();
+        Views.row(picker, R.id.txtTranslatorName, "Saheeh International").findViewById(R.id.listLayoutLanguage).performClick();
+        Idle.until(() -> Session.prefs().getString("ayatArrayen.sahih", "").length() > 0);
+        return picker;
     }
 
     /** Opens ReadAyat on the Arabic text, after Splash's first-run settings, and waits for its first verse. */

@@ -146,7 +146,7 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
                                 String aya = finalVerseObj.getString("aya");
                                 String quranId = finalVerseObj.getString("quran_ID");
 
-                                ((ReadAyatActivity) _mContext).calculateBottomBar(aya, quranId);
+                                ((ReadAyatActivity) _mContext).calculateBottomBar(aya, finalVerseObj.getString("sura"), quranId);
                             }
                         });
                     }
@@ -238,7 +238,7 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
                                                 String quranID = verseObj.getString("quran_ID");
                                                 final int surah_id = verseObj.getInt("sura");
 
-                                                ((ReadAyatActivity) _mContext).calculateBottomBar(aya, quranID);
+                                                ((ReadAyatActivity) _mContext).calculateBottomBar(aya, verseObj.getString("sura"), quranID);
                                                 ((ReadAyatActivity) _mContext).setSurahName(surah_id);
                                             }
 
