@@ -6,6 +6,7 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -22,7 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +44,8 @@ public final class Backend {
     private static Backend running;
 
     final Store store;
+    /** Paths that were asked for over plain http, for tests that check the app keeps to https. */
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
     private final HttpsServer https;
@@ -91,6 +97,15 @@ public final class Backend {
         return running.store;
     }
 
+    /** The paths asked for over plain http since the last call; clears them. */
+    public static List<String> takeCleartext() {
+        synchronized (running.cleartext) {
+            List<String> paths = new ArrayList<>(running.cleartext);
+            running.cleartext.clear();
+            return paths;
+        }
+    }
+
     void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
     }
@@ -121,6 +136,9 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (!(exchange instanceof HttpsExchange)) {
+                cleartext.add(exchange.getRequestHeaders().getFirst("Host") + path);
+            }
             int api = path.indexOf("/public/api/");
             if (api >= 0 && path.startsWith("/public/api/uploads/", api)) {
                 byte[] file = store.upload(path.substring(api + "/public/api/".length()));

@@ -792,7 +792,7 @@ public class AddSubSectionActivity extends AppCompatActivity {
     }
 
     private void uploadImage(String paramsPicPath) {
-        Request request = new Request(this, "http://www.app-host.example/public/api/post_image_upload.php");
+        Request request = new Request(this, "https://www.app-host.example/public/api/post_image_upload.php");
         request.setRequestType("upoload");
         request.setFile("imgFile", paramsPicPath);
         request.executeString(new AsyncTaskCallBack() {
@@ -844,10 +844,10 @@ public class AddSubSectionActivity extends AppCompatActivity {
     private void createPostRequest(String title, String verse) {
         Request request;
         if (obj != null) {
-            request = new Request(this, "http://www.app-host.example/public/api/edit_section.php");
+            request = new Request(this, "https://www.app-host.example/public/api/edit_section.php");
             request.setParams("subID", obj.getString("ID"));
         }else {
-            request = new Request(this, "http://www.app-host.example/public/api/create_subsection.php");
+            request = new Request(this, "https://www.app-host.example/public/api/create_subsection.php");
             request.setParams("postID", postID);
         }
 

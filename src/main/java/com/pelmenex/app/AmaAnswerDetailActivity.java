@@ -220,7 +220,7 @@ public class AmaAnswerDetailActivity extends ParentActivity {
     }
 
     private void updateVote(String answerID, String voteValue) {
-        Request request = new Request(this, "http://www.app-backend.example/public/api/create_update_answer_vote.php");
+        Request request = new Request(this, "https://www.app-backend.example/public/api/create_update_answer_vote.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.setParams("answerID", answerID);
         request.setParams("vote", voteValue);
@@ -247,7 +247,7 @@ public class AmaAnswerDetailActivity extends ParentActivity {
     }
 
     private void getQuestionDetail() {
-        Request request = new Request(this, "http://www.app-backend.example/public/api/get_ama_question_detail.php");
+        Request request = new Request(this, "https://www.app-backend.example/public/api/get_ama_question_detail.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.setParams("questionID", String.valueOf(question.getString("ID")));
         request.executeString(new AsyncTaskCallBack() {

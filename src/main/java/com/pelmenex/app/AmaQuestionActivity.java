@@ -84,7 +84,7 @@ public class AmaQuestionActivity extends ParentActivity {
     }
 
     private void getAmaQusData(boolean isShowProgress) {
-        Request request = new Request(this, "http://www.app-server.example/public/api/get_ama_questions.php");
+        Request request = new Request(this, "https://www.app-server.example/public/api/get_ama_questions.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.showProgressDialog(isShowProgress);
         request.executeString(new AsyncTaskCallBack() {

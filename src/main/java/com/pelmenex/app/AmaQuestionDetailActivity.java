@@ -113,7 +113,7 @@ private SafeJSONArray _mArray = new SafeJSONArray();
     }
 
     private void updateVote(final SafeJSONObject data, String answerID, final String value, final int viewID) {
-        Request request = new Request(this, "http://www.app-server.example/public/api/create_update_answer_vote.php");
+        Request request = new Request(this, "https://www.app-server.example/public/api/create_update_answer_vote.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.setParams("answerID", answerID);
         request.setParams("vote", value);
@@ -178,7 +178,7 @@ private SafeJSONArray _mArray = new SafeJSONArray();
 
     private void getQuestionDetail() {
         _mArray = new SafeJSONArray();
-        Request request = new Request(this, "http://www.app-server.example/public/api/get_ama_question_detail.php");
+        Request request = new Request(this, "https://www.app-server.example/public/api/get_ama_question_detail.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.setParams("questionID", String.valueOf(questionID));
 

@@ -109,7 +109,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void deleteChatRoom(String roomId) {
-        Request request = new Request(ChatRoomActivity.this, "http://www.chat-service.example/public/api/delete_chat_room.php");
+        Request request = new Request(ChatRoomActivity.this, "https://www.chat-service.example/public/api/delete_chat_room.php");
         request.setParams("userID", GetUserData.getUserID(ChatRoomActivity.this));
         request.setParams("chatRoomID", roomId);
 
@@ -168,7 +168,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void getChatRoomList(boolean isShowingProgress) {
-        Request request = new Request(ChatRoomActivity.this, "http://www.chat-service.example/public/api/get_chat_rooms.php");
+        Request request = new Request(ChatRoomActivity.this, "https://www.chat-service.example/public/api/get_chat_rooms.php");
         request.setRequestType("get");
         request.setParams("userID", GetUserData.getUserID(ChatRoomActivity.this));
         request.showProgressDialog(isShowingProgress);
@@ -293,7 +293,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
                 final String title = txtComments.getText().toString();
                 finalDialog.dismiss();
 
-                Request request = new Request(ChatRoomActivity.this, "http://www.chat-service.example/public/api/create_chat_room.php");
+                Request request = new Request(ChatRoomActivity.this, "https://www.chat-service.example/public/api/create_chat_room.php");
                 request.setParams("userID", GetUserData.getUserID(ChatRoomActivity.this));
                 request.setParams("title", title);
 

@@ -185,7 +185,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
     }
 
     private void getData(final boolean isProgress) {
-        Request request = new Request(this, "http://app-backend.example/public/api/get_chat_room_by_id.php");
+        Request request = new Request(this, "https://app-backend.example/public/api/get_chat_room_by_id.php");
         request.showProgressDialog(isProgress);
         request.setParams("chatRoomID", chatRoomID);
         request.setParams("userID", GetUserData.getUserID(this));
@@ -467,7 +467,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         }
         Logger.debug("mention tagsValue: " + tagsValue);
 
-        Request request = new Request(this, "http://app-backend.example/public/api/add_chat_message.php");
+        Request request = new Request(this, "https://app-backend.example/public/api/add_chat_message.php");
         request.showProgressDialog(false);
         request.setParams("userID", GetUserData.getUserID(this));
         request.setParams("chatRoomID", chatRoomID);
@@ -501,7 +501,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
     }
 
     private void getActiveUsers() {
-        Request request = new Request(this, "http://app-backend.example/public/api/get_chat_rooms.php");
+        Request request = new Request(this, "https://app-backend.example/public/api/get_chat_rooms.php");
         request.showProgressDialog(false);
         request.setRequestType("get");
         request.executeString(new AsyncTaskCallBack() {
@@ -545,7 +545,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
 
 
     private void getUsersData() {
-        Request request = new Request(this, "http://app-backend.example/public/api/search_user.php");
+        Request request = new Request(this, "https://app-backend.example/public/api/search_user.php");
         request.setRequestType("get");
         request.showProgressDialog(false);
         request.executeString(new AsyncTaskCallBack() {

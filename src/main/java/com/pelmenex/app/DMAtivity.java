@@ -137,7 +137,7 @@ public class DMAtivity extends ParentActivity {
     }
 
     private void getUsersData() {
-        Request request = new Request(DMAtivity.this, "http://www.backend.example/public/api/search_user.php");
+        Request request = new Request(DMAtivity.this, "https://www.backend.example/public/api/search_user.php");
         request.setRequestType("get");
         request.executeString(new AsyncTaskCallBack() {
             @Override
@@ -165,7 +165,7 @@ public class DMAtivity extends ParentActivity {
     }
 
     private void requestData() {
-        Request server = new Request(this, "http://www.backend.example/public/api/get_private_chat_rooms_for_user.php");
+        Request server = new Request(this, "https://www.backend.example/public/api/get_private_chat_rooms_for_user.php");
         server.setParams("userID", GetUserData.getUserID(this));
         server.executeString(new AsyncTaskCallBack() {
             @Override

@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends Activity {
 
     private void requestAPassword()
     {
-        Request request = new Request(this,"http://www.backend.example/public/api/forgot_password.php");
+        Request request = new Request(this,"https://www.backend.example/public/api/forgot_password.php");
         request.setParams("email",eTxtEmail.getText().toString());
         request.setParams("quesID",String.valueOf(questionSelected));
         request.setParams("quesAnswer",eTxtAnswer.getText().toString().trim());

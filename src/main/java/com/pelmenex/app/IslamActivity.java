@@ -338,7 +338,7 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
 
     private void getReadCount()
     {
-        Request request = new Request(this,"http://www.backend.example/public/api/get_main_parents.php");
+        Request request = new Request(this,"https://www.backend.example/public/api/get_main_parents.php");
         request.showProgressDialog(false);
         request.setParams("userID",GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {
@@ -365,7 +365,7 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
 
     private void requestData()
     {
-        Request request = new Request(this,"http://www.backend.example/public/api/get_main_parents.php");
+        Request request = new Request(this,"https://www.backend.example/public/api/get_main_parents.php");
         request.setParams("userID",GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {
             @Override

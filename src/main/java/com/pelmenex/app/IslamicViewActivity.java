@@ -94,11 +94,11 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
                 if (UIUtils.getSharedPreferencesBoolean(IslamicViewActivity.this, "isLoggedIN")) {
                     if (isLiked == 1) {
 
-                        addRemoveLike("http://www.content-site.example/public/api/remove_post_like.php"); // remove like
+                        addRemoveLike("https://www.content-site.example/public/api/remove_post_like.php"); // remove like
 
                     } else {
 
-                        addRemoveLike("http://www.content-site.example/public/api/add_post_like.php"); // add like
+                        addRemoveLike("https://www.content-site.example/public/api/add_post_like.php"); // add like
 
                     }
                 } else {
@@ -112,7 +112,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
                 if (UIUtils.getSharedPreferencesBoolean(IslamicViewActivity.this, "isLoggedIN")) {
 
                     Intent n = new Intent(IslamicViewActivity.this, CommentLike.class);
-                    n.putExtra("URL", "http://www.content-site.example/public/api/likes_comments_for_post.php");
+                    n.putExtra("URL", "https://www.content-site.example/public/api/likes_comments_for_post.php");
                     n.putExtra("postID", Integer.parseInt(postID));
                     n.putExtra("indicator", "post");
                     startActivity(n);
@@ -143,7 +143,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
 
 
     private void getSubSectionData() {
-        Request request = new Request(this, "http://www.content-site.example/public/api/get_post_by_id.php");
+        Request request = new Request(this, "https://www.content-site.example/public/api/get_post_by_id.php");
         request.setParams("postID", postID);
         request.setParams("userID", GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {
@@ -404,7 +404,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
     void shareClick() {
         if (UIUtils.getSharedPreferencesBoolean(this, "isLoggedIN")) {
 
-            String shareBody = "http://www.content-site.example/public/api/share.php" +"?p="+postID;
+            String shareBody = "https://www.content-site.example/public/api/share.php" +"?p="+postID;
 
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -442,7 +442,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
 
-                AndroidNetworking.post("http://www.content-site.example/public/api/register_share.php")
+                AndroidNetworking.post("https://www.content-site.example/public/api/register_share.php")
                         .addBodyParameter("userID", GetUserData.getUserID(this))
                         .addBodyParameter("postID", postID)
                         .build().getAsString(new StringRequestListener() {

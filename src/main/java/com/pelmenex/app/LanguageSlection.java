@@ -110,7 +110,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
      */
     public void getDataRequest() {
 
-        Request request = new Request(this, "http://api.globalquran.com/all");
+        Request request = new Request(this, "https://api.globalquran.com/all");
         request.executeString(new AsyncTaskCallBack() {
             @Override
             public void onRequestComplete(String response, final Dialog progress) {

@@ -202,7 +202,7 @@ public class LoginActivity extends Activity {
     private void loginwithFB(final JSONObject object, final SweetAlertDialog myProgressDialog) {
         try {
 
-            AndroidNetworking.post("http://www.app-backend.example/public/api/login.php").addBodyParameter("email", object.getString("email"))
+            AndroidNetworking.post("https://www.app-backend.example/public/api/login.php").addBodyParameter("email", object.getString("email"))
                     .addBodyParameter("fbID", object.getString("id"))
                     .addBodyParameter("platform", "Android")
                     .addBodyParameter("token", UIUtils.getSharedPreferencesString(LoginActivity.this, "tokenID")).build().getAsString(new StringRequestListener() {
@@ -267,7 +267,7 @@ public class LoginActivity extends Activity {
 
     private void loginRequest() {
         final String email = eTxtEmail.getText().toString(), password = eTxtPassword.getText().toString();
-        Request mTemp = new Request(LoginActivity.this, "http://www.app-backend.example/public/api/login.php");
+        Request mTemp = new Request(LoginActivity.this, "https://www.app-backend.example/public/api/login.php");
         mTemp.setParams("email",email);
         mTemp.setParams("password",password);
         mTemp.setParams("platform","Android");

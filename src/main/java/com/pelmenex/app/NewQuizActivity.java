@@ -302,7 +302,7 @@ public class NewQuizActivity extends ParentActivity {
         _mArrayVal = _mArrayVal.replace("]\"", "]");
         _mArrayVal = _mArrayVal.replaceAll("\\\\", "");
         Logger.debug("_mArrayVal: " + _mArrayVal);
-        Request request = new Request(NewQuizActivity.this, "http://www.studyapp.example/public/api/create_quiz.php");
+        Request request = new Request(NewQuizActivity.this, "https://www.studyapp.example/public/api/create_quiz.php");
         request.setParams("title", ((TextView) findViewById(R.id.txtTitle)).getText().toString());
         request.setParams("questions", _mArrayVal);
         request.executeString(new AsyncTaskCallBack() {

@@ -144,10 +144,10 @@ public class PendingSectionActivity extends AppCompatActivity {
                 if (object != null) {
                     switch (index) {
                         case 0:
-                            sendChatStatus("http://www.app-host.example/public/api/approve_chat_room.php", object.getString("ID"));
+                            sendChatStatus("https://www.app-host.example/public/api/approve_chat_room.php", object.getString("ID"));
                             break;
                         case 1:
-                            sendChatStatus("http://www.app-host.example/public/api/reject_chat_room.php", object.getString("ID"));
+                            sendChatStatus("https://www.app-host.example/public/api/reject_chat_room.php", object.getString("ID"));
                             break;
 
                     }
@@ -222,7 +222,7 @@ public class PendingSectionActivity extends AppCompatActivity {
 
         listViewPendingSection.setVisibility(View.VISIBLE);
         chatRoomListview.setVisibility(View.GONE);
-        Request request=new Request(this,"http://www.app-host.example/public/api/pending_edits.php");
+        Request request=new Request(this,"https://www.app-host.example/public/api/pending_edits.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {
             @Override
@@ -319,7 +319,7 @@ public class PendingSectionActivity extends AppCompatActivity {
 
         chatRoomListview.setVisibility(View.VISIBLE);
         listViewPendingSection.setVisibility(View.GONE);
-        Request request = new Request(this, "http://www.app-host.example/public/api/pending_chat_rooms.php");
+        Request request = new Request(this, "https://www.app-host.example/public/api/pending_chat_rooms.php");
         request.setRequestType("get");
         request.executeString(new AsyncTaskCallBack() {
             @Override

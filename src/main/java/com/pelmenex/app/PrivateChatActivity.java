@@ -167,7 +167,7 @@ public class PrivateChatActivity extends ParentActivity {
     private void requestData(final boolean showDialog) {
 
 
-        Request request = new Request(this, "http://www.chat-service.example/public/api/get_private_messages_for_room.php");
+        Request request = new Request(this, "https://www.chat-service.example/public/api/get_private_messages_for_room.php");
 
         request.setParams("senderID", senderID);
         request.setParams("receiverID", recieverID);
@@ -253,7 +253,7 @@ public class PrivateChatActivity extends ParentActivity {
 
     private void sendMsg() {
         String msg = txtComment.getText().toString();
-        Request request = new Request(PrivateChatActivity.this, "http://www.chat-service.example/public/api/create_private_chat_msg.php");
+        Request request = new Request(PrivateChatActivity.this, "https://www.chat-service.example/public/api/create_private_chat_msg.php");
 
         request.setRequestType("upoload");
         request.setParams("senderID", senderID);
@@ -386,7 +386,7 @@ public class PrivateChatActivity extends ParentActivity {
     }
 
     private void unBlockUser() {
-        Request request = new Request(PrivateChatActivity.this, "http://www.chat-service.example/public/api/unblock_chat_user.php");
+        Request request = new Request(PrivateChatActivity.this, "https://www.chat-service.example/public/api/unblock_chat_user.php");
         request.setParams("blockerID", GetUserData.getUserID(this));
         request.setParams("blockeeID", recieverID);
 
@@ -421,7 +421,7 @@ public class PrivateChatActivity extends ParentActivity {
     private void blockUser() {
 
 
-        String url = "http://www.chat-service.example/public/api/block_chat_user.php";
+        String url = "https://www.chat-service.example/public/api/block_chat_user.php";
         Request request = new Request(PrivateChatActivity.this, url);
 
         request.setParams("blockerID", GetUserData.getUserID(this));
@@ -490,7 +490,7 @@ public class PrivateChatActivity extends ParentActivity {
             public void onClick(View v) {
 
                 String strComments = txtComments.getText().toString();
-                Request request = new Request(PrivateChatActivity.this, "http://www.chat-service.example/public/api/create_chat_report.php");
+                Request request = new Request(PrivateChatActivity.this, "https://www.chat-service.example/public/api/create_chat_report.php");
                 request.setParams("reporterID", GetUserData.getUserID(PrivateChatActivity.this));
                 request.setParams("reporteeID", recieverID);
                 request.setParams("message", strComments);

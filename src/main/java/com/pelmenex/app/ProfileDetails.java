@@ -110,7 +110,7 @@ public class ProfileDetails extends Activity {
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://www.app-backend.example/public/api/remove_token.php";
+                String url = "https://www.app-backend.example/public/api/remove_token.php";
                 Request request = new Request(ProfileDetails.this, url);
                 request.setParams("userID", GetUserData.getUserID(ProfileDetails.this));
                 request.setParams("token", UIUtils.getSharedPreferencesString(ProfileDetails.this, "tokenID"));
@@ -164,7 +164,7 @@ public class ProfileDetails extends Activity {
     }
 
     private void signUpRequest() {
-        String url = "http://www.app-backend.example/public/api/edit_profile_image.php";
+        String url = "https://www.app-backend.example/public/api/edit_profile_image.php";
 
         Request request = new Request(this, url);
         request.setRequestType("upoload");

@@ -114,7 +114,7 @@ public class ProfileInfoActivity extends ParentActivity {
     }
 
     private void updateProfile() {
-        String url = "http://www.app-backend.example/public/api/edit_profile.php";
+        String url = "https://www.app-backend.example/public/api/edit_profile.php";
         Request request = new Request(this, url);
         request.setRequestType("upoload");
         if (photoPath != null && photoPath.length() > 0) {

@@ -126,7 +126,7 @@ public class QuizActivity extends ParentActivity {
 
     private void getQuizData() {
 
-        String url = "http://www.app-backend.example/public/api/get_all_quizs.php";
+        String url = "https://www.app-backend.example/public/api/get_all_quizs.php";
 
         Request request = new Request(this, url);
         request.setParams("userID", GetUserData.getUserID(this));

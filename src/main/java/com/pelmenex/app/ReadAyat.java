@@ -187,7 +187,7 @@ public class ReadAyat extends Activity {
                     intent.putExtra("surahID", verseObject.getString("surah"));
                     intent.putExtra("verse", verseObject.getString("verse"));
                     intent.putExtra("indicator", "ayat");
-                    intent.putExtra("URL", "http://www.api.example/public/api/get_verse_info.php");
+                    intent.putExtra("URL", "https://www.api.example/public/api/get_verse_info.php");
                     startActivity(intent);
                 }
             }
@@ -206,7 +206,7 @@ public class ReadAyat extends Activity {
                     intent.putExtra("surahID", verseObject.getString("surah"));
                     intent.putExtra("verse", verseObject.getString("verse"));
                     intent.putExtra("indicator", "ayat");
-                    intent.putExtra("URL", "http://www.api.example/public/api/get_verse_info.php");
+                    intent.putExtra("URL", "https://www.api.example/public/api/get_verse_info.php");
                     startActivity(intent);
                 }
             }
@@ -537,7 +537,7 @@ public class ReadAyat extends Activity {
         progressBar1.setVisibility(View.VISIBLE);
         progressBar2.setVisibility(View.VISIBLE);
 
-        AndroidNetworking.post("http://www.api.example/public/api/get_verse_info.php")
+        AndroidNetworking.post("https://www.api.example/public/api/get_verse_info.php")
                 .addBodyParameter("verseID", verseID)
                 .addBodyParameter("userID", userID)
                 .addBodyParameter("quranID", currentQuranID)
@@ -623,7 +623,7 @@ public class ReadAyat extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        AndroidNetworking.post("http://www.api.example/public/api/login.php")
+        AndroidNetworking.post("https://www.api.example/public/api/login.php")
                 .addBodyParameter("email", email)
                 .addBodyParameter("password", password)
                 .addBodyParameter("platform", "Android")
@@ -655,7 +655,7 @@ public class ReadAyat extends Activity {
                                 intent.putExtra("surahID", verseObject.getString("surah"));
                                 intent.putExtra("verse", verseObject.getString("verse"));
                                 intent.putExtra("indicator", "ayat");
-                                intent.putExtra("URL", "http://www.api.example/public/api/get_verse_info.php");
+                                intent.putExtra("URL", "https://www.api.example/public/api/get_verse_info.php");
                                 startActivity(intent);
                             }
                         }

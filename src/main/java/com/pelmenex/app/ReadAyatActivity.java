@@ -210,9 +210,9 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                 if(isLoggedIN){
                     Logger.debug("is_Liked: " + is_Liked);
                     if(is_Liked == 1){
-                        postLikeUnlike("http://api.versereader.example/public/api/remove_like.php");
+                        postLikeUnlike("https://api.versereader.example/public/api/remove_like.php");
                     }else{
-                        postLikeUnlike("http://api.versereader.example/public/api/add_like.php");
+                        postLikeUnlike("https://api.versereader.example/public/api/add_like.php");
                     }
                 }else if(!isLoggedIN){
                     UIUtils.getLoginCredentials(ReadAyatActivity.this);
@@ -569,7 +569,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
 
     private synchronized void requestData( final SafeJSONObject item,final int i) {
                 final String currentQuranID = item.getString("quran_ID");
-                Request request = new Request(this,"http://api.versereader.example/public/api/get_quran_by_id.php");
+                Request request = new Request(this,"https://api.versereader.example/public/api/get_quran_by_id.php");
                 request.setParams("quran_ID",currentQuranID);
                 request.executeString(new AsyncTaskCallBack() {
                     @Override
@@ -625,7 +625,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
         progressBar2.setVisibility(View.VISIBLE);
         txtNoOfComments.setVisibility(View.GONE);
         txtNoOfLikes.setVisibility(View.GONE);
-        postRequestBuilder = AndroidNetworking.post("http://api.versereader.example/public/api/get_verse_info.php");
+        postRequestBuilder = AndroidNetworking.post("https://api.versereader.example/public/api/get_verse_info.php");
         postRequestBuilder.addBodyParameter("userID",GetUserData.getUserID(this));
         postRequestBuilder.addBodyParameter("verseID",verseID);
         postRequestBuilder.addBodyParameter("quranID",quranID);
@@ -727,7 +727,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                         intent.putExtra("verse",verseObj.getString("verse"));
                                         intent.putExtra("postID",0);
                                         intent.putExtra("indicator","ayat");
-                                        intent.putExtra("URL","http://api.versereader.example/public/api/get_verse_info.php");
+                                        intent.putExtra("URL","https://api.versereader.example/public/api/get_verse_info.php");
                                         startActivity(intent);
                                     }
                                 }

@@ -457,7 +457,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
     }
 
     private void logoutRequest() {
-        Request request = new Request(this, "http://www.statusboard.example/public/api/remove_token.php");
+        Request request = new Request(this, "https://www.statusboard.example/public/api/remove_token.php");
         request.setParams("userID", GetUserData.getUserID(this));
         request.setParams("token", UIUtils.getSharedPreferencesString(this, "tokenID"));
         request.executeString(new AsyncTaskCallBack() {
@@ -545,11 +545,11 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
                 if (data != null) {
                     if (data.getInt("is_liked") == 1) {
-                        setLikesDisLikes(data, "http://www.statusboard.example/public/api/delete_status_like.php", data.getString("id"));
+                        setLikesDisLikes(data, "https://www.statusboard.example/public/api/delete_status_like.php", data.getString("id"));
 
 
                     } else {
-                        setLikesDisLikes(data, "http://www.statusboard.example/public/api/create_status_like.php", data.getString("id"));
+                        setLikesDisLikes(data, "https://www.statusboard.example/public/api/create_status_like.php", data.getString("id"));
                     }
                 }
                 break;
@@ -566,13 +566,13 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
         if (id == null || id.length() == 0) {
 
-            request = new Request(mActivity, "http://www.statusboard.example/public/api/get_status.php");
+            request = new Request(mActivity, "https://www.statusboard.example/public/api/get_status.php");
             request.setParams("current_page", String.valueOf(current_page));
             request.setParams("limit", "10");
 
 
         } else {
-            request = new Request(mActivity, "http://www.statusboard.example/public/api/get_status_by_id.php");
+            request = new Request(mActivity, "https://www.statusboard.example/public/api/get_status_by_id.php");
             request.setParams("statusID", id);
 
         }
@@ -644,7 +644,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
                 if (dialog != null) dialog.dismiss();
                 int likes = data.getInt("total_likes");
-                if (URL_PATH.equalsIgnoreCase("http://www.statusboard.example/public/api/create_status_like.php")) {
+                if (URL_PATH.equalsIgnoreCase("https://www.statusboard.example/public/api/create_status_like.php")) {
                     data.putInt("is_liked", 1);
                     likes++;
 
@@ -712,7 +712,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                 String comments = txtComments.getText().toString();
 
 
-                Request request = new Request(StatusAndPollActivity.this, "http://www.statusboard.example/public/api/create_chat_report.php");
+                Request request = new Request(StatusAndPollActivity.this, "https://www.statusboard.example/public/api/create_chat_report.php");
                 request.setParams("reporterID", GetUserData.getUserID(StatusAndPollActivity.this));
                 request.setParams("reporteeID", reporteID);
                 request.setParams("message", comments);
@@ -801,7 +801,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
             id = data.getString("id");
 
 
-        Request request = new Request(mActivity, "http://www.statusboard.example/public/api/create_poll_selection.php");
+        Request request = new Request(mActivity, "https://www.statusboard.example/public/api/create_poll_selection.php");
         request.setParams("userID", GetUserData.getUserID(mContext));
         request.setParams("statusID", id);
         request.setParams("pollOptionID", String.valueOf(selectedOption));
@@ -846,7 +846,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
             UIUtils.getLoginCredentials(this);
             return;
         }
-        Request request = new Request(mActivity, "http://www.statusboard.example/public/api/delete_status.php");
+        Request request = new Request(mActivity, "https://www.statusboard.example/public/api/delete_status.php");
         request.setParams("userID", GetUserData.getUserID(mContext));
         request.setParams("statusID", id);
 
@@ -891,7 +891,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
     }
 
     private void getReadCount() {
-        Request request = new Request(this, "http://www.statusboard.example/public/api/get_main_parents.php");
+        Request request = new Request(this, "https://www.statusboard.example/public/api/get_main_parents.php");
         request.showProgressDialog(false);
         request.setParams("userID", GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {

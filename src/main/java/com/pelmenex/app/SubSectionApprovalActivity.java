@@ -167,14 +167,14 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
     @OnClick(R.id.btnApprove)
     void approveClick(){
 
-        String url = "http://www.app-host.example/public/api/accept_edit_post.php";
+        String url = "https://www.app-host.example/public/api/accept_edit_post.php";
         approvalRequest(url);
     }
 
     @OnClick(R.id.btnDecline)
     void rejectClick(){
 
-        String url = "http://www.app-host.example/public/api/reject_edit_post.php";
+        String url = "https://www.app-host.example/public/api/reject_edit_post.php";
         approvalRequest(url);
     }
 

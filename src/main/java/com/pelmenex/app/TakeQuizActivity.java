@@ -265,7 +265,7 @@ public class TakeQuizActivity extends ParentActivity {
 
     private void updateResult(){
 
-        String url = "http://www.app-host.example/public/api/take_quiz.php";
+        String url = "https://www.app-host.example/public/api/take_quiz.php";
         Request request = new Request(this, url);
 
         request.setParams("userID", GetUserData.getUserID(this));

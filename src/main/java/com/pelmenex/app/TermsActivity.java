@@ -39,7 +39,7 @@ public class TermsActivity extends ParentActivity {
 
     webView.setWebViewClient(new WebViewClient());
 
-    webView.loadUrl("http://www.app-host.example/privacy-policy/");
+    webView.loadUrl("https://www.app-host.example/privacy-policy/");
   }
 
   @Override

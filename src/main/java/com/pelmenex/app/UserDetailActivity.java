@@ -106,7 +106,7 @@ public class UserDetailActivity extends ParentActivity {
                                     intent.putExtra("verse", verseObject.getString("verse"));
                                     intent.putExtra("postID", 0);
                                     intent.putExtra("indicator", "ayat");
-                                    intent.putExtra("URL", "http://www.app-host.example/public/api/get_verse_info.php");
+                                    intent.putExtra("URL", "https://www.app-host.example/public/api/get_verse_info.php");
                                     activity.startActivity(intent);
                                 } else {
                                     UIUtils.getLoginCredentials(activity);
@@ -157,7 +157,7 @@ public class UserDetailActivity extends ParentActivity {
             ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.imgDM)).setVisibility(View.VISIBLE);
         }
-        com.pelmenex.app.webservices.Request request = new com.pelmenex.app.webservices.Request(this, "http://www.app-host.example/public/api/user_activity.php");
+        com.pelmenex.app.webservices.Request request = new com.pelmenex.app.webservices.Request(this, "https://www.app-host.example/public/api/user_activity.php");
         request.setParams("userID", userID);
         request.setParams("myID", GetUserData.getUserID(this));
         request.setParams("api_version", "3.0");
@@ -439,7 +439,7 @@ public class UserDetailActivity extends ParentActivity {
                 });
     }
     private void unBlockUser() {
-        Request request = new Request(this, "http://www.app-host.example/public/api/unblock_chat_user.php");
+        Request request = new Request(this, "https://www.app-host.example/public/api/unblock_chat_user.php");
         request.setParams("blockerID", GetUserData.getUserID(this));
         request.setParams("blockeeID", userID);
         request.executeString(new AsyncTaskCallBack() {

@@ -104,7 +104,7 @@ final class AccountSteps {
 
     /** An uploaded image as the app's photo URLs fetch it (they prefix the stored relative path). */
     static byte[] served(String path) throws Exception {
-        try (InputStream in = new URL("http://www.media-host.example/public/api/" + path).openStream()) {
+        try (InputStream in = new URL("https://www.media-host.example/public/api/" + path).openStream()) {
             return in.readAllBytes();
         }
     }

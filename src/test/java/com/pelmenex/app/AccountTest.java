@@ -109,7 +109,7 @@ public class AccountTest {
 
         TermsActivity policy = Robolectric.buildActivity(TermsActivity.class, next(signUp)).setup().get();
         assertEquals(policy.getString(R.string.privacy_policy), text(policy, R.id.txtTitle));
-        assertEquals("http://www.app-host.example/privacy-policy/",
+        assertEquals("https://www.app-host.example/privacy-policy/",
                 shadowOf((WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 

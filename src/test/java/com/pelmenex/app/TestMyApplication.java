@@ -3,6 +3,7 @@ package com.pelmenex.app;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Glide's tag state is cleared for MyApplication's ViewTarget.setTagId (allowed before a process's
  * first image request), and ButterKnife's click debounce, which a main-looper post re-opens and which
  * a test's last click may have left closed (Robolectric drops posts left at the end of a test).
+ * At the end of each test it fails the test if the app asked the backend for anything over plain http.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -32,5 +34,14 @@ public class TestMyApplication extends MyApplication {
             throw new IllegalStateException("the stand-in backend did not start", e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        List<String> cleartext = Backend.takeCleartext();
+        if (!cleartext.isEmpty()) {
+            throw new AssertionError("asked over plain http: " + cleartext);
+        }
     }
 }

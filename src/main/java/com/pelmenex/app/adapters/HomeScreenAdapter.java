@@ -245,7 +245,7 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
                             if (UIUtils.getSharedPreferencesBoolean(ctx, "isLoggedIN")) {
                                 Intent i = new Intent(ctx, CommentLike.class);
 
-                                i.putExtra("URL", "http://www.api-host.example/public/api/get_post_by_id.php");
+                                i.putExtra("URL", "https://www.api-host.example/public/api/get_post_by_id.php");
                                 i.putExtra("postID", postID);
                                 i.putExtra("indicator", "post");
                                 ctx.startActivity(i);
@@ -264,10 +264,10 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
                                 if (isLiked == 1) {
 
-                                    postLikeUnlike("http://www.api-host.example/public/api/remove_post_like.php", postID);
+                                    postLikeUnlike("https://www.api-host.example/public/api/remove_post_like.php", postID);
 
                                 } else {
-                                    postLikeUnlike("http://www.api-host.example/public/api/add_post_like.php", postID);
+                                    postLikeUnlike("https://www.api-host.example/public/api/add_post_like.php", postID);
                                 }
 
                             } else {
@@ -323,7 +323,7 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
                                     i.putExtra("verse", quranVerse.getString("verse"));
                                     i.putExtra("postID", 0);
                                     i.putExtra("indicator", "ayat");
-                                    i.putExtra("URL", "http://www.api-host.example/public/api/get_verse_info.php");
+                                    i.putExtra("URL", "https://www.api-host.example/public/api/get_verse_info.php");
                                     ctx.startActivity(i);
 
 
@@ -341,11 +341,11 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
                                     if (isLiked == 1) {
 
-                                        postLikeType5("http://www.api-host.example/public/api/remove_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
+                                        postLikeType5("https://www.api-host.example/public/api/remove_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
 
 
                                     } else {
-                                        postLikeType5("http://www.api-host.example/public/api/add_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
+                                        postLikeType5("https://www.api-host.example/public/api/add_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
 
                                     }
 

@@ -130,7 +130,7 @@ public class GetUserData {
             if (image.equals("")) {
                 return "";
             } else {
-                String url = "http://www.media-host.example/public/api/" + image;
+                String url = "https://www.media-host.example/public/api/" + image;
                 return url;
             }
         } else {

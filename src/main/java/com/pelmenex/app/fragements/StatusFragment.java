@@ -161,7 +161,7 @@ public class StatusFragment extends BaseFragment {
     }
 
     private void uploadImage(String path) {
-        Request request = new Request(mActivity, "http://www.statusboard.example/public/api/post_image_upload.php");
+        Request request = new Request(mActivity, "https://www.statusboard.example/public/api/post_image_upload.php");
         request.setRequestType("upoload");
         request.setFile("imgFile", path);
         request.executeString(new AsyncTaskCallBack() {

@@ -87,7 +87,7 @@ public class URLS {
      * This lives on api.globalquran.com, not on URL_BASE. It is the same external host that
      * getQuran builds addresses for.
      */
-    public static final String URL_LANGUAGES = "http://api.globalquran.com/all";
+    public static final String URL_LANGUAGES = "https://api.globalquran.com/all";
 
 
     /**
@@ -925,7 +925,7 @@ public class URLS {
         // quranId is concatenated into the path without encoding. A value containing '/', '?', '#'
         // or spaces changes which address is requested, so callers must pass an id that is already
         // valid as a path segment.
-        return "http://api.globalquran.com/complete/"+quranId+"?format=json";
+        return "https://api.globalquran.com/complete/"+quranId+"?format=json";
     }
 
 
