@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +46,8 @@ public final class Backend {
     private static Backend running;
 
     final Store store;
+    /** Endpoint names whose next call fails with a server error, for tests of the screens' error paths. */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Paths that were asked for over plain http, for tests that check the app keeps to https. */
     private final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -95,6 +99,11 @@ public final class Backend {
     /** The running server's data, for tests that check what a screen stored. */
     public static Store store() {
         return running.store;
+    }
+
+    /** The next call of endpoint {@code name} (e.g. "block_chat_user") answers HTTP 500. */
+    public static void failNext(String name) {
+        running.failing.add(name);
     }
 
     /** The paths asked for over plain http since the last call; clears them. */
@@ -157,6 +166,10 @@ public final class Backend {
             Endpoint endpoint = endpoints.get(name);
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (failing.remove(name)) {
+                send(exchange, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Call call = new Call(exchange, read(exchange.getRequestBody()));
