@@ -94,7 +94,7 @@ public class QuizTest {
     }
 
     @Test
-    public void newQuizRefusesQuestionWithoutTextOptionsOrRightAnswer() throws Exception {
+    public void newQuizRefusesQuestionWithoutTextOptionsOrRightAnswerAndTakesItWithNoFieldFocused() throws Exception {
         Session.logIn(Session.ADMIN);
         NewQuizActivity screen = Robolectric.buildActivity(NewQuizActivity.class, new Intent().putExtra("title", "Refused")).setup().get();
         View next = screen.findViewById(R.id.imgRight);
@@ -109,6 +109,12 @@ public class QuizTest {
         click(next);
         assertEquals(screen.getString(R.string.select_answer), sweet().getContentText());
         assertEquals("Question(1/10)", ((TextView) screen.findViewById(R.id.txtTaken)).getText().toString());
+
+        RecyclerView options = screen.findViewById(R.id.recyclerView);
+        Idle.until(() -> cell(options, 0) != null);
+        cell(options, 0).performClick();
+        click(next);
+        assertEquals("Question(2/10)", ((TextView) screen.findViewById(R.id.txtTaken)).getText().toString());
     }
 
     @Test

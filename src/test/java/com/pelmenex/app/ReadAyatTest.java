@@ -1,11 +1,14 @@
 package com.pelmenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import backend.Backend;
+import com.pelmenex.app.externalutilities.MyProgressDialog;
 
 /** The one-verse-per-page reader ReadAyat and its edition picker LanguageSlection, over api.globalquran.com. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +62,40 @@ public class ReadAyatTest {
         Idle.until(() -> likes.getVisibility() == View.VISIBLE && ((TextView) likes).getText().toString().equals(count));
 
         swipe(pager, 300, 150, 50, 150);
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.btnAddMore).getVisibility());
+        View addMore = reader.findViewById(R.id.btnAddMore);
+        assertEquals(View.VISIBLE, addMore.getVisibility());
         assertEquals(View.GONE, pager.getVisibility());
+
+        // A double tap on the add button is no single tap; a single tap opens the picker.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        QuranTest.touch(addMore, t, t, MotionEvent.ACTION_DOWN);
+        QuranTest.touch(addMore, t, t + 50, MotionEvent.ACTION_UP);
+        QuranTest.touch(addMore, t + 200, t + 200, MotionEvent.ACTION_DOWN);
+        QuranTest.touch(addMore, t + 200, t + 320, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(reader).getNextStartedActivity());
+        t = SystemClock.uptimeMillis();
+        QuranTest.touch(addMore, t, t, MotionEvent.ACTION_DOWN);
+        QuranTest.touch(addMore, t, t + 50, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LanguageSlection.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void progressShowsAgainAfterAScreenWasDestroyedWithItsProgressOpen() {
+        ActivityController<Activity> left = Robolectric.buildActivity(Activity.class).setup();
+        MyProgressDialog leaked = new MyProgressDialog(left.get());
+        leaked.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(leaked.getWindow().getDecorView().isAttachedToWindow());
+        left.pause().stop().destroy();
+        // As the system does with the windows a destroyed activity leaves open.
+        left.get().getWindowManager().removeViewImmediate(leaked.getWindow().getDecorView());
+        MyProgressDialog next = new MyProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        next.show();
+        assertTrue(next.isShowing());
+        next.dismiss();
     }
 
     @Test

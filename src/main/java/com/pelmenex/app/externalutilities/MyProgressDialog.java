@@ -45,8 +45,17 @@ public class MyProgressDialog extends Dialog {
         this.backGroundAsyncTask = backGroundAsyncTask;
     }
 
+    /**
+     * Also runs when the window is removed without dismiss, as when the activity is destroyed.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isDialogDismissed = true;
+    }
+
     public void show() {
-        // The flag goes back to true only through the dismiss listener below.
+        // The flag goes back to true through the dismiss listener below or when the window goes.
         if (isDialogDismissed) {
             super.show();
             isDialogDismissed = false;

@@ -75,12 +75,9 @@ public class OnSwipeTouchListener extends GestureDetector.SimpleOnGestureListene
     }
 
     public boolean onDoubleTap(MotionEvent e) {
-      // onDoubleTaped runs only when the detector reports the event as handled.
-      boolean isSwipe = gestureDetector.onTouchEvent(e);
-      if (isSwipe) {
-        onDoubleTaped();
-      }
-      return isSwipe;
+      // Called by the detector while it handles the second down; the event is not fed back to it.
+      onDoubleTaped();
+      return true;
     }
 
     public void onLongPress(MotionEvent e) {

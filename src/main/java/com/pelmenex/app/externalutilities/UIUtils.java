@@ -136,7 +136,6 @@ public class UIUtils {
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(isCancleable);
 
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
 
@@ -156,10 +155,10 @@ public class UIUtils {
      * **********************************KeyBoard******************************
      */
     public static void hideKeyboardInActivity(Activity activity) {
-        // A view must have focus. getCurrentFocus() returns null otherwise.
+        // The decor view's token is the window's, so no view needs to have focus.
         InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView()
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
