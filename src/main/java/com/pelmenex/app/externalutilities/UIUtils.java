@@ -136,6 +136,7 @@ public class UIUtils {
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(isCancleable);
 
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
 
