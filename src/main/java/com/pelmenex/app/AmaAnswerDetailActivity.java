@@ -60,7 +60,7 @@ public class AmaAnswerDetailActivity extends ParentActivity {
 
     private void setWebViewsValues(WebView webView){
         webView.setWebChromeClient(new WebChromeClient());
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.requestFocus();
     }
@@ -68,11 +68,11 @@ public class AmaAnswerDetailActivity extends ParentActivity {
         if (question != null) {
             getTextView(R.id.txtTitleQuestion).setText(question.getString("title"));
             String content = question.getString("body");
-            // Prefix link targets that don't start with "http://" or "https://"
-            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+            // Prefix "http://" to link targets that have no scheme and are not anchors
+            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");
             Matcher matcher = pattern.matcher(content);
             content = matcher.replaceAll("http://");
-            webView.loadData(content, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             final SafeJSONObject user = question.getJSONObject("question_creator");
             if (user != null) {
                 String userName = user.getString("username");
@@ -113,11 +113,11 @@ public class AmaAnswerDetailActivity extends ParentActivity {
     private void setAnswerData() {
         if (answer != null) {
             String content = answer.getString("body");
-            // Prefix link targets that don't start with "http://" or "https://"
-            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+            // Prefix "http://" to link targets that have no scheme and are not anchors
+            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");
             Matcher matcher = pattern.matcher(content);
             content = matcher.replaceAll("http://");
-            webViewAnswer.loadData(content, "text/html", "UTF-8");
+            webViewAnswer.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             getTextView(R.id.txtLikeCount).setText(answer.getString("upvotes"));
             getTextView(R.id.txtDisLikeCount).setText(answer.getString("downvotes"));
             final SafeJSONObject user = this.answer.getJSONObject("user");

@@ -184,15 +184,15 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
 
                         Logger.debug("body: " + body);
 
-                        // prefix links that have no scheme with "http://"
+                        // prefix links that have no scheme and are not anchors with "http://"
                         Pattern pattern;
-                        String regex = "((?<=(<a href=\"))(?!https?://))";
+                        String regex = "((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))";
                         pattern = Pattern.compile(regex);
                         Matcher matcher = pattern.matcher(body);
                         String body2 = matcher.replaceAll("http://");
                         Logger.debug("body Final: " + body2);
 
-                        mWebView.loadData(body2, "text/html", "UTF-8");
+                        mWebView.loadDataWithBaseURL(null, body2, "text/html", "UTF-8", null);
                         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
 
                         txtTitle.setText(obj.getString("title"));
@@ -439,7 +439,8 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.debug("onActivityResult: onActivityResult");
-        if (resultCode == Activity.RESULT_OK) {
+        // send targets seldom set a result, so the chooser comes back CANCELED after a share too
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 1) {
 
                 AndroidNetworking.post("https://www.content-site.example/public/api/register_share.php")

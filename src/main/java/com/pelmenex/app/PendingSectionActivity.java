@@ -59,6 +59,7 @@ public class PendingSectionActivity extends AppCompatActivity {
 
     SafeJSONArray dataArray;
     GeneralAdapter generalAdapter;
+    GeneralAdapter roomsAdapter;
     ListView listViewPendingSection;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class PendingSectionActivity extends AppCompatActivity {
 
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                SafeJSONObject object = generalAdapter.getItem(position);
+                SafeJSONObject object = roomsAdapter.getItem(position);
                 if (object != null) {
                     switch (index) {
                         case 0:
@@ -334,7 +335,7 @@ public class PendingSectionActivity extends AppCompatActivity {
                         if (dataArray != null && dataArray.length() > 0) {
 
                             chatRoomListview.setVisibility(View.VISIBLE);
-                            generalAdapter = new GeneralAdapter(PendingSectionActivity.this, new GeneralAdapterListener() {
+                            roomsAdapter = new GeneralAdapter(PendingSectionActivity.this, new GeneralAdapterListener() {
                                 @Override
                                 public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -343,7 +344,7 @@ public class PendingSectionActivity extends AppCompatActivity {
                                     TextView txtUserName = (TextView) view.findViewById(R.id.txtUserName_itemComment);
                                     TextView txtCommentDetails = (TextView) view.findViewById(R.id.txtCommentDetails_itemComment);
                                     ImageView imgUser = (ImageView) view.findViewById(R.id.imgUseritemComments);
-                                    SafeJSONObject getdata = generalAdapter.getItem(position);
+                                    SafeJSONObject getdata = roomsAdapter.getItem(position);
                                     if (getdata != null) {
                                         String updated = getdata.getString("created");
                                         String roomTitle = getdata.getString("title");
@@ -388,8 +389,8 @@ public class PendingSectionActivity extends AppCompatActivity {
                                     return view;
                                 }
                             });
-                            generalAdapter.setArray(dataArray);
-                            chatRoomListview.setAdapter(generalAdapter);
+                            roomsAdapter.setArray(dataArray);
+                            chatRoomListview.setAdapter(roomsAdapter);
                         }
 
                         else{

@@ -67,13 +67,13 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
         UIUtils.addAdds(this, adView);
 
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(false);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         mWebView.requestFocus();
 
         mWebView2.setWebChromeClient(new WebChromeClient());
-        mWebView2.getSettings().setJavaScriptEnabled(true);
+        mWebView2.getSettings().setJavaScriptEnabled(false);
         mWebView2.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         mWebView2.requestFocus();
@@ -93,14 +93,14 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
 
                         String text = postEdit.getString("body");
 
-                        // Prefixes link targets that have no scheme with "http://"
-                        String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?!https?://))";
+                        // Prefixes "http://" to link targets that have no scheme and are not anchors
+                        String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))";
 
                         Pattern pattern= Pattern.compile(HTML_TAG_PATTERN);
                         Matcher matcher = pattern.matcher(text);
                         String formatedText = matcher.replaceAll("http://");
 
-                        mWebView2.loadData(formatedText, "text/html", "UTF-8");
+                        mWebView2.loadDataWithBaseURL(null, formatedText, "text/html", "UTF-8", null);
                     }
 
                     TextView txtTitle = findViewById(R.id.txtTitle);
@@ -112,13 +112,13 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
 
                     String text = obj.getString("body");
 
-                    String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?!https?://))";
+                    String HTML_TAG_PATTERN = "((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))";
 
                     Pattern pattern= Pattern.compile(HTML_TAG_PATTERN);
                     Matcher matcher = pattern.matcher(text);
                     String formatedText = matcher.replaceAll("http://");
 
-                    mWebView.loadData(formatedText, "text/html", "UTF-8");
+                    mWebView.loadDataWithBaseURL(null, formatedText, "text/html", "UTF-8", null);
 
                     String created = obj.getString("created");
                     if(created != null && created.length()>0){

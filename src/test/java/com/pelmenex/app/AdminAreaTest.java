@@ -1,6 +1,7 @@
 package com.pelmenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,9 +98,10 @@ public class AdminAreaTest {
 
     @Test
     public void approveOneEditAndRejectAnother() throws Exception {
-        JSONObject approved = IslamPostsTest.post("Prayer " + System.nanoTime(), "<p>Pray</p>");
+        String links = "<a href=\"mailto:imam@masjid.example\">ask</a> <a href=\"#times\">times</a>";
+        JSONObject approved = IslamPostsTest.post("Prayer " + System.nanoTime(), "<p>Pray, " + links + "</p>");
         JSONObject rejected = IslamPostsTest.post("Zakat " + System.nanoTime(), "<p>Give zakat</p>");
-        String body = "<p>Pray on time, see <a href=\"https://quran.example/2/238\">2:238</a></p>";
+        String body = "<p>Pray on time, see <a href=\"https://quran.example/2/238\">2:238</a> " + links + "</p>";
         JSONObject good = edit(approved, "Prayer on time", body);
         JSONObject bad = edit(rejected, "Zakat is optional", "<p>No</p>");
         String zakat = rejected.getString("title");
@@ -113,8 +115,12 @@ public class AdminAreaTest {
             SubSectionApprovalActivity screen = Robolectric.buildActivity(SubSectionApprovalActivity.class, intent).setup().get();
             assertEquals(post.getString("title"), ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
             if (post == approved) {
-                String shown = shadowOf((WebView) screen.findViewById(R.id.webView2)).getLastLoadData().data;
+                String shown = Views.html(screen.findViewById(R.id.webView2));
                 assertTrue(shown, shown.contains("<a href=\"https://quran.example/2/238\">"));
+                for (int id : new int[] {R.id.webView, R.id.webView2}) {
+                    assertTrue(Views.html(screen.findViewById(id)).contains(links));
+                    assertFalse(((WebView) screen.findViewById(id)).getSettings().getJavaScriptEnabled());
+                }
             }
             screen.findViewById(post == approved ? R.id.btnApprove : R.id.btnDecline).performClick();
             Idle.until(screen::isFinishing);
@@ -148,5 +154,28 @@ public class AdminAreaTest {
         ListView chat = Robolectric.buildActivity(ChatRoomActivity.class).setup().get().findViewById(R.id.listView);
         Idle.until(() -> Chats.position(chat, accepted) >= 0);
         assertEquals(-1, Chats.position(chat, rejected));
+    }
+
+    @Test
+    public void aRoomAcceptedAsTheRoomsTabOpensAgainIsThatRoom() throws Exception {
+        String title = "Hadith circle " + System.nanoTime();
+        Object id = room(title).get("id");
+        JSONObject post;
+        do { // the edit's row holds its post's ID, which must not be the room's
+            post = IslamPostsTest.post("Hajj " + System.nanoTime(), "<p>Hajj</p>");
+        } while (post.get("id").equals(id));
+        edit(post, "Hajj and Umrah", "<p>Hajj and Umrah</p>");
+        PendingSectionActivity screen = adminArea();
+        ListView edits = screen.findViewById(R.id.pendingListview);
+        row(edits, post.getString("title"));
+        screen.findViewById(R.id.btnRooms).performClick();
+        View accept = withText(row(screen.findViewById(R.id.chatRoomListview), title), "Accept");
+        Object shown = edits.getAdapter();
+        screen.findViewById(R.id.btnSubTopics).performClick();
+        Idle.until(() -> edits.getAdapter() != shown);
+
+        screen.findViewById(R.id.btnRooms).performClick();
+        accept.performClick();
+        Idle.until(() -> Backend.store().find("chat_rooms", id).optInt("approved") == 1);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -152,7 +153,9 @@ public class AmaTest {
         Session.logIn(Session.USER);
         String title = "Full answer " + System.nanoTime();
         int id = question("2", title);
-        answer(id, "1", "<p>Read <a href=\"https://docs.example/b\">this</a></p>");
+        String links = "<a href=\"mailto:imam@masjid.example\">ask</a> <a href=\"#notes\">notes</a>";
+        Backend.store().find("ama_questions", id).put("body", "<p>See " + links + "</p>");
+        answer(id, "1", "<p>Read <a href=\"https://docs.example/b\">this</a> " + links + "</p>");
         AmaQuestionDetailActivity detail = detail(id);
         row(detail.findViewById(R.id.recyclerView), R.id.txtUserName, "admin").findViewById(R.id.imgArrowDown).performClick();
         AmaAnswerDetailActivity full = open(shadowOf(detail).getNextStartedActivity(), AmaAnswerDetailActivity.class);
@@ -162,6 +165,10 @@ public class AmaTest {
         assertEquals("admin", text(screen, R.id.txtUserName));
         assertEquals("0", text(screen, R.id.txtLikeCount));
         assertTrue(Views.html(full.findViewById(R.id.webViewAnswer)).contains("href=\"https://docs.example/b\""));
+        for (int web : new int[] {R.id.webView, R.id.webViewAnswer}) {
+            assertTrue(Views.html(full.findViewById(web)).contains(links));
+            assertFalse(((WebView) full.findViewById(web)).getSettings().getJavaScriptEnabled());
+        }
     }
 
     @Test

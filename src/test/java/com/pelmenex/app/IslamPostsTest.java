@@ -89,11 +89,13 @@ public class IslamPostsTest {
     @Test
     public void readAPostWithItsComments() throws Exception {
         Session.logIn(Session.USER);
-        JSONObject post = post("Gratitude " + System.nanoTime(), "<p>Be grateful</p>");
+        String links = "<a href=\"mailto:imam@masjid.example\">ask</a> <a href=\"#thanks\">thanks</a>";
+        JSONObject post = post("Gratitude " + System.nanoTime(), "<p>Be grateful, " + links + "</p>");
         Backend.store().insert("post_comments", new JSONObject().put("postID", post.getString("id")).put("userID", "1")
                 .put("comment", "A beautiful reminder"));
         IslamicViewActivity screen = open(post);
 
+        assertTrue(Views.html(screen.findViewById(R.id.webView)).contains(links));
         assertEquals("1", text(screen, R.id.txtNumOfComments));
         assertEquals("admin", text(screen, R.id.txtlastUser));
         ViewGroup comments = screen.findViewById(R.id.recyclerViewComments);
@@ -143,7 +145,7 @@ public class IslamPostsTest {
     }
 
     @Test
-    public void shareAPostCountsWhenTheChooserReturnsOk() throws Exception {
+    public void shareAPostCountsWhenTheChooserReturns() throws Exception {
         Session.logIn(Session.USER);
         JSONObject post = post("Honesty " + System.nanoTime(), "<p>Be honest</p>");
         String id = post.getString("id");
@@ -153,7 +155,7 @@ public class IslamPostsTest {
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("share.php?p=" + id));
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_CANCELED, null); // as most send targets return
         Idle.until(() -> Backend.store().count("post_shares", s -> s.optString("postID").equals(id)) == 1);
     }
 }
