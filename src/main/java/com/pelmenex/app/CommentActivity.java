@@ -232,6 +232,12 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         mHandler.postDelayed(myTask, 4 * 1000);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(myTask);
+    }
+
     // refreshes the chat every 4 seconds
     private Runnable myTask = new Runnable() {
 

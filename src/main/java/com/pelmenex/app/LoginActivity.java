@@ -202,7 +202,7 @@ public class LoginActivity extends Activity {
     private void loginwithFB(final JSONObject object, final SweetAlertDialog myProgressDialog) {
         try {
 
-            AndroidNetworking.post("https://www.app-backend.example/public/api/login.php").addBodyParameter("email", object.getString("email"))
+            AndroidNetworking.post("https://www.app-backend.example/public/api/login.php").addBodyParameter("email", object.optString("email"))
                     .addBodyParameter("fbID", object.getString("id"))
                     .addBodyParameter("platform", "Android")
                     .addBodyParameter("token", UIUtils.getSharedPreferencesString(LoginActivity.this, "tokenID")).build().getAsString(new StringRequestListener() {

@@ -179,6 +179,7 @@ public class PrivateChatActivity extends ParentActivity {
 
                 if (dialog != null)
                     dialog.dismiss();
+                mHandler.postDelayed(myTask, 30000);
 
                 SafeJSONObject jsonObject = new SafeJSONObject(data);
                 SafeJSONObject responseObject = jsonObject.getJSONObject("response");
@@ -219,7 +220,6 @@ public class PrivateChatActivity extends ParentActivity {
                     });
                     _mAdapter.setItemsData(_mArray);
 
-                    mHandler.postDelayed(myTask, 30000);
                     if (showDialog || isLastVisible)
                         recyclerView.scrollToPosition(_mArray.length() - 1);
                 }
@@ -412,8 +412,8 @@ public class PrivateChatActivity extends ParentActivity {
             @Override
             public void onRequestError(int responseCode,
                                        String errorMsg, Dialog dialog) {
-
-
+                if (dialog != null)
+                    dialog.dismiss();
             }
         });
     }
@@ -455,8 +455,8 @@ public class PrivateChatActivity extends ParentActivity {
             @Override
             public void onRequestError(int responseCode,
                                        String errorMsg, Dialog dialog) {
-
-
+                if (dialog != null)
+                    dialog.dismiss();
             }
         });
     }
@@ -521,8 +521,8 @@ public class PrivateChatActivity extends ParentActivity {
                     @Override
                     public void onRequestError(int responseCode,
                                                String errorMsg, Dialog dialog) {
-
-
+                        if (dialog != null)
+                            dialog.dismiss();
                     }
                 });
 

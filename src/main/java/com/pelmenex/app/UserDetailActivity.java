@@ -371,7 +371,7 @@ public class UserDetailActivity extends ParentActivity {
                             UIUtils.showErroAlertDialog(UserDetailActivity.this, getString(R.string.wrong_password));
                             return;
                         }
-                    } else if (!txtComments.getText().toString().equalsIgnoreCase(GetUserData.getUserPassword(UserDetailActivity.this))) {
+                    } else if (!txtComments.getText().toString().equals(GetUserData.getUserPassword(UserDetailActivity.this))) {
                         UIUtils.showErroAlertDialog(UserDetailActivity.this, getString(R.string.wrong_password));
                         return;
                     }
@@ -469,7 +469,7 @@ public class UserDetailActivity extends ParentActivity {
         if (UIUtils.getSharedPreferencesBoolean(mContext,"isLoggedIN")) {
             if (is_blocked_by_me.equalsIgnoreCase("1")) {
                 showUnBlockPopup();
-            } else {
+            } else if (user != null) {
                 Intent i = new Intent(mContext, PrivateChatActivity.class);
                 i.putExtra("id", user.getString("userID"));
                 i.putExtra("full_name", user.getString("full_name"));

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -124,6 +125,29 @@ public class ChatRoomTest {
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1", profile.getStringExtra("id"));
+    }
+
+    @Test
+    public void roomChatStopsPollingWhilePausedAndPollsAgainOnResume() throws Exception {
+        JSONObject room = room(unique("Night reading"), 1);
+        say(room, "1", "First page");
+        Session.logIn(Session.USER);
+        Intent open = new Intent().putExtra("obj", new JSONObject().put("ID", room.get("id"))
+                .put("title", room.get("title")).put("active_users", "0").toString());
+        ActivityController<CommentActivity> chat = Robolectric.buildActivity(CommentActivity.class, open).setup();
+        ListView list = chat.get().findViewById(R.id.list_comments);
+        Idle.until(() -> list.getAdapter().getCount() == 1);
+
+        chat.pause();
+        say(room, "1", "Second page");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long end = System.currentTimeMillis() + 2000;
+        Idle.until(() -> System.currentTimeMillis() > end);
+        assertEquals(1, list.getAdapter().getCount());
+
+        chat.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Idle.until(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import backend.Backend;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -201,6 +205,42 @@ public class DirectMessageTest {
         blockedChat.findViewById(R.id.btnSendCommentLikes).performClick();
         RecyclerView list = blockedChat.findViewById(R.id.recyclerView);
         Idle.until(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void failedBlockReportAndUnblockCloseTheirProgressDialog() throws Exception {
+        JSONObject me = newUser("Hamza");
+        JSONObject other = newUser("Bilal");
+        Session.logIn(me.getString("email"));
+        PrivateChatActivity chat = open(other);
+        Backend.failNext("block_chat_user");
+        menu(chat, "Block User");
+        confirm();
+        assertFalse(progressAfterError());
+
+        Backend.failNext("create_chat_report");
+        menu(chat, "Report User");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Submit).performClick();
+        assertFalse(progressAfterError());
+
+        store().insert("blocks", new JSONObject().put("blockerID", me.getString("id")).put("blockeeID", other.getString("id")));
+        PrivateChatActivity blocked = open(other);
+        Backend.failNext("unblock_chat_user");
+        menu(blocked, "Unblock User");
+        confirm();
+        assertFalse(progressAfterError());
+    }
+
+    /** Waits for a failed request's error alert and closes it; tells whether a progress dialog is still showing. */
+    private static boolean progressAfterError() {
+        Idle.until(() -> !shown(SweetAlertDialog.ERROR_TYPE).isEmpty());
+        shown(SweetAlertDialog.ERROR_TYPE).forEach(Dialog::dismiss);
+        return !shown(SweetAlertDialog.PROGRESS_TYPE).isEmpty();
+    }
+
+    private static List<Dialog> shown(int type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof SweetAlertDialog
+                && ((SweetAlertDialog) d).getAlertType() == type).collect(Collectors.toList());
     }
 
     /** The logged-in user's chat with another user, opened as the DM list does, after its first load. */

@@ -78,9 +78,10 @@ public class FacebookLoginTest {
     }
 
     @Test
-    public void aGraphAnswerWithoutEmailClosesTheProgressDialog() throws Exception {
+    public void aGraphAnswerWithoutEmailGoesOnToSignUpAndClosesTheProgressDialog() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SweetAlertDialog progress = graphAnswered(login, new JSONObject().put("id", unique("fb")).put("name", "No Mail"));
+        assertEquals(SignUpActivity.class.getName(), next(login).getComponent().getClassName());
         assertFalse(progress.isShowing());
     }
 

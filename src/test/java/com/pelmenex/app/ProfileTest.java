@@ -9,6 +9,7 @@ import static com.pelmenex.app.AccountSteps.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -130,6 +131,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void theMessageButtonDoesNothingWhileTheProfileIsNotLoaded() throws Exception {
+        JSONObject other = newUser();
+        Session.logIn(Session.USER);
+        Backend.failNext("user_activity");
+        UserDetailActivity profile = open(other.getString("id"));
+        alert();
+        profile.findViewById(R.id.imgDM).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void deletingOnesAccountWithThePasswordRemovesItAndLogsOut() throws Exception {
         JSONObject me = newUser();
         Session.logIn(me.getString("email"));
@@ -139,6 +151,9 @@ public class ProfileTest {
         profile.findViewById(R.id.imgCheck).performClick();
         tapMenu(profile.getString(R.string.delete_profile));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.txtComments)).setText("SECRET1");
+        confirm.findViewById(R.id.btn_Submit).performClick();
+        assertEquals(profile.getString(R.string.wrong_password), alert().getContentText());
         ((EditText) confirm.findViewById(R.id.txtComments)).setText("secret1");
         confirm.findViewById(R.id.btn_Submit).performClick();
 
