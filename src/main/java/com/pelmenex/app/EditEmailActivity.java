@@ -67,7 +67,7 @@ public class EditEmailActivity extends ParentActivity {
             UIUtils.showErroAlertDialog(this, this.getString(R.string.new_email_empty));
         } else if (!isValidEmail(txtNewEmail.getText().toString())) {
             UIUtils.showErroAlertDialog(this, "Please enter a valid email");
-        } else if (!txtPassword.getText().toString().equalsIgnoreCase(GetUserData.getUserPassword(this))) {
+        } else if (!txtPassword.getText().toString().equals(GetUserData.getUserPassword(this))) {
             UIUtils.showErroAlertDialog(this, this.getString(R.string.invalid_password));
         } else {
             updateProfile();

@@ -57,7 +57,7 @@ public class EditPasswordActivity extends ParentActivity {
 
     @OnClick(R.id.imgCheck)
     void checkClick() {
-        if (!txtPassword.getText().toString().equalsIgnoreCase(GetUserData.getUserPassword(this))) {
+        if (!txtPassword.getText().toString().equals(GetUserData.getUserPassword(this))) {
             UIUtils.showErroAlertDialog(this, this.getString(R.string.invalid_password));
         } else if (txtNewPassword.getText().toString().length() <= 0) {
             UIUtils.showErroAlertDialog(this, this.getString(R.string.new_password_empty));

@@ -76,7 +76,7 @@ public class EditSecurityActivity extends ParentActivity {
 
     @OnClick(R.id.imgCheck)
     void checkClick() {
-        if (!txtPassword.getText().toString().equalsIgnoreCase(GetUserData.getUserPassword(this))) {
+        if (!txtPassword.getText().toString().equals(GetUserData.getUserPassword(this))) {
             UIUtils.showErroAlertDialog(this, this.getString(R.string.invalid_password));
         } else if (questionSelected == 0) {
             UIUtils.showErroAlertDialog(this, this.getString(R.string.error_question_unselected));

@@ -97,7 +97,7 @@ public class EditProfileTest {
     @Test
     public void changeThePasswordOnlyWithTheCurrentOne() throws Exception {
         EditPasswordActivity edit = Robolectric.buildActivity(EditPasswordActivity.class).setup().get();
-        type(edit, R.id.txtPassword, "not-mine");
+        type(edit, R.id.txtPassword, "SECRET1");
         type(edit, R.id.txtNewPassword, "better-secret");
         type(edit, R.id.txtConfirmPassword, "better-secret");
         edit.findViewById(R.id.imgCheck).performClick();
