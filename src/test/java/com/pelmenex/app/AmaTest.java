@@ -216,6 +216,39 @@ public class AmaTest {
         assertEquals(0, Backend.store().count("ama_answers", a -> a.optString("questionID").equals(String.valueOf(id))));
     }
 
+    @Test
+    public void mailAndAnchorLinksOfAQuestionAndItsAnswerKeepTheirTargets() throws Exception {
+        String title = "Links " + System.nanoTime();
+        int id = Backend.store().insert("ama_questions", new JSONObject().put("userID", "2").put("title", title)
+                .put("body", "<p><a href=\"mailto:imam@mosque.example\">Write</a></p>")).getInt("id");
+        answer(id, "1", "<p><a href=\"#notes\">Notes</a></p>");
+        RecyclerView list = detail(id).findViewById(R.id.recyclerView);
+        assertTrue(html(row(list, R.id.txtTitleQuestion, title)).contains("href=\"mailto:imam@mosque.example\""));
+        assertTrue(html(row(list, R.id.txtUserName, "admin")).contains("href=\"#notes\""));
+    }
+
+    @Test
+    public void questionAndAnswerRowsBoundAgainToAUserWithoutAPhotoDropThePhoto() throws Exception {
+        JSONObject pictured = AccountSteps.newUser();
+        Backend.store().find("users", pictured.get("id")).put("profile_image", Rebind.photo());
+        JSONObject plain = AccountSteps.newUser();
+        String title = "Faces " + System.nanoTime();
+        int id = question(pictured.getString("id"), title + " 1");
+        question(plain.getString("id"), title + " 2");
+        RecyclerView questions = Robolectric.buildActivity(AmaQuestionActivity.class).setup().get().findViewById(R.id.recyclerView);
+        assertFalse(Rebind.keepsPhoto(questions, at(questions, R.id.txtTitle, title + " 1"), at(questions, R.id.txtTitle, title + " 2"), R.id.imgUser));
+
+        answer(id, pictured.getString("id"), "<p>One</p>");
+        answer(id, plain.getString("id"), "<p>Two</p>");
+        RecyclerView answers = detail(id).findViewById(R.id.recyclerView);
+        assertFalse(Rebind.keepsPhoto(answers, at(answers, R.id.txtUserName, pictured.getString("username")),
+                at(answers, R.id.txtUserName, plain.getString("username")), R.id.imgUser));
+    }
+
+    private static int at(RecyclerView list, int textID, String text) {
+        return list.getChildAdapterPosition(row(list, textID, text));
+    }
+
     /**
      * With one down vote from another user already there: up shows 1/1, down instead shows 0/2, down
      * again takes the vote back (0/1); each time the server holds the same.

@@ -8,6 +8,7 @@ import static com.pelmenex.app.Chats.store;
 import static com.pelmenex.app.Chats.unique;
 import static com.pelmenex.app.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,17 @@ public class ChatRoomTest {
         assertEquals("amina", text(row, R.id.txtNameTag));
         row.findViewById(R.id.layoutMain).performClick();
         assertEquals("2", shadowOf(users).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void activeUsersRowBoundAgainToAUserWithoutAPhotoDropsThePhoto() throws Exception {
+        JSONObject pictured = Chats.newUser("Bilal");
+        store().find("users", pictured.get("id")).put("profile_image", Rebind.photo());
+        String users = new org.json.JSONArray().put(store().user(pictured.get("id")))
+                .put(store().user(Chats.newUser("Zayd").get("id"))).toString();
+        ActiveUsersActivity screen = Robolectric.buildActivity(ActiveUsersActivity.class,
+                new Intent().putExtra("array", users)).setup().get();
+        assertFalse(Rebind.keepsPhoto(screen.findViewById(R.id.recyclerView), 0, 1, R.id.imgUser));
     }
 
     @Test

@@ -203,6 +203,34 @@ public class DirectMessageTest {
         Idle.until(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void dmAndUserSearchRowsBoundAgainToAUserWithoutAPhotoDropThePhoto() throws Exception {
+        JSONObject me = newUser("Ruqayya");
+        String word = "Sumayya" + System.nanoTime();
+        JSONObject pictured = newUser(word);
+        JSONObject plain = newUser(word);
+        store().find("users", pictured.get("id")).put("profile_image", Rebind.photo());
+        for (JSONObject other : new JSONObject[] {pictured, plain}) {
+            message(store().insert("private_rooms", new JSONObject().put("user1ID", me.getString("id"))
+                    .put("user2ID", other.getString("id"))), other, "Salaam");
+        }
+        Session.logIn(me.getString("email"));
+        DMAtivity dms = Robolectric.buildActivity(DMAtivity.class).setup().get();
+        RecyclerView list = dms.findViewById(R.id.recyclerView);
+        assertFalse(Rebind.keepsPhoto(list, at(list, pictured.getString("full_name")), at(list, plain.getString("full_name")), R.id.imgUser));
+
+        dms.findViewById(R.id.txtAdd).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txt_search_user)).setText(word);
+        RecyclerView users = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewUsers);
+        assertFalse(Rebind.keepsPhoto(users, at(users, pictured.getString("full_name") + "(" + pictured.getString("username") + ")"),
+                at(users, plain.getString("full_name") + "(" + plain.getString("username") + ")"), R.id.imgUser));
+    }
+
+    private static int at(RecyclerView list, String name) {
+        return list.getChildAdapterPosition(Views.row(list, R.id.txtName, name));
+    }
+
     /** The logged-in user's chat with another user, opened as the DM list does, after its first load. */
     private static PrivateChatActivity open(JSONObject other) throws Exception {
         Intent intent = new Intent().putExtra("id", other.getString("id")).putExtra("full_name", other.getString("full_name"))

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import backend.Backend;
@@ -135,6 +136,34 @@ public class HomeFeedTest {
         assertEquals("0 %", ((TextView) percentages.get(0)).getText().toString());
         assertEquals("100 %", ((TextView) percentages.get(1)).getText().toString());
         assertTrue(text(row(home, text), R.id.txtVotes).startsWith("1 "));
+    }
+
+    @Test
+    public void pollShowsItsUtcExpiryInLocalTimeAndLeavesMailLinksAlone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            String text = "expiring " + UUID.randomUUID();
+            poll(1, text, "Yes", "No").put("expire_time", "2031-01-02 12:00:00")
+                    .put("body", "<p>" + text + " <a href=\"mailto:imam@mosque.example\">mail</a></p>");
+            View row = row(home(null), text);
+            assertTrue(text(row, R.id.txtVotes).endsWith(" 2031 01.02, 17:30"));
+            assertTrue(Views.html(row.findViewById(R.id.webView)).contains("href=\"mailto:imam@mosque.example\""));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void statusRowBoundAgainToACreatorWithoutAPhotoDropsThePhoto() throws Exception {
+        JSONObject pictured = AccountSteps.newUser();
+        Backend.store().find("users", pictured.get("id")).put("profile_image", Rebind.photo());
+        String tag = UUID.randomUUID().toString();
+        status(pictured.get("id"), tag + " pictured");
+        status(AccountSteps.newUser().get("id"), tag + " plain");
+        StatusAndPollActivity home = home(null);
+        assertFalse(Rebind.keepsPhoto(list(home), list(home).getChildAdapterPosition(row(home, tag + " pictured")),
+                list(home).getChildAdapterPosition(row(home, tag + " plain")), R.id.imgUser));
     }
 
     @Test

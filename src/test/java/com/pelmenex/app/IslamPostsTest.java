@@ -1,6 +1,7 @@
 package com.pelmenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,6 +87,33 @@ public class IslamPostsTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(IslamicViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(post.getInt("id"), new JSONObject(opened.getStringExtra("obj")).getInt("ID"));
+    }
+
+    @Test
+    public void aPostWhoseImageTagUsesSingleQuotesIsListedWithoutTheImage() throws Exception {
+        Session.logIn(Session.USER);
+        String title = "Quotes " + System.nanoTime();
+        post(title, "<p>On patience</p><img src='https://www.app-backend.example/public/api/uploads/9.jpg'>");
+        ViewGroup list = Robolectric.buildActivity(IslamActivity.class).setup().get().findViewById(R.id.recyclerView);
+        Idle.until(() -> shown(list, R.id.txtPostheading, title) != null);
+        View row = (View) shown(list, R.id.txtPostheading, title).getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.imgPostUser).getVisibility());
+    }
+
+    @Test
+    public void commentRowBoundAgainToAUserWithoutAPhotoDropsThePhoto() throws Exception {
+        Session.logIn(Session.USER);
+        JSONObject post = post("Mercy " + System.nanoTime(), "<p>Mercy</p>");
+        JSONObject pictured = AccountSteps.newUser();
+        Backend.store().find("users", pictured.get("id")).put("profile_image", Rebind.photo());
+        String[][] comments = {{pictured.getString("id"), "With a photo"}, {AccountSteps.newUser().getString("id"), "Without one"}};
+        for (String[] comment : comments) {
+            Backend.store().insert("post_comments", new JSONObject().put("postID", post.getString("id")).put("userID", comment[0])
+                    .put("comment", comment[1]));
+        }
+        RecyclerView list = open(post).findViewById(R.id.recyclerViewComments);
+        assertFalse(Rebind.keepsPhoto(list, list.getChildAdapterPosition(Views.row(list, R.id.txtCommentDetails_itemComment, comments[0][1])),
+                list.getChildAdapterPosition(Views.row(list, R.id.txtCommentDetails_itemComment, comments[1][1])), R.id.imgUseritemComments));
     }
 
     @Test

@@ -110,6 +110,31 @@ public class ProfileTest {
     }
 
     @Test
+    public void aFailedLikeOfAPostOrVerseOnTheProfileClosesItsProgressAndSaysSo() throws Exception {
+        String id = newUser().getString("id");
+        JSONObject post = Backend.store().insert("posts", new JSONObject().put("userID", "1").put("parentID", "")
+                .put("title", unique("Post ")).put("txtBody", "Hope").put("body", "<p>Hope</p>"));
+        Backend.store().insert("post_comments", new JSONObject().put("postID", post.getString("id")).put("userID", id).put("comment", "So true"));
+        Backend.store().insert("verse_comments", new JSONObject().put("quranID", "quran-simple").put("surahID", "1")
+                .put("verseID", "3").put("userID", id).put("comment", "Moving"));
+        Session.logIn(Session.USER);
+        RecyclerView feed = open(id).findViewById(R.id.recyclerView);
+        Backend.failNext("add_post_like");
+        Views.row(feed, R.id.txtCommentDetails, "So true").findViewById(R.id.imgLike_itemHomeScreen).performClick();
+        Idle.until(() -> alerts(SweetAlertDialog.ERROR_TYPE) == 1 && alerts(SweetAlertDialog.PROGRESS_TYPE) == 0);
+
+        Backend.failNext("add_like");
+        Views.row(feed, R.id.txtCommentDetails, "Moving").findViewById(R.id.imgLike_itemHomeScreen).performClick();
+        Idle.until(() -> alerts(SweetAlertDialog.ERROR_TYPE) == 2);
+    }
+
+    /** How many SweetAlert dialogs of this type are showing. */
+    private static int alerts(int type) {
+        return (int) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof SweetAlertDialog
+                && ((SweetAlertDialog) d).getAlertType() == type).count();
+    }
+
+    @Test
     public void messagingABlockedUserUnblocksAndThenOpensTheChat() throws Exception {
         JSONObject other = newUser();
         Session.logIn(Session.USER);

@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelmenex.app.adapters.AdapterLanguageSelectionNew;
+import com.pelmenex.app.models.SafeJSONArray;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,6 +194,17 @@ public class QuranTest {
         Idle.until(() -> reader.viewPager.getAdapter().getCount() == 4);
         reader.viewPager.setCurrentItem(2);
         assertEquals(EN_1_1, verse(reader, 2, 0));
+    }
+
+    @Test
+    public void pickerNamesAnEditionWithoutAnEnglishNameFromItsIdEvenWithStrayDashes() throws Exception {
+        languages(ARABIC);
+        LanguageSelectionActivity picker = Robolectric.buildActivity(LanguageSelectionActivity.class).setup().get();
+        row(picker, R.id.txtTranslatorName, "Saheeh International");
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        ((AdapterLanguageSelectionNew) list.getAdapter()).setItemsData(new SafeJSONArray(
+                "[{\"type\":2,\"quran_ID\":\"-en--hilali\",\"translator\":\"Hilali\",\"translator_english\":\"\"}]"));
+        row(list, R.id.txtTranslatorName, "En Hilali ");
     }
 
     /** Opens the reader and waits until its first page lists the verses. */

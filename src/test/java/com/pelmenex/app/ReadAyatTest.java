@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.pelmenex.app.adapters.ViewPagerAdapter;
+import com.pelmenex.app.models.SafeJSONArray;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,6 +102,19 @@ public class ReadAyatTest {
         ReadAyatActivity reader = QuranTest.open();
         reader.viewPager.setCurrentItem(2);
         assertEquals(QuranTest.EN_1_1, QuranTest.verse(reader, 2, 0));
+    }
+
+    @Test
+    public void eachVersePageSizesItsOwnTextAndNewVersesRebuildTheShownPages() throws Exception {
+        ReadAyat reader = open();
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        TextView first = (TextView) Views.all(pager, v -> v.getId() == R.id.txtAyat
+                && ((TextView) v).getText().toString().startsWith(AR_1_1)).get(0);
+        float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, reader.getResources().getDisplayMetrics());
+        Idle.until(() -> first.getTextSize() == large);
+
+        ((ViewPagerAdapter) pager.getAdapter()).setArray(new SafeJSONArray("[{\"surah\":1,\"id\":1,\"verse\":\"Replaced\"}]"));
+        Idle.until(() -> shows(pager, "( 1|1 ): Replaced"));
     }
 
     /** From Splash's first-run list, LanguageSlection downloads the whole list, and Saheeh International is chosen in it. */

@@ -38,6 +38,9 @@ public class AdapterActiveUsers extends RecyclerViewAdapter {
             String url = jObj.getString("profile_thumb");
             if (url != null && url.length() > 0) {
                 Picasso.with(ctx).load(URLS.getCompleteUrl(url)).transform(new CircleTransform()).into(viewHolder._imgUser);
+            } else {
+                Picasso.with(ctx).cancelRequest(viewHolder._imgUser);
+                viewHolder._imgUser.setImageResource(R.drawable.shape_avatar);
             }
             viewHolder._txtName.setText(jObj.getString("full_name"));
             viewHolder._txtTag.setText(jObj.getString("username"));

@@ -68,6 +68,9 @@ public class AdapterAmaQuestion extends RecyclerViewAdapter {
                 String url = question_creator.getString("profile_image");
                 if (url != null && url.length() > 0) {
                     Picasso.with(ctx).load(URLS.getCompleteUrl(url)).transform(new CircleTransform()).into(viewHolder._imgUser);
+                } else {
+                    Picasso.with(ctx).cancelRequest(viewHolder._imgUser);
+                    viewHolder._imgUser.setImageResource(R.drawable.shape_avatar);
                 }
                 viewHolder._imgUser.setOnClickListener(new View.OnClickListener() {
                     @Override

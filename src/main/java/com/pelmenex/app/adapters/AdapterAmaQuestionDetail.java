@@ -105,20 +105,21 @@ public class AdapterAmaQuestionDetail extends RecyclerViewAdapter {
 
                 viewHolder.txtTitleQuestion.setText(jObj.getString("title"));
 
-                // Prefix links that lack "http://" or "https://" so they resolve as absolute URLs
+                // Prefix link targets that have no scheme and are not anchors with "http://"
                 String body = jObj.getString("body");
-                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");
                 Matcher matcher = pattern.matcher(body);
                 body = matcher.replaceAll("http://");
-                viewHolder.webViewHeader.loadData(body, "text/html", "UTF-8");
+                viewHolder.webViewHeader.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
 
             } else {
 
+                // Prefix link targets that have no scheme and are not anchors with "http://"
                 String body = jObj.getString("body");
-                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+                Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");
                 Matcher matcher = pattern.matcher(body);
                 body = matcher.replaceAll("http://");
-                viewHolder.webView.loadData(body, "text/html", "UTF-8");
+                viewHolder.webView.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
 
                 viewHolder.txtLikeCount.setText(jObj.getString("upvotes"));
                 viewHolder.txtDisLikeCount.setText(jObj.getString("downvotes"));
@@ -143,6 +144,9 @@ public class AdapterAmaQuestionDetail extends RecyclerViewAdapter {
                     String url = user.getString("profile_image");
                     if (url != null && url.length() > 0) {
                         Picasso.with(ctx).load(URLS.getCompleteUrl(url)).transform(new CircleTransform()).into(viewHolder._imgUser);
+                    } else {
+                        Picasso.with(ctx).cancelRequest(viewHolder._imgUser);
+                        viewHolder._imgUser.setImageResource(R.drawable.shape_avatar);
                     }
                     viewHolder._imgUser.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -53,6 +53,9 @@ public class AdapterComments extends RecyclerViewAdapter {
 
                     Picasso.with(ctx).load(URLS.getCompleteUrl(imgUser)).transform(new CircleTransform()).into(viewHolder._imgUser);
 
+                } else {
+                    Picasso.with(ctx).cancelRequest(viewHolder._imgUser);
+                    viewHolder._imgUser.setImageResource(R.drawable.shape_avatar);
                 }
             }
             try {

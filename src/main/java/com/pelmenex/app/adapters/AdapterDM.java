@@ -56,8 +56,8 @@ public class AdapterDM extends RecyclerViewAdapter {
                 vHolder.txtName.setText(receiver.getString("full_name"));
                 vHolder.txtNickName.setText(receiver.getString("username"));
                 final String profile_image = receiver.getString("profile_image");
-                // The avatar loads only for a non-empty path. Otherwise the image view is left as
-                // it was.
+                // The avatar loads only for a non-empty path. Otherwise the row shows the default
+                // avatar.
                 if(profile_image !=null && profile_image.length()>0){
 
 
@@ -66,6 +66,9 @@ public class AdapterDM extends RecyclerViewAdapter {
                             .transform(new CircleTransform())
                             .into(vHolder.imgUser);
 
+                } else {
+                    Picasso.with(ctx).cancelRequest(vHolder.imgUser);
+                    vHolder.imgUser.setImageResource(R.drawable.shape_avatar);
                 }
 
                 // Tapping the avatar or the name opens the receiver's profile. The userID is read

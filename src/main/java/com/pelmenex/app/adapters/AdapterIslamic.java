@@ -57,8 +57,9 @@ public class AdapterIslamic extends RecyclerViewAdapter {
             Logger.debug("imgUrl " + imgUrl);
             String str = "";
 
-            // The image view is shown only when the body holds an img tag; otherwise it is hidden.
-            if(imgUrl.contains("<img src=")){
+            // The image view is shown only when the body holds an img tag whose src is in double
+            // quotes, the form cut out below; otherwise it is hidden.
+            if(imgUrl.contains("<img src=\"")){
 
 
                 String stringSource = "<img src=\"";

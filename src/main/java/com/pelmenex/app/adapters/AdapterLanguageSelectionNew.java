@@ -71,12 +71,13 @@ public class AdapterLanguageSelectionNew extends RecyclerViewAdapter {
 
                         if(transId1 !=null && transId1.length()>0){
                             // Example: "abc-def" becomes "Abc Def " with a trailing space. A
-                            // leading dash or a double dash yields an empty word, and substring(0,
-                            // 1) on it throws StringIndexOutOfBoundsException.
+                            // leading dash or a double dash yields an empty word, which is skipped.
                             String[] words = transId1.split(" ");
                             StringBuilder builder = new StringBuilder();
                             if(words !=null && words.length>0){
                                 for(String word : words) {
+                                    if (word.length() == 0)
+                                        continue;
                                     String firstLetter = word.substring(0, 1).toUpperCase();
                                     String restLetters = word.substring(1);
                                     String result = firstLetter + restLetters;

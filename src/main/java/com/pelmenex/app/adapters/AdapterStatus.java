@@ -54,14 +54,14 @@ public class AdapterStatus extends RecyclerViewAdapter {
         if (data != null) {
 
             String body = data.getString("body");
-            // Prefix links that have no http/https scheme with "http://"
-            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+            // Prefix link targets that have no scheme and are not anchors with "http://"
+            Pattern pattern = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");
             Matcher matcher = pattern.matcher( body );
             String newBody = matcher.replaceAll("http://");
 
             String mineType = "text/html";
             String encoding  = "UTF-8";
-            holder1.webView.loadData( newBody, mineType, encoding );
+            holder1.webView.loadDataWithBaseURL( null, newBody, mineType, encoding, null );
             holder1.txtNumOfLikes.setText( data.getString( "total_likes" )+ " " +ctx.getString( R.string.like ));
 
             final SafeJSONObject status_creator = data.getJSONObject( "status_creator" );
@@ -83,6 +83,9 @@ public class AdapterStatus extends RecyclerViewAdapter {
                             .load(URLS.getCompleteUrl(profileLink))
                             .transform(new CircleTransform())
                             .into(holder1.imgUser);
+                } else {
+                    Picasso.with(this.ctx).cancelRequest(holder1.imgUser);
+                    holder1.imgUser.setImageResource(R.drawable.shape_avatar);
                 }
                 holder1.imgUser.setOnClickListener( new View.OnClickListener() {
                     @Override
@@ -140,7 +143,7 @@ public class AdapterStatus extends RecyclerViewAdapter {
                     DateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     destFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
-                        String dateString = destFormat.format(destFormat.parse(expired_on));
+                        String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(destFormat.parse(expired_on));
                         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         expired_str = new SimpleDateFormat("yyyy MM.dd, HH:mm").format(originalFormat.parse(dateString));
                         if( expired_str != null && expired_str.length() > 0 ) {

@@ -44,6 +44,9 @@ public class AdapterUsers extends RecyclerViewAdapter {
                         .load(URLS.getCompleteUrl(profileLink))
                         .transform(new CircleTransform())
                         .into(holder1.imgUser);
+            } else {
+                Picasso.with(this.ctx).cancelRequest(holder1.imgUser);
+                holder1.imgUser.setImageResource(R.drawable.shape_avatar);
             }
         }
         holder1.layoutMain.setOnClickListener( new View.OnClickListener() {

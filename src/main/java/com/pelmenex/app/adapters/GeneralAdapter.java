@@ -38,6 +38,11 @@ public class GeneralAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         SafeJSONObject object = jsonArray.getJSONObject(position);
         // Any type other than "item" is treated as a header.

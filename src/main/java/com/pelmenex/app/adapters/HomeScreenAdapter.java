@@ -501,6 +501,9 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
             @Override
             public void onRequestError(int errorCode, String response, Dialog progressDialog) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         });
 
@@ -558,6 +561,7 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                UIUtils.showErroAlertDialog(ctx, buffer);
             }
         });
 

@@ -23,7 +23,6 @@ public class ViewPagerAdapter extends PagerAdapter {
      * builds neighbouring pages ahead, that need not be the visible page.
      */
     public static String surahID, verseID;
-    TextView txtAyat;
     public ViewPagerAdapter(Context ctx){
         this.ctx = ctx;
     }
@@ -39,6 +38,12 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt from the array that setArray gave.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == (RelativeLayout) object;
     }
@@ -50,7 +55,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // The container supplies layout params without attaching. addView at the end attaches the
         // view.
         View view_item = inflater.inflate(R.layout.item_text_ayat, container, false);
-        txtAyat = (TextView) view_item.findViewById(R.id.txtAyat);
+        final TextView txtAyat = (TextView) view_item.findViewById(R.id.txtAyat);
 
         SafeJSONObject mDataObj = quranArray.getJSONObject(position);
         Log.e("Adapter POsition", "Adapter object changeAyat "+mDataObj.toString());

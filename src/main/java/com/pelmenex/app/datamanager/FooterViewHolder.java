@@ -66,12 +66,12 @@ public class FooterViewHolder extends ChildViewHolder {
 
         String data = ingredient.getBody();
 
-        // Prefix relative link targets with "http://"
-        Pattern p = Pattern.compile("((?<=(<a href=\"))(?!https?://))");
+        // Prefix link targets that have no scheme and are not anchors with "http://"
+        Pattern p = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");
         Matcher m = p.matcher(data);
         String cleaned = m.replaceAll("http://");
 
-        webView.loadData(cleaned, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, cleaned, "text/html", "UTF-8", null);
 
 
         // The WebView handles its own touches, so it needs the listener as well for long presses
