@@ -169,6 +169,9 @@ public class CommentLike extends AppCompatActivity {
             public void onRequestComplete(String result, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
+                // The user has left this screen before the answer came: nothing to show it in.
+                if (isFinishing())
+                    return;
 
                 Log.e("OnRequestComplete ", "Likes Responce = " + result);
                 SafeJSONObject mainObject = new SafeJSONObject(result);

@@ -339,7 +339,7 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
                             } else {
                                 // If it is not cached yet, the choice shows as selected but is
                                 // saved only when requestData gets a response object. A failed
-                                // download therefore leaves it unsaved.
+                                // download takes the choice back, so it is neither shown nor saved.
                                 labelObject.putBoolean("isSelected", true);
                                 languagesArray.addJSONObject(labelObject);
                                 _mAdapter.setItemsData(mArray);
@@ -425,6 +425,16 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
                 if (null != progDialog) {
                     progDialog.dismiss();
                 }
+                object.putBoolean("isSelected", false);
+                SafeJSONArray mLabelsArray = languagesArray;
+                languagesArray = new SafeJSONArray();
+                for (int i = 0; i < mLabelsArray.length(); i++) {
+                    SafeJSONObject jsonObject = mLabelsArray.getJSONObject(i);
+                    if (jsonObject != null && !jsonObject.getString("quran_ID").equalsIgnoreCase(quranID)) {
+                        languagesArray.addJSONObject(jsonObject);
+                    }
+                }
+                _mAdapter.setItemsData(mArray);
             }
         });
     }

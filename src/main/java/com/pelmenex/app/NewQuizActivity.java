@@ -23,6 +23,8 @@ import com.pelmenex.app.models.SafeJSONObject;
 import com.pelmenex.app.webservices.AsyncTaskCallBack;
 import com.pelmenex.app.webservices.Request;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,11 +212,12 @@ public class NewQuizActivity extends ParentActivity {
                 if (myJson.getBoolean("isCorrect"))
                     correctOptionIndex = i + 1;
                 optionArray.addString(myJson.getString("title"));
+                optionName.add(myJson.getString("title"));
             }
         }
         Logger.debug("options: " + optionArray);
         jsonObject.putString("correct_option", String.valueOf(correctOptionIndex));
-        jsonObject.put("options", optionArray);
+        jsonObject.put("options", new JSONArray(optionName));
         _mArray.addJSONObject(jsonObject);
         if (isFinished) {
             isAlreadyAdded = true;
@@ -296,11 +299,7 @@ public class NewQuizActivity extends ParentActivity {
     }
 
     private void sendData() {
-        // Unwrap arrays serialized as strings and strip escape backslashes
         String _mArrayVal = _mArray.toString();
-        _mArrayVal = _mArrayVal.replace("\"[", "[");
-        _mArrayVal = _mArrayVal.replace("]\"", "]");
-        _mArrayVal = _mArrayVal.replaceAll("\\\\", "");
         Logger.debug("_mArrayVal: " + _mArrayVal);
         Request request = new Request(NewQuizActivity.this, "https://www.studyapp.example/public/api/create_quiz.php");
         request.setParams("title", ((TextView) findViewById(R.id.txtTitle)).getText().toString());
@@ -333,6 +332,9 @@ public class NewQuizActivity extends ParentActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
+                // Nothing was saved: the last question goes back to the fields alone, and the draft stays.
+                _mArray = _mArray.removeSafeJsonObject(_mArray.length() - 1, _mArray);
+                isAlreadyAdded = false;
             }
         });
 

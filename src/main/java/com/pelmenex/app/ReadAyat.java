@@ -233,7 +233,7 @@ public class ReadAyat extends Activity {
             @Override
             public void onSwipeRight() {
                 Log.e("Quran Array ", "btnAddMore onSwipeRight positionTranslator " + positionTranslator);
-                if (positionTranslator == (jsonArrayLanguages.length() - 1)) {
+                if (positionTranslator == (jsonArrayLanguages.length() - 1) && positionTranslator > 0) {
                     Log.e("onSwipeRight", "btnAddMore onSwipeRight at max");
                     positionTranslator--;
                 } else if (positionTranslator == 0) {
@@ -248,7 +248,7 @@ public class ReadAyat extends Activity {
             @Override
             public void onSwipeLeft() {
                 Log.e("Quran Array ", "btnAddMore onSwipeLeft positionTranslator " + positionTranslator);
-                if (positionTranslator == 0) {
+                if (positionTranslator == 0 && jsonArrayLanguages.length() > 1) {
                     Log.e("onSwipeRight", "btnAddMore onSwipeLeft at min");
                     positionTranslator++;
                 } else if (positionTranslator == (jsonArrayLanguages.length() - 1)) {
@@ -339,10 +339,11 @@ public class ReadAyat extends Activity {
                 if (positionSelection < quranArray.length() - 1) {
                     setUserID();
                     positionSelection++;
-                    isScroll = true;
 
                     SafeJSONObject ayatObject = quranArray.getJSONObject(positionSelection);
                     int surahID = ayatObject.getInt("surah");
+                    // The spinner calls back only when its surah changes.
+                    isScroll = spinnerSurah.getSelectedItemPosition() != surahID - 1;
                     spinnerSurah.setSelection(surahID - 1);
                     viewPager.setCurrentItem(positionSelection);
                     getLikesComments();
@@ -358,11 +359,12 @@ public class ReadAyat extends Activity {
                 if (positionSelection > 0) {
                     setUserID();
                     positionSelection--;
-                    isScroll = true;
 
                     SafeJSONObject ayatObject = quranArray.getJSONObject(positionSelection);
 
                     int surahID = ayatObject.getInt("surah");
+                    // The spinner calls back only when its surah changes.
+                    isScroll = spinnerSurah.getSelectedItemPosition() != surahID - 1;
                     spinnerSurah.setSelection(surahID - 1);
                     viewPager.setCurrentItem(positionSelection);
                     getLikesComments();

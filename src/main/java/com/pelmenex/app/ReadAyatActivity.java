@@ -667,7 +667,9 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public void onError(ANError anError) {
-
+                progressBar1.setVisibility(View.GONE);
+                progressBar2.setVisibility(View.GONE);
+                UIUtils.showErroAlertDialog(ReadAyatActivity.this, getResources().getString(R.string.string_alert_msg_server_not_responding));
             }
         });
     }

@@ -155,6 +155,10 @@ public class TakeQuizActivity extends ParentActivity {
                         TextView txtExpalaination = findViewById(R.id.txtExpalaination);
                         txtExpalaination.setText(getString(R.string.explaination)+": "+object.getString("explanation"));
                     }
+                    else{
+
+                        txtExpalaination.setText("");
+                    }
 
                     TextView txtTitle = findViewById(R.id.txtTaken);
                     txtTitle.setText("("+(counter + 1)+"/"+totalQuestions+"):"+object.getString("title"));

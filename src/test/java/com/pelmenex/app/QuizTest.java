@@ -159,6 +159,48 @@ public class QuizTest {
         Idle.until(() -> "50.0%".equals(text(grid, 0, R.id.txtPercent)));
     }
 
+    @Test
+    public void quizWhoseCreationFailsKeepsItsDraftAndSendsQuotesAsTyped() throws Exception {
+        Session.logIn(Session.ADMIN);
+        String name = "Retried " + System.nanoTime();
+        ActivityController<NewQuizActivity> editor =
+                Robolectric.buildActivity(NewQuizActivity.class, new Intent().putExtra("title", name)).setup();
+        for (int q = 1; q <= 9; q++) {
+            writeQuestion(editor.get(), q);
+        }
+        typeQuestion(editor.get(), 10);
+        ((EditText) editor.get().findViewById(R.id.txtQuestion)).setText("Who said \"salam\" \\ 10?");
+        Backend.failNext("create_quiz");
+        click(editor.get().findViewById(R.id.btnCreate));
+        Idle.until(() -> sweet() != null && "Oops...".equals(sweet().getTitleText()));
+        editor.pause().stop().destroy();
+
+        NewQuizActivity restored = Robolectric.buildActivity(NewQuizActivity.class, new Intent().putExtra("title", "")).setup().get();
+        assertEquals("Question(10/10)", ((TextView) restored.findViewById(R.id.txtTaken)).getText().toString());
+        click(restored.findViewById(R.id.btnCreate));
+        Idle.until(restored::isFinishing);
+        JSONArray questions = Backend.store().first("quizzes", r -> r.optString("title").equals(name)).getJSONArray("questions");
+        assertEquals(10, questions.length());
+        assertEquals("Who said \"salam\" \\ 10?", questions.getJSONObject(9).getString("title"));
+    }
+
+    @Test
+    public void wrongAnswerToAQuestionWithoutExplanationShowsNoneOfTheOneBefore() throws Exception {
+        Session.logIn(Session.USER);
+        JSONObject quiz = quiz("Unexplained " + System.nanoTime());
+        quiz.getJSONArray("questions").getJSONObject(1).put("explanation", "");
+        TakeQuizActivity take = Robolectric.buildActivity(TakeQuizActivity.class, new Intent().putExtra("obj", quiz.toString())).setup().get();
+        RecyclerView options = take.findViewById(R.id.recyclerView);
+        TextView explanation = take.findViewById(R.id.txtExpalaination);
+        Idle.until(() -> cell(options, 1) != null);
+        cell(options, 1).performClick();
+        click(take.findViewById(R.id.imgRight));
+        Idle.until(() -> "b2".equals(text(options, 1, R.id.txtTitle)));
+        cell(options, 1).performClick();
+        assertEquals(View.VISIBLE, explanation.getVisibility());
+        assertEquals("", explanation.getText().toString());
+    }
+
     /** A quiz of two questions (right answers 2 and 1), as create_quiz stores it. */
     private static JSONObject quiz(String title) throws Exception {
         JSONArray questions = new JSONArray()
@@ -171,6 +213,13 @@ public class QuizTest {
 
     /** Types one question with options A, B, C (B right) and its explanation, then moves on (creates at 10). */
     private static void writeQuestion(NewQuizActivity screen, int q) {
+        typeQuestion(screen, q);
+        click(screen.findViewById(q == 10 ? R.id.btnCreate : R.id.imgRight));
+        Idle.until(() -> ("Question(" + (q + 1) + "/10)").equals(((TextView) screen.findViewById(R.id.txtTaken)).getText().toString())
+                || screen.isFinishing());
+    }
+
+    private static void typeQuestion(NewQuizActivity screen, int q) {
         EditText option = screen.findViewById(R.id.etTitile);
         for (String name : new String[] {"A", "B", "C"}) {
             option.setText(name + q);
@@ -183,9 +232,6 @@ public class QuizTest {
         EditText explanation = screen.findViewById(R.id.txtExplaination);
         shadowOf(screen).setCurrentFocus(explanation);
         explanation.setText("Because " + q);
-        click(screen.findViewById(q == 10 ? R.id.btnCreate : R.id.imgRight));
-        Idle.until(() -> ("Question(" + (q + 1) + "/10)").equals(((TextView) screen.findViewById(R.id.txtTaken)).getText().toString())
-                || screen.isFinishing());
     }
 
     /** A click as the user makes it; ButterKnife takes the next click only after the main looper ran. */

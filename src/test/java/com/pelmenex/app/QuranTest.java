@@ -3,6 +3,7 @@ package com.pelmenex.app;
 import static com.pelmenex.app.Views.row;
 import static com.pelmenex.app.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +192,34 @@ public class QuranTest {
         Idle.until(() -> reader.viewPager.getAdapter().getCount() == 4);
         reader.viewPager.setCurrentItem(2);
         assertEquals(EN_1_1, verse(reader, 2, 0));
+    }
+
+    @Test
+    public void stopsTheCountSpinnersAndSaysSoWhenAVersesCountsFailToCome() throws Exception {
+        Session.logIn(Session.USER);
+        languages(ARABIC);
+        ReadAyatActivity reader = open();
+        Idle.until(() -> reader.txtNoOfLikes.getVisibility() == View.VISIBLE && reader.txtNoOfLikes.getText().length() > 0);
+        Backend.failNext("get_verse_info");
+        jumpToSurah(reader, 1);
+        String message = reader.getString(R.string.string_alert_msg_server_not_responding);
+        Idle.until(() -> Views.sweet() != null && message.equals(Views.sweet().getContentText()));
+        assertEquals(View.GONE, reader.progressBar1.getVisibility());
+        assertEquals(View.GONE, reader.progressBar2.getVisibility());
+    }
+
+    @Test
+    public void aTranslationWhoseDownloadFailsIsTakenBackAndNotSavedWithTheNextChoice() {
+        languages(ARABIC, ENGLISH);
+        LanguageSelectionActivity picker = Robolectric.buildActivity(LanguageSelectionActivity.class).setup().get();
+        Backend.failNext("get_quran_by_id");
+        row(picker, R.id.txtTranslatorName, "Elmir Kuliev").findViewById(R.id.listLayoutLanguage).performClick();
+        Idle.until(() -> Views.dialog() == null);
+        assertEquals(R.drawable.news_off, heart(row(picker, R.id.txtTranslatorName, "Elmir Kuliev").findViewById(R.id.imgNews_ON_OFF)));
+        row(picker, R.id.txtTranslatorName, "Saheeh International").findViewById(R.id.listLayoutLanguage).performClick();
+        String stored = Session.prefs().getString("LanguagesToDisplay", "");
+        assertFalse(stored.contains("en.sahih"));
+        assertFalse(stored.contains("ru.kuliev"));
     }
 
     /** Opens the reader and waits until its first page lists the verses. */

@@ -100,6 +100,34 @@ public class ReadAyatTest {
         assertEquals(QuranTest.EN_1_1, QuranTest.verse(reader, 2, 0));
     }
 
+    @Test
+    public void withTheArabicAloneSwipesFromTheAddButtonBackToIt() {
+        ReadAyat reader = open();
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        View add = reader.findViewById(R.id.btnAddMore);
+        swipe(pager, 50, 150, 300, 150);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        swipe(add, 50, 20, 300, 20);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        swipe(pager, 300, 150, 50, 150);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        swipe(add, 300, 20, 50, 20);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertTrue(shows(pager, AR_1_1));
+        swipe(pager, 50, 150, 300, 150);
+        assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void picksASurahAfterSwipingToTheNextVerseOfTheSameSurah() {
+        ReadAyat reader = open();
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        swipe(pager, 150, 300, 150, 50);
+        assertEquals(1, pager.getCurrentItem());
+        ReadAyat.spinnerSurah.setSelection(1);
+        Idle.until(() -> pager.getCurrentItem() == 7);
+    }
+
     /** From Splash's first-run list, LanguageSlection downloads the whole list, and Saheeh International is chosen in it. */
     static LanguageSlection chooseSaheehInternational() {
         QuranTest.languages(QuranTest.ARABIC);
