@@ -113,7 +113,7 @@ public class ReadAyatTest {
         assertEquals(View.VISIBLE, add.getVisibility());
         swipe(add, 300, 20, 50, 20);
         assertEquals(View.VISIBLE, pager.getVisibility());
-        assertTrue(shows(pager, AR_1_1));
+        Idle.until(() -> shows(pager, AR_1_1));
         swipe(pager, 50, 150, 300, 150);
         assertEquals(View.VISIBLE, add.getVisibility());
     }
