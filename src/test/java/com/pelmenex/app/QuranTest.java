@@ -164,6 +164,8 @@ public class QuranTest {
     public void longPressCopiesTheVerseWithItsTranslator() {
         languages(ARABIC, ENGLISH);
         ReadAyatActivity reader = open();
+        // the download of the translation ends by showing the first page again
+        Idle.until(() -> Session.prefs().getString("ayatArrayen.sahih", "").length() > 0);
         reader.viewPager.setCurrentItem(2);
         RecyclerView page = page(reader, 2);
         verse(reader, 2, 0);
