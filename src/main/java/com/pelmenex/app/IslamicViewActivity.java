@@ -209,8 +209,8 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
 
                                 Logger.debug("url: " + url);
 
-                                // links open in an external viewer
-                                if (url.contains("http")) {
+                                // links open in an external viewer; one without a scheme as http
+                                if (url.contains("http") || Uri.parse(url).getScheme() != null) {
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(url));
                                     startActivity(i);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +127,9 @@ public class IslamPostsTest {
         IslamicViewActivity screen = open(post);
 
         assertTrue(Views.html(screen.findViewById(R.id.webView)).contains(links));
+        WebView web = screen.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:imam@masjid.example");
+        assertEquals("mailto:imam@masjid.example", shadowOf(screen).getNextStartedActivity().getDataString());
         assertEquals("1", text(screen, R.id.txtNumOfComments));
         assertEquals("admin", text(screen, R.id.txtlastUser));
         ViewGroup comments = screen.findViewById(R.id.recyclerViewComments);
