@@ -26,14 +26,14 @@ public class OnSwipeTouchListener extends GestureDetector.SimpleOnGestureListene
   public boolean onTouch(View v, MotionEvent event) {
     // Every event reaches the detector before the debounce check, so double-tap, long-press and
     // fling callbacks still fire for debounced events.
-    boolean isDouble = gestureDetector.onTouchEvent(event);
+    boolean handled = gestureDetector.onTouchEvent(event);
 
-    long a = event.getEventTime();
+    long eventTime = event.getEventTime();
     // Any event within 250 ms of the last accepted tap blocks the single-tap hook. A tap accepted
     // at 1000 ms blocks events up to 1249 ms.
-    if (Math.abs(mDeBounce - a) < 250) {
+    if (Math.abs(mDeBounce - eventTime) < 250) {
       isSingleTap = false;
-      return isDouble;
+      return handled;
     }
     int y = Math.round(event.getY());
     int x = Math.round(event.getX());
@@ -42,19 +42,19 @@ public class OnSwipeTouchListener extends GestureDetector.SimpleOnGestureListene
     int prevY = event.getHistorySize() > 0 ? Math.round(event.getHistoricalY(0)) : y;
     int prevX = event.getHistorySize() > 0 ? Math.round(event.getHistoricalX(0)) : x;
 
-    // Action 1 is ACTION_UP. A lift that moved less than 3 px in either axis counts as a tap.
-    if (event.getAction() == 1 /* UP */ && Math.abs(x - prevX) < 3 && Math.abs(y - prevY) < 3) {
+    // A lift that moved less than 3 px in either axis counts as a tap.
+    if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(x - prevX) < 3 && Math.abs(y - prevY) < 3) {
 
       // A tap accepted after this gesture's down time means this gesture was already counted.
       if (mDeBounce > event.getDownTime()) {
         isSingleTap = false;
-        return isDouble;
+        return handled;
       } else {
         isSingleTap = true;
-        mDeBounce = a;
+        mDeBounce = eventTime;
       }
     }
-    return isDouble;
+    return handled;
   }
 
 
