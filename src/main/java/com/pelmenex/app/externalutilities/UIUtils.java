@@ -122,10 +122,10 @@ public class UIUtils {
     }
 
 
-    public static Dialog showAlertWithTwoButton(Context cxt, String msg, String title, String pos, DialogInterface.OnClickListener listenerPos, String neg, DialogInterface.OnClickListener listenerNeg, boolean isCancleable) {
+    public static Dialog showAlertWithTwoButton(Context cxt, String msg, String title, String pos, DialogInterface.OnClickListener listenerPos, String neg, DialogInterface.OnClickListener listenerNeg, boolean isCancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
         builder.setMessage(msg);
-        builder.setCancelable(isCancleable);
+        builder.setCancelable(isCancelable);
         // A null or empty title leaves the dialog without a title bar.
         if (title != null && title.length() > 0) {
             builder.setTitle(title);
@@ -134,16 +134,16 @@ public class UIUtils {
         builder.setNegativeButton(neg, listenerNeg);
         builder.setPositiveButton(pos, listenerPos);
         AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(isCancleable);
+        dialog.setCanceledOnTouchOutside(isCancelable);
 
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
 
         if (title != null && title.length() > 0) {
-            TextView textView = (TextView) dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
+            TextView textView = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
         }
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         // getButton returns null until the dialog has been shown, so the colours must be set after
         // show().
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(CompatUtils.getCompatColor(cxt, android.R.color.black));
@@ -187,8 +187,7 @@ public class UIUtils {
             View view = mainLayout.getChildAt(i);
             //hide Keyboard if contains editView
             if (view instanceof EditText) {
-                EditText edittext = (EditText) view;
-                inputMethodManager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }
@@ -196,11 +195,11 @@ public class UIUtils {
     /**
      * Removing the key listener blocks typing but keeps the current text displayed.
      */
-    public static void setEditTextDisable(EditText filterText) {
-        filterText.setKeyListener(null);
-        filterText.setCursorVisible(false);
-        filterText.setPressed(false);
-        filterText.setFocusable(false);
+    public static void setEditTextDisable(EditText editText) {
+        editText.setKeyListener(null);
+        editText.setCursorVisible(false);
+        editText.setPressed(false);
+        editText.setFocusable(false);
 
     }
 
@@ -271,34 +270,34 @@ public class UIUtils {
                 .show();
     }
 
-    public static void showErroAlertDialog(Context context, String titleText, String cricTitle) {
+    public static void showErroAlertDialog(Context context, String titleText, String contentText) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(titleText)
-                .setContentText(cricTitle)
+                .setContentText(contentText)
                 .show();
     }
 
-    public static void showSuccessAlertDialog(Context context, String titleText, String cricTitle) {
+    public static void showSuccessAlertDialog(Context context, String titleText, String contentText) {
         new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(titleText)
-                .setContentText(cricTitle)
+                .setContentText(contentText)
                 .show();
     }
 
-    public static void    showSuccessAlertDialogWithOkButtonClick(Context context, String titleText, String cricTitle,
+    public static void    showSuccessAlertDialogWithOkButtonClick(Context context, String titleText, String contentText,
                                                          SweetAlertDialog.OnSweetClickListener listener) {
         new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(titleText)
-                .setContentText(cricTitle)
+                .setContentText(contentText)
                 .setConfirmClickListener(listener)
                 .show();
     }
 
 
-    public static void showErroAlertDialog(Context context, String cricTitle) {
+    public static void showErroAlertDialog(Context context, String contentText) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Oops...")
-                .setContentText(cricTitle)
+                .setContentText(contentText)
                 .show();
     }
 
@@ -416,10 +415,10 @@ public class UIUtils {
         mAdView.loadAd(adRequest);
     }
 
-    public static void navigateToUserDetail(Context context, String transID) {
+    public static void navigateToUserDetail(Context context, String userId) {
         Intent intent = new Intent(context, UserDetailActivity.class);
         // The id travels under the extra key "id".
-        intent.putExtra("id", transID);
+        intent.putExtra("id", userId);
         context.startActivity(intent);
     }
 }
