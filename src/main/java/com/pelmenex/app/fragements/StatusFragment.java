@@ -64,8 +64,8 @@ public class StatusFragment extends BaseFragment {
 
     @Override
     protected void setValues() {
-        imageButton[0] = (ImageView) view.findViewById(R.id.action_insert_image);
-        imageButton[1] = (ImageView) view.findViewById(R.id.action_insert_link);
+        imageButton[0] = view.findViewById(R.id.action_insert_image);
+        imageButton[1] = view.findViewById(R.id.action_insert_link);
 
         ((TextView) view.findViewById(R.id.txtTitle)).setText(getString(R.string.status));
     }
@@ -97,15 +97,15 @@ public class StatusFragment extends BaseFragment {
         currentTab = 25;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         // Inflated with no parent because the dialog sets the view itself.
-        View vi = getLayoutInflater().inflate(R.layout.item_insert_link, null);
-        builder.setView(vi);
+        View dialogView = getLayoutInflater().inflate(R.layout.item_insert_link, null);
+        builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        final EditText eTxtTitle = vi.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = vi.findViewById(R.id.eTxtURLDialog);
-        Button btnDone = vi.findViewById(R.id.btnDoneDialog);
-        Button btnCancel = vi.findViewById(R.id.btnCancelDialog);
+        final EditText eTxtTitle = dialogView.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = dialogView.findViewById(R.id.eTxtURLDialog);
+        Button btnDone = dialogView.findViewById(R.id.btnDoneDialog);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancelDialog);
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
