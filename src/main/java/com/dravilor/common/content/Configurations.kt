@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 
 /** A mask for screen size returned by [Configuration.screenSize]. */
-private const val ScreenSizeMask = 0xF
+private const val ScreenSizeMask = Configuration.SCREENLAYOUT_SIZE_MASK
 
 /** See [Configuration.screenLayout] field. */
 val Configuration.screenSize: Int get() = screenLayout and ScreenSizeMask
@@ -258,7 +258,7 @@ val androidx.fragment.app.Fragment.isLandscape: Boolean get() = resources.isLand
  * A mask for type mode returned by [Configuration.typeMode].
  *
  */
-private const val TypeModeMask = 0xF
+private const val TypeModeMask = Configuration.UI_MODE_TYPE_MASK
 
 /** See [Configuration.uiMode] field. */
 val Configuration.typeMode: Int get() = uiMode and TypeModeMask
@@ -309,7 +309,7 @@ val androidx.fragment.app.Fragment.isTypeModeNormal: Boolean get() = resources.i
  * A mask for night mode returned by [Configuration.nightMode].
  *
  */
-private const val NightModeMask = 0x30
+private const val NightModeMask = Configuration.UI_MODE_NIGHT_MASK
 
 /** See [Configuration.uiMode] field. */
 val Configuration.nightMode: Int get() = uiMode and NightModeMask
