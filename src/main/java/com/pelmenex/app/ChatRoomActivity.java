@@ -23,7 +23,6 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.Interfaces.GeneralAdapterListener;
 import com.pelmenex.app.adapters.GeneralAdapter;
 import com.pelmenex.app.datamanager.GetUserData;
@@ -54,7 +53,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
 
     private void setValues() {
         setAdapter();
-        UIUtils.addAdds(this, (AdView) findViewById(R.id.adView));
+        UIUtils.addAdds(this, findViewById(R.id.adView));
 
         if (GetUserData.getUserMembership(this) == 1) {
             SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -95,13 +94,13 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                boolean isLogggedIN = UIUtils.getSharedPreferencesBoolean(ChatRoomActivity.this, "isLoggedIN");
-                if (isLogggedIN) {
+                boolean isLoggedIN = UIUtils.getSharedPreferencesBoolean(ChatRoomActivity.this, "isLoggedIN");
+                if (isLoggedIN) {
                     SafeJSONObject object = generalAdapter.getItem(position);
                     if (object != null)
                         startActivity(new Intent(ChatRoomActivity.this, CommentActivity.class)
                                 .putExtra("obj", object.toString()));
-                } else if (!isLogggedIN) {
+                } else if (!isLoggedIN) {
                     UIUtils.getLoginCredentials(ChatRoomActivity.this);
                 }
             }
@@ -222,16 +221,16 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
             public View getView(int position, View view, ViewGroup parent) {
                 View listItem = getLayoutInflater().inflate(R.layout.item_chat_room, parent, false);
 
-                TextView txtName = (TextView) listItem.findViewById(R.id.txtName);
-                TextView txtCount = (TextView) listItem.findViewById(R.id.txtCount);
+                TextView txtName = listItem.findViewById(R.id.txtName);
+                TextView txtCount = listItem.findViewById(R.id.txtCount);
 
 
-                SafeJSONObject officialCharts = generalAdapter.getItem(position);
-                if (officialCharts != null) {
-                    txtName.setText(officialCharts.getString("title"));
+                SafeJSONObject chatRoom = generalAdapter.getItem(position);
+                if (chatRoom != null) {
+                    txtName.setText(chatRoom.getString("title"));
 
 
-                    if (officialCharts.getInt("unread_count") > 0) {
+                    if (chatRoom.getInt("unread_count") > 0) {
 
                         txtCount.setBackgroundResource(R.drawable.circular_image_red);
                         txtName.setTextColor(Color.BLACK);
@@ -241,7 +240,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
                         txtName.setTextColor(Color.BLACK);
                     }
 
-                    txtCount.setText(officialCharts.getString("active_users"));
+                    txtCount.setText(chatRoom.getString("active_users"));
 
 
                 }
@@ -273,7 +272,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
         finalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         finalDialog.show();
 
-        final EditText txtComments = popupView.findViewById(R.id.txtComments);
+        final EditText txtRoomName = popupView.findViewById(R.id.txtComments);
 
         popupView.findViewById(R.id.btn_Cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,11 +285,11 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
 
-                if (txtComments.getText().toString().trim().length() <= 0) {
+                if (txtRoomName.getText().toString().trim().length() <= 0) {
                     UIUtils.showErroAlertDialog(ChatRoomActivity.this, "Name can't be empty");
                     return;
                 }
-                final String title = txtComments.getText().toString();
+                final String title = txtRoomName.getText().toString();
                 finalDialog.dismiss();
 
                 Request request = new Request(ChatRoomActivity.this, "https://www.chat-service.example/public/api/create_chat_room.php");
