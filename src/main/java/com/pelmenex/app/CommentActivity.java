@@ -32,7 +32,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.AdView;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
@@ -120,7 +119,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         // set a listener that lets us know when the RecyclerView is displayed or hidden
         txtComment.setSuggestionsVisibilityManager(this);
         getUsersData();
-        UIUtils.addAdds(this, (AdView) findViewById(R.id.adView));
+        UIUtils.addAdds(this, findViewById(R.id.adView));
         listView.setDivider(null);
         intializeAdapter();
 
@@ -191,15 +190,15 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         request.setParams("userID", GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String swipeResultObject, Dialog dialog) {
+            public void onRequestComplete(String result, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
-                SafeJSONObject object = new SafeJSONObject(swipeResultObject);
-                SafeJSONObject jobjValue = object.getJSONObject("response");
-                if (jobjValue != null) {
-                    if (jobjValue.getInt("status") == 1) {
-                        UIUtils.setSharedPreferencesString(CommentActivity.this, CommentActivity.class.getSimpleName() + chatRoomID, jobjValue.toString());
-                        setData(jobjValue, isProgress);
+                SafeJSONObject object = new SafeJSONObject(result);
+                SafeJSONObject response = object.getJSONObject("response");
+                if (response != null) {
+                    if (response.getInt("status") == 1) {
+                        UIUtils.setSharedPreferencesString(CommentActivity.this, CommentActivity.class.getSimpleName() + chatRoomID, response.toString());
+                        setData(response, isProgress);
                         getActiveUsers();
                     }
                 }
@@ -229,22 +228,22 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         super.onResume();
 
 
-        mHandler.postDelayed(myTask, 4 * 1000);
+        mHandler.postDelayed(refreshTask, 4 * 1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mHandler.removeCallbacks(myTask);
+        mHandler.removeCallbacks(refreshTask);
     }
 
     // refreshes the chat every 4 seconds
-    private Runnable myTask = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
 
         @Override
         public void run() {
             getData(false);
-            mHandler.postDelayed(myTask, 4 * 1000);
+            mHandler.postDelayed(refreshTask, 4 * 1000);
         }
     };
 
@@ -266,10 +265,10 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                         } else {
                             view = getLayoutInflater().inflate(R.layout.item_comment_new, parent, false);
                         }
-                        TextView txtDate = (TextView) view.findViewById(R.id.txtDateTime_itemComment);
-                        TextView txtUserName = (TextView) view.findViewById(R.id.txtUserName_itemComment);
-                        TextView txtCommentDetails = (TextView) view.findViewById(R.id.txtCommentDetails_itemComment);
-                        ImageView imgUseritemComments = (ImageView) view.findViewById(R.id.imgUseritemComments);
+                        TextView txtDate = view.findViewById(R.id.txtDateTime_itemComment);
+                        TextView txtUserName = view.findViewById(R.id.txtUserName_itemComment);
+                        TextView txtCommentDetails = view.findViewById(R.id.txtCommentDetails_itemComment);
+                        ImageView imgUser = view.findViewById(R.id.imgUseritemComments);
                         txtCommentDetails.setMovementMethod(LinkMovementMethod.getInstance());
                         txtCommentDetails.setHighlightColor(Color.TRANSPARENT);
 
@@ -280,16 +279,16 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                         txtUserName.setText(userObject.getString("username"));
 
                         if (imgFile != null && imgFile.length() > 0) {
-                            Picasso.with(CommentActivity.this).load(URLS.getCompleteUrl(imgFile)).transform(new CircleTransform()).into(imgUseritemComments);
+                            Picasso.with(CommentActivity.this).load(URLS.getCompleteUrl(imgFile)).transform(new CircleTransform()).into(imgUser);
                         }
 
 
-                        imgUseritemComments.setOnClickListener(new View.OnClickListener() {
+                        imgUser.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SafeJSONObject jobjValue = adapterComments.getItem(position);
-                                if (jobjValue != null) {
-                                    SafeJSONObject userObject = jobjValue.getJSONObject("user");
+                                SafeJSONObject comment = adapterComments.getItem(position);
+                                if (comment != null) {
+                                    SafeJSONObject userObject = comment.getJSONObject("user");
                                     startActivity(new Intent(CommentActivity.this, UserDetailActivity.class).putExtra("id", userObject.getString("userID")));
                                 }
                             }
@@ -298,9 +297,9 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                         txtUserName.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SafeJSONObject jobjValue = adapterComments.getItem(position);
-                                if (jobjValue != null) {
-                                    SafeJSONObject userObject = jobjValue.getJSONObject("user");
+                                SafeJSONObject comment = adapterComments.getItem(position);
+                                if (comment != null) {
+                                    SafeJSONObject userObject = comment.getJSONObject("user");
                                     startActivity(new Intent(CommentActivity.this, UserDetailActivity.class).putExtra("id", userObject.getString("userID")));
                                 }
                             }
@@ -330,14 +329,14 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
 
                             Date date = dateFormatter.parse(dateFormat);
                             String formattedTime = dateFormatter1.format(dateFormatter.parse(dateFormat));
-                            Date date1 = dateFormatter2.parse(currentDate);
-                            Date date2 = dateFormatter1.parse(formattedTime);
+                            Date today = dateFormatter2.parse(currentDate);
+                            Date messageDay = dateFormatter1.parse(formattedTime);
 
                             Calendar calendarTime = Calendar.getInstance();
                             calendarTime.setTime(date);
                             String time;
                             // messages from earlier days also show the date
-                            if (date2.before(date1)) {
+                            if (messageDay.before(today)) {
                                 Logger.debug("msgDate: before");
                                 time = dateFormatter1.format(date) + " " + UIUtils.getTimeAMPM(calendarTime.get(Calendar.HOUR_OF_DAY), calendarTime.get(Calendar.MINUTE));
                             } else {
@@ -350,14 +349,14 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                             String originalString = StringEscapeUtils.unescapeJava(commentString);
                             final Spannable spannable = new SpannableString(originalString);
                             if (originalString != null && originalString.length() > 0) {
-                                SafeJSONArray userArrayComment = jsonObjectComment.getJSONArray("taged_users");
-                                Logger.debug("taged_users: " + userArrayComment);
-                                if (userArrayComment != null && userArrayComment.length() > 0) {
+                                SafeJSONArray taggedUsers = jsonObjectComment.getJSONArray("taged_users");
+                                Logger.debug("taged_users: " + taggedUsers);
+                                if (taggedUsers != null && taggedUsers.length() > 0) {
                                     String userValues = "";
-                                    for (int i = 0; i < userArrayComment.length(); i++) {
-                                        SafeJSONObject userObjectKey = userArrayComment.getJSONObject(i);
-                                        if (userObjectKey != null) {
-                                            String userName = userObjectKey.getString("username");
+                                    for (int i = 0; i < taggedUsers.length(); i++) {
+                                        SafeJSONObject taggedUser = taggedUsers.getJSONObject(i);
+                                        if (taggedUser != null) {
+                                            String userName = taggedUser.getString("username");
                                             userValues = userValues + Pattern.quote(userName) + "|";
                                         }
                                     }
@@ -378,13 +377,13 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                                             public void onClick(View widget) {
                                                 Logger.debug("spanText: " + value);
                                                 if (value != null && value.length() > 0) {
-                                                    SafeJSONObject jobjValue = adapterComments.getItem(position);
-                                                    if (jobjValue != null) {
-                                                        SafeJSONArray jarrValue = jobjValue.getJSONArray("taged_users");
-                                                        Logger.debug("charSequence: taged_users : " + jarrValue);
-                                                        if (jarrValue != null && jarrValue.length() > 0) {
-                                                            for (int j = 0; j < jarrValue.length(); j++) {
-                                                                SafeJSONObject object = jarrValue.getJSONObject(j);
+                                                    SafeJSONObject comment = adapterComments.getItem(position);
+                                                    if (comment != null) {
+                                                        SafeJSONArray taggedUsers = comment.getJSONArray("taged_users");
+                                                        Logger.debug("charSequence: taged_users : " + taggedUsers);
+                                                        if (taggedUsers != null && taggedUsers.length() > 0) {
+                                                            for (int j = 0; j < taggedUsers.length(); j++) {
+                                                                SafeJSONObject object = taggedUsers.getJSONObject(j);
                                                                 if (object != null) {
                                                                     if (object.getString("username").equalsIgnoreCase(value)) {
                                                                         startActivity(new Intent(CommentActivity.this, UserDetailActivity.class).putExtra("id", object.getString("userID")));
@@ -421,7 +420,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(myTask);
+        mHandler.removeCallbacks(refreshTask);
     }
 
     @OnClick(R.id.btnSend_commentLikesScreen)
@@ -481,13 +480,13 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         request.setParams("message", txtComment.getText().toString());
         request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String swipeResultObject, Dialog dialog) {
+            public void onRequestComplete(String result, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
-                SafeJSONObject object = new SafeJSONObject(swipeResultObject);
-                SafeJSONObject jobjValue = object.getJSONObject("response");
-                if (jobjValue != null) {
-                    if (jobjValue.getInt("status") == 1) {
+                SafeJSONObject object = new SafeJSONObject(result);
+                SafeJSONObject response = object.getJSONObject("response");
+                if (response != null) {
+                    if (response.getInt("status") == 1) {
 
                         getData(false);
                         txtComment.setText("");
@@ -512,14 +511,14 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         request.setRequestType("get");
         request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String swipeResultObject, Dialog dialog) {
+            public void onRequestComplete(String result, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
-                SafeJSONObject object = new SafeJSONObject(swipeResultObject);
-                SafeJSONObject jobjValue = object.getJSONObject("response");
-                if (jobjValue != null) {
-                    if (jobjValue.getInt("status") == 1) {
-                        SafeJSONArray chatRoomArray = jobjValue.getJSONArray("chat_rooms");
+                SafeJSONObject object = new SafeJSONObject(result);
+                SafeJSONObject response = object.getJSONObject("response");
+                if (response != null) {
+                    if (response.getInt("status") == 1) {
+                        SafeJSONArray chatRoomArray = response.getJSONArray("chat_rooms");
                         if (chatRoomArray != null && chatRoomArray.length() > 0) {
                             for (int i = 0; i < chatRoomArray.length(); i++) {
                                 SafeJSONObject chatroomObject = chatRoomArray.getJSONObject(i);
@@ -556,15 +555,15 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
         request.showProgressDialog(false);
         request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String swipeResultObject, Dialog dialog) {
+            public void onRequestComplete(String result, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
-                SafeJSONObject object = new SafeJSONObject(swipeResultObject);
-                SafeJSONObject jobjValue = object.getJSONObject("response");
-                if (jobjValue != null) {
-                    if (jobjValue.getInt("status") == 1) {
+                SafeJSONObject object = new SafeJSONObject(result);
+                SafeJSONObject response = object.getJSONObject("response");
+                if (response != null) {
+                    if (response.getInt("status") == 1) {
 
-                        usersArray = jobjValue.getJSONArray("users");
+                        usersArray = response.getJSONArray("users");
                         people =
                                 new Person.PersonLoader(usersArray);
 
@@ -684,16 +683,16 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
 
         public ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.person_name);
-            picture = (ImageView) v.findViewById(R.id.person_image);
+            name = v.findViewById(R.id.person_name);
+            picture = v.findViewById(R.id.person_image);
         }
     }
 
-    private void setData(SafeJSONObject jobjValue, boolean isProgress) {
-        SafeJSONObject object = jobjValue.getJSONObject("chat");
-        if (object != null) {
-            messageArray = object.getJSONArray("messages");
-            activeUsers = object.getJSONArray("active_users_list");
+    private void setData(SafeJSONObject chatData, boolean isProgress) {
+        SafeJSONObject chat = chatData.getJSONObject("chat");
+        if (chat != null) {
+            messageArray = chat.getJSONArray("messages");
+            activeUsers = chat.getJSONArray("active_users_list");
 
 
             if (adapterComments != null) {

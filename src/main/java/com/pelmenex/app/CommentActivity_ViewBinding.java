@@ -16,11 +16,11 @@ import com.linkedin.android.spyglass.ui.MentionsEditText;
 public class CommentActivity_ViewBinding implements Unbinder {
   private CommentActivity target;
 
-  private View view7f080171;
+  private View imgBackView;
 
-  private View view7f0800a5;
+  private View btnSendView;
 
-  private View view7f080346;
+  private View txtCountView;
 
   @UiThread
   public CommentActivity_ViewBinding(CommentActivity target) {
@@ -37,7 +37,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.mentions_grid, "field 'recyclerView'", RecyclerView.class);
     target.txtComment = Utils.findRequiredViewAsType(source, R.id.eTxtCommentLikes, "field 'txtComment'", MentionsEditText.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSendCommentLikes, "method 'sendCommentClick'");
-    view7f0800a5 = view;
+    btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtCount, "method 'countClick'");
-    view7f080346 = view;
+    txtCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,11 +74,11 @@ public class CommentActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.txtComment = null;
 
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
-    view7f0800a5.setOnClickListener(null);
-    view7f0800a5 = null;
-    view7f080346.setOnClickListener(null);
-    view7f080346 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    btnSendView.setOnClickListener(null);
+    btnSendView = null;
+    txtCountView.setOnClickListener(null);
+    txtCountView = null;
   }
 }
