@@ -43,13 +43,13 @@ public class DMAtivity extends ParentActivity {
 
     @Override
     protected void setViews() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.menuDrawer);
+        mDrawerLayout = findViewById(R.id.menuDrawer);
     }
 
     @Override
     protected void setValues() {
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.msg));
         setAdapter();
     }
@@ -94,8 +94,8 @@ public class DMAtivity extends ParentActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
         RecyclerView recyclerViewUsers = dialogView.findViewById(R.id.recyclerViewUsers);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(DMAtivity.this);
-        recyclerViewUsers.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(DMAtivity.this);
+        recyclerViewUsers.setLayoutManager(layoutManager);
         AdapterUsers adapterUsers = new AdapterUsers(DMAtivity.this, this::onClick, usersArray);
         recyclerViewUsers.setAdapter(adapterUsers);
         EditText txt_search_user = dialogView.findViewById(R.id.txt_search_user);
@@ -112,16 +112,16 @@ public class DMAtivity extends ParentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String searchSt = s.toString();
-                if (searchSt != null && searchSt.length() > 0) {
+                String searchText = s.toString();
+                if (searchText != null && searchText.length() > 0) {
                     if (usersArray != null && usersArray.length() > 0) {
                         SafeJSONArray searchArray = new SafeJSONArray();
                         for (int i = 0; i < usersArray.length(); i++) {
-                            SafeJSONObject jsonObject = usersArray.getJSONObject(i);
-                            if (jsonObject != null) {
-                                if (jsonObject.getString("full_name").toLowerCase().contains(searchSt.toLowerCase())
-                                        || jsonObject.getString("username").toLowerCase().contains(searchSt.toLowerCase())) {
-                                    searchArray.addJSONObject(jsonObject);
+                            SafeJSONObject user = usersArray.getJSONObject(i);
+                            if (user != null) {
+                                if (user.getString("full_name").toLowerCase().contains(searchText.toLowerCase())
+                                        || user.getString("username").toLowerCase().contains(searchText.toLowerCase())) {
+                                    searchArray.addJSONObject(user);
                                 }
                             }
                         }
@@ -145,17 +145,17 @@ public class DMAtivity extends ParentActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                SafeJSONObject singleObject = new SafeJSONObject(result);
-                SafeJSONObject jsonObject = singleObject.getJSONObject("response");
-                if (jsonObject != null && jsonObject.getInt("status") == 1) {
+                SafeJSONObject json = new SafeJSONObject(result);
+                SafeJSONObject response = json.getJSONObject("response");
+                if (response != null && response.getInt("status") == 1) {
 
-                    usersArray = jsonObject.getJSONArray("users");
+                    usersArray = response.getJSONArray("users");
                     showUsersDialog();
                 }
             }
 
             @Override
-            public void onRequestError(int i, String s, Dialog dialog) {
+            public void onRequestError(int errorCode, String errorMessage, Dialog dialog) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -165,26 +165,26 @@ public class DMAtivity extends ParentActivity {
     }
 
     private void requestData() {
-        Request server = new Request(this, "https://www.backend.example/public/api/get_private_chat_rooms_for_user.php");
-        server.setParams("userID", GetUserData.getUserID(this));
-        server.executeString(new AsyncTaskCallBack() {
+        Request request = new Request(this, "https://www.backend.example/public/api/get_private_chat_rooms_for_user.php");
+        request.setParams("userID", GetUserData.getUserID(this));
+        request.executeString(new AsyncTaskCallBack() {
             @Override
             public void onRequestComplete(String result, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
 
-                SafeJSONObject jsonObject = new SafeJSONObject(result);
-                SafeJSONObject cmtObjJson = jsonObject.getJSONObject("response");
-                if (cmtObjJson != null) {
-                    if (cmtObjJson.getInt("status") == 1) {
-                        _mArray = cmtObjJson.getJSONArray("private_chat_rooms");
+                SafeJSONObject json = new SafeJSONObject(result);
+                SafeJSONObject response = json.getJSONObject("response");
+                if (response != null) {
+                    if (response.getInt("status") == 1) {
+                        _mArray = response.getJSONArray("private_chat_rooms");
                         _mAdapter.setItemsData(_mArray);
                     }
                 }
             }
 
             @Override
-            public void onRequestError(int errortype, String result, Dialog dialog) {
+            public void onRequestError(int errorCode, String errorMessage, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
             }

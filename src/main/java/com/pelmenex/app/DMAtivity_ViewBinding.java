@@ -13,9 +13,9 @@ import butterknife.internal.Utils;
 public class DMAtivity_ViewBinding implements Unbinder {
   private DMAtivity target;
 
-  private View view7f080171;
+  private View imgBackView;
 
-  private View view7f080337;
+  private View txtAddView;
 
   @UiThread
   public DMAtivity_ViewBinding(DMAtivity target) {
@@ -29,7 +29,7 @@ public class DMAtivity_ViewBinding implements Unbinder {
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class DMAtivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtAdd, "method 'addClick'");
-    view7f080337 = view;
+    txtAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,9 +55,9 @@ public class DMAtivity_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
 
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
-    view7f080337.setOnClickListener(null);
-    view7f080337 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    txtAddView.setOnClickListener(null);
+    txtAddView = null;
   }
 }
