@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.datamanager.GetUserData;
 import com.pelmenex.app.datamanager.ParentActivity;
 import com.pelmenex.app.externalutilities.UIUtils;
@@ -35,14 +34,13 @@ public class EditPasswordActivity extends ParentActivity {
     @Override
     protected void setValues() {
 
-        ImageView image_check = (ImageView) findViewById(R.id.imgCheck);
-        image_check.setImageResource(R.drawable.ic_check_white_24dp);
+        ImageView imgCheck = findViewById(R.id.imgCheck);
+        imgCheck.setImageResource(R.drawable.ic_check_white_24dp);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.edit_password));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        UIUtils.addAdds(this, mAdView);
+        UIUtils.addAdds(this, findViewById(R.id.adView));
     }
 
     @Override

@@ -10,9 +10,9 @@ import butterknife.internal.Utils;
 public class EditPasswordActivity_ViewBinding implements Unbinder {
   private EditPasswordActivity target;
 
-  private View view2131231094;
+  private View imgCheckView;
 
-  private View view2131231089;
+  private View imgBackView;
 
   public EditPasswordActivity_ViewBinding(EditPasswordActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -26,7 +26,7 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
     target.txtNewPassword = Utils.findRequiredViewAsType(source, R.id.txtNewPassword, "field 'txtNewPassword'", EditText.class);
     target.txtConfirmPassword = Utils.findRequiredViewAsType(source, R.id.txtConfirmPassword, "field 'txtConfirmPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.imgCheck, "method 'checkClick'");
-    view2131231094 = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view2131231089 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,9 +53,9 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
     target.txtNewPassword = null;
     target.txtConfirmPassword = null;
 
-    view2131231094.setOnClickListener(null);
-    view2131231094 = null;
-    view2131231089.setOnClickListener(null);
-    view2131231089 = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.datamanager.ParentActivity;
 import com.pelmenex.app.externalutilities.UIUtils;
 
@@ -22,23 +21,22 @@ public class EditProfileActivity extends ParentActivity {
     @Override
     protected void setValues() {
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.edit_profile));
 
-        ImageView image_check = (ImageView) findViewById(R.id.imgCheck);
-        image_check.setVisibility(View.INVISIBLE);
+        ImageView imgCheck = findViewById(R.id.imgCheck);
+        imgCheck.setVisibility(View.INVISIBLE);
 
         if (UIUtils.getSharedPreferencesBoolean(this, "facebooklogin")) {
 
-            LinearLayout layoutEmail = (LinearLayout) findViewById(R.id.layoutEmail);
+            LinearLayout layoutEmail = findViewById(R.id.layoutEmail);
             layoutEmail.setVisibility(View.GONE);
 
-            LinearLayout layoutPassword = (LinearLayout) findViewById(R.id.layoutPassword);
+            LinearLayout layoutPassword = findViewById(R.id.layoutPassword);
             layoutPassword.setVisibility(View.GONE);
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        UIUtils.addAdds(this, mAdView);
+        UIUtils.addAdds(this, findViewById(R.id.adView));
     }
 
     @Override

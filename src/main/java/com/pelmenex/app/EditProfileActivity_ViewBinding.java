@@ -9,15 +9,15 @@ import butterknife.internal.Utils;
 public class EditProfileActivity_ViewBinding implements Unbinder {
   private EditProfileActivity target;
 
-  private View view2131231155;
+  private View layoutProfileView;
 
-  private View view2131231148;
+  private View layoutEmailView;
 
-  private View view2131231154;
+  private View layoutPasswordView;
 
-  private View view2131231157;
+  private View layoutSecurityView;
 
-  private View view2131231089;
+  private View imgBackView;
 
   public EditProfileActivity_ViewBinding(EditProfileActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.layoutProfile, "method 'infoProfileClick'");
-    view2131231155 = view;
+    layoutProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutEmail, "method 'emailClick'");
-    view2131231148 = view;
+    layoutEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutPassword, "method 'passwordClick'");
-    view2131231154 = view;
+    layoutPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutSecurity, "method 'securityClick'");
-    view2131231157 = view;
+    layoutSecurityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view2131231089 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,15 +74,15 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131231155.setOnClickListener(null);
-    view2131231155 = null;
-    view2131231148.setOnClickListener(null);
-    view2131231148 = null;
-    view2131231154.setOnClickListener(null);
-    view2131231154 = null;
-    view2131231157.setOnClickListener(null);
-    view2131231157 = null;
-    view2131231089.setOnClickListener(null);
-    view2131231089 = null;
+    layoutProfileView.setOnClickListener(null);
+    layoutProfileView = null;
+    layoutEmailView.setOnClickListener(null);
+    layoutEmailView = null;
+    layoutPasswordView.setOnClickListener(null);
+    layoutPasswordView = null;
+    layoutSecurityView.setOnClickListener(null);
+    layoutSecurityView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

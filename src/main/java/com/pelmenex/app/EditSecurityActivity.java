@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.bottomsheet.BottomListMenu;
 import com.pelmenex.app.bottomsheet.OnMenuItemTapped;
 import com.pelmenex.app.datamanager.GetUserData;
@@ -42,18 +41,17 @@ public class EditSecurityActivity extends ParentActivity {
     @Override
     protected void setValues() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        UIUtils.addAdds(this, mAdView);
+        UIUtils.addAdds(this, findViewById(R.id.adView));
 
-        ImageView image_check = (ImageView) findViewById(R.id.imgCheck);
-        image_check.setImageResource(R.drawable.ic_check_white_24dp);
+        ImageView imgCheck = findViewById(R.id.imgCheck);
+        imgCheck.setImageResource(R.drawable.ic_check_white_24dp);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.edit_security_quest));
 
         if (UIUtils.getSharedPreferencesBoolean(this, "facebooklogin")) {
 
-            TextView textPassword = (TextView) findViewById(R.id.textPas);
+            TextView textPassword = findViewById(R.id.textPas);
             textPassword.setVisibility(View.GONE);
 
             txtPassword.setVisibility(View.GONE);

@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 public class EditSecurityActivity_ViewBinding implements Unbinder {
   private EditSecurityActivity target;
 
-  private View view2131231605;
+  private View txtSecurityView;
 
-  private View view2131231094;
+  private View imgCheckView;
 
-  private View view2131231089;
+  private View imgBackView;
 
   public EditSecurityActivity_ViewBinding(EditSecurityActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class EditSecurityActivity_ViewBinding implements Unbinder {
     target.txtAnswer = Utils.findRequiredViewAsType(source, R.id.txtAnswer, "field 'txtAnswer'", EditText.class);
     view = Utils.findRequiredView(source, R.id.txtSecurity, "field '_txtSecurity' and method 'securityClick'");
     target._txtSecurity = Utils.castView(view, R.id.txtSecurity, "field '_txtSecurity'", TextView.class);
-    view2131231605 = view;
+    txtSecurityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class EditSecurityActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgCheck, "method 'checkClick'");
-    view2131231094 = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class EditSecurityActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view2131231089 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,11 +64,11 @@ public class EditSecurityActivity_ViewBinding implements Unbinder {
     target.txtAnswer = null;
     target._txtSecurity = null;
 
-    view2131231605.setOnClickListener(null);
-    view2131231605 = null;
-    view2131231094.setOnClickListener(null);
-    view2131231094 = null;
-    view2131231089.setOnClickListener(null);
-    view2131231089 = null;
+    txtSecurityView.setOnClickListener(null);
+    txtSecurityView = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }
