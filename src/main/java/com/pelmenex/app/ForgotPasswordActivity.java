@@ -59,24 +59,24 @@ public class ForgotPasswordActivity extends Activity {
             public void onClick(View view) {
                 new BottomListMenu(ForgotPasswordActivity.this, listQuestions, new OnMenuItemTapped() {
                     @Override
-                    public void onClickMenuItem(String string) {
-                        if(string.equalsIgnoreCase(getString(R.string.string_question1)))
+                    public void onClickMenuItem(String question) {
+                        if(question.equalsIgnoreCase(getString(R.string.string_question1)))
                         {
                             _txtSecurity.setText(getString(R.string.string_question1));
                             questionSelected = 1;
-                        }else if(string.equalsIgnoreCase(getString(R.string.string_question2)))
+                        }else if(question.equalsIgnoreCase(getString(R.string.string_question2)))
                         {
                             _txtSecurity.setText(getString(R.string.string_question2));
                             questionSelected = 2;
                         }
 
-                        else if(string.equalsIgnoreCase(getString(R.string.string_question3)))
+                        else if(question.equalsIgnoreCase(getString(R.string.string_question3)))
                         {
                             _txtSecurity.setText(getString(R.string.string_question3));
                             questionSelected = 3;
                         }
 
-                        else if(string.equalsIgnoreCase(getString(R.string.string_question4)))
+                        else if(question.equalsIgnoreCase(getString(R.string.string_question4)))
                         {
                             _txtSecurity.setText(getString(R.string.string_question4));
                             questionSelected = 4;
@@ -135,14 +135,14 @@ public class ForgotPasswordActivity extends Activity {
                 }
                 if(response != null){
 
-                    final SafeJSONObject safeJSONObject = new SafeJSONObject(response);
-                    if(safeJSONObject.has("error")) {
-                        UIUtils.showErroAlertDialog(ForgotPasswordActivity.this, safeJSONObject.getString("message"));
+                    final SafeJSONObject json = new SafeJSONObject(response);
+                    if(json.has("error")) {
+                        UIUtils.showErroAlertDialog(ForgotPasswordActivity.this, json.getString("message"));
                     }
 
-                    if(safeJSONObject.has("response"))
+                    if(json.has("response"))
                     {
-                        final SafeJSONObject responseObject = safeJSONObject.getJSONObject("response");
+                        final SafeJSONObject responseObject = json.getJSONObject("response");
                         UIUtils.showSuccessAlertDialogWithOkButtonClick(ForgotPasswordActivity.this, getString(R.string.app_name), "Token Sent Successfully ",new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -65,13 +65,13 @@ public class LoginActivity extends Activity {
     }
 
     private void setViews() {
-        eTxtEmail = (EditText) findViewById(R.id.txtEmailLogin);
-        eTxtPassword = (EditText) findViewById(R.id.txtPasswordLogin);
-        btnLogin = (Button) findViewById(R.id.btn_Login);
-        imgLoginwithFB = (ImageView) findViewById(R.id.imgSignIn_fb);
-        txtForgotPassword = (TextView) findViewById(R.id.txtForgotPassword);
-        txtSignUp = (TextView) findViewById(R.id.txtSignup_Login);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        eTxtEmail = findViewById(R.id.txtEmailLogin);
+        eTxtPassword = findViewById(R.id.txtPasswordLogin);
+        btnLogin = findViewById(R.id.btn_Login);
+        imgLoginwithFB = findViewById(R.id.imgSignIn_fb);
+        txtForgotPassword = findViewById(R.id.txtForgotPassword);
+        txtSignUp = findViewById(R.id.txtSignup_Login);
+        imgBack = findViewById(R.id.imgBack);
     }
 
     private void setValues() {
@@ -208,16 +208,16 @@ public class LoginActivity extends Activity {
                     .addBodyParameter("token", UIUtils.getSharedPreferencesString(LoginActivity.this, "tokenID")).build().getAsString(new StringRequestListener() {
 
                 @Override
-                public void onResponse(String response1) {
-                    Logger.debug("response: " + response1);
+                public void onResponse(String response) {
+                    Logger.debug("response: " + response);
                     if (myProgressDialog != null) {
                         myProgressDialog.dismiss();
                     }
 
-                    if (response1 != null) {
-                        SafeJSONObject json1 = new SafeJSONObject(response1);
-                        if (json1.has("error")) {
-                            SafeJSONObject error = json1.getJSONObject("error");
+                    if (response != null) {
+                        SafeJSONObject json = new SafeJSONObject(response);
+                        if (json.has("error")) {
+                            SafeJSONObject error = json.getJSONObject("error");
                             if (error != null) {
                                 if (error.getInt("code") == 2) {
                                     Intent myIntent = new Intent(activity, SignUpActivity.class);
@@ -227,10 +227,10 @@ public class LoginActivity extends Activity {
                             }
                         } else {
 
-                            SafeJSONObject obj = json1.getJSONObject("response");
-                            if (obj != null) {
-                                if (obj.getInt("status") == 1) {
-                                    SafeJSONObject obj2 = obj.getJSONObject("user");
+                            SafeJSONObject responseObject = json.getJSONObject("response");
+                            if (responseObject != null) {
+                                if (responseObject.getInt("status") == 1) {
+                                    SafeJSONObject user = responseObject.getJSONObject("user");
                                     UIUtils.setSharedPreferencesBoolean(LoginActivity.this, "isLoggedIN", true);
                                     UIUtils.setSharedPreferencesBoolean(LoginActivity.this, "facebooklogin", true);
                                     try {
@@ -238,7 +238,7 @@ public class LoginActivity extends Activity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    UIUtils.setSharedPreferencesString(LoginActivity.this, "user", obj2.toString());
+                                    UIUtils.setSharedPreferencesString(LoginActivity.this, "user", user.toString());
                                     Intent myIntent = new Intent(LoginActivity.this, StatusAndPollActivity.class);
                                     myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(myIntent);
@@ -267,27 +267,27 @@ public class LoginActivity extends Activity {
 
     private void loginRequest() {
         final String email = eTxtEmail.getText().toString(), password = eTxtPassword.getText().toString();
-        Request mTemp = new Request(LoginActivity.this, "https://www.app-backend.example/public/api/login.php");
-        mTemp.setParams("email",email);
-        mTemp.setParams("password",password);
-        mTemp.setParams("platform","Android");
+        Request request = new Request(LoginActivity.this, "https://www.app-backend.example/public/api/login.php");
+        request.setParams("email",email);
+        request.setParams("password",password);
+        request.setParams("platform","Android");
         Logger.debug("tokenID: "+UIUtils.getSharedPreferencesString(LoginActivity.this, "tokenID"));
-        mTemp.setParams("token", UIUtils.getSharedPreferencesString(LoginActivity.this, "tokenID"));
+        request.setParams("token", UIUtils.getSharedPreferencesString(LoginActivity.this, "tokenID"));
 
-        mTemp.executeString(new AsyncTaskCallBack() {
+        request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String response, Dialog mDialog) {
-                if (mDialog != null) {
-                    mDialog.dismiss();
+            public void onRequestComplete(String response, Dialog dialog) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
 
                 Log.e("OnRequestComplete ", "Responce = " + response);
-                SafeJSONObject mResponseParenJson = new SafeJSONObject(response);
+                SafeJSONObject json = new SafeJSONObject(response);
 
-                SafeJSONObject mResponseJSON = mResponseParenJson.getJSONObject("response");
-                if (mResponseJSON != null) {
-                    if (mResponseJSON.getInt("status") == 1) {
-                        SafeJSONObject user = mResponseJSON.getJSONObject("user");
+                SafeJSONObject responseObject = json.getJSONObject("response");
+                if (responseObject != null) {
+                    if (responseObject.getInt("status") == 1) {
+                        SafeJSONObject user = responseObject.getJSONObject("user");
                         UIUtils.setSharedPreferencesBoolean(LoginActivity.this, "isLoggedIN", true);
                         UIUtils.setSharedPreferencesString(LoginActivity.this, "email", email);
                         UIUtils.setSharedPreferencesString(LoginActivity.this, "password", password);
@@ -301,9 +301,9 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onRequestError(int ErrorCode, String ErrorMessage, Dialog mDialog) {
-                if (mDialog != null) {
-                    mDialog.dismiss();
+            public void onRequestError(int errorCode, String errorMessage, Dialog dialog) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
 
             }

@@ -48,7 +48,7 @@ public class UpdatePasswordActivity extends Activity {
                 if (eTxtNewPassword.getText().length() == 0){
                     UIUtils.showErroAlertDialog(UpdatePasswordActivity.this, getString(R.string.app_name), getString(R.string.password_empty));
                 }else {
-                    upDatePassword();
+                    updatePassword();
                 }
             }
         });
@@ -60,28 +60,26 @@ public class UpdatePasswordActivity extends Activity {
         });
     }
 
-    private void upDatePassword() {
+    private void updatePassword() {
         Request request = new Request(UpdatePasswordActivity.this, "https://www.app-host.example/public/api/reset_password.php");
         request.setParams("password",eTxtNewPassword.getText().toString());
         request.setParams("token",token);
         request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String result, Dialog progress_dialog) {
-                if (progress_dialog != null){
-                    progress_dialog.dismiss();
+            public void onRequestComplete(String result, Dialog dialog) {
+                if (dialog != null){
+                    dialog.dismiss();
                 }
                 if (result != null){
                     Log.e("response","response "+result);
-                    SafeJSONObject resp = new SafeJSONObject(result);
-                    SafeJSONObject response = resp.getJSONObject("response");
-                    SafeJSONObject error = resp.getJSONObject("error");
-                    if (resp.has("error")){
-                        UIUtils.showErroAlertDialog(UpdatePasswordActivity.this,resp.getString("message"));
+                    SafeJSONObject json = new SafeJSONObject(result);
+                    if (json.has("error")){
+                        UIUtils.showErroAlertDialog(UpdatePasswordActivity.this,json.getString("message"));
                     }
 
-                    if (resp.has("response")){
-                        SafeJSONObject safeJSONObject = resp.getJSONObject("response");
-                        UIUtils.showSuccessAlertDialogWithOkButtonClick(UpdatePasswordActivity.this, getString(R.string.app_name), safeJSONObject.getString("message"), new SweetAlertDialog.OnSweetClickListener() {
+                    if (json.has("response")){
+                        SafeJSONObject response = json.getJSONObject("response");
+                        UIUtils.showSuccessAlertDialogWithOkButtonClick(UpdatePasswordActivity.this, getString(R.string.app_name), response.getString("message"), new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 if (sweetAlertDialog != null) {
@@ -97,9 +95,9 @@ public class UpdatePasswordActivity extends Activity {
             }
 
             @Override
-            public void onRequestError(int errorCode, String status, Dialog progress_dialog) {
-                if (progress_dialog != null) {
-                    progress_dialog.dismiss();
+            public void onRequestError(int errorCode, String status, Dialog dialog) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
         });
