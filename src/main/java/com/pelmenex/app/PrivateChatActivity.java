@@ -179,7 +179,7 @@ public class PrivateChatActivity extends ParentActivity {
 
                 if (dialog != null)
                     dialog.dismiss();
-                mHandler.postDelayed(myTask, 30000);
+                mHandler.postDelayed(refreshTask, 30000);
 
                 SafeJSONObject jsonObject = new SafeJSONObject(data);
                 SafeJSONObject responseObject = jsonObject.getJSONObject("response");
@@ -192,14 +192,14 @@ public class PrivateChatActivity extends ParentActivity {
 
                     _mArray = responseObject.getJSONArray("private_chat_msgs");
 
-                    SafeJSONObject objRoom = responseObject.getJSONObject("chat_room");
+                    SafeJSONObject chatRoom = responseObject.getJSONObject("chat_room");
 
-                    if (objRoom != null) {
+                    if (chatRoom != null) {
 
-                        roomID = objRoom.getString("roomId");
+                        roomID = chatRoom.getString("roomId");
 
-                        String is_blocked = objRoom.getString("is_blocked");
-                        is_blocked_by_me = objRoom.getString("is_blocked_by_me");
+                        String is_blocked = chatRoom.getString("is_blocked");
+                        is_blocked_by_me = chatRoom.getString("is_blocked_by_me");
 
                         if (is_blocked.equalsIgnoreCase("1")) {
                             layoutBlocked.setVisibility(View.VISIBLE);
@@ -230,13 +230,13 @@ public class PrivateChatActivity extends ParentActivity {
                                        String errorMsg, Dialog dialog) {
                 if (dialog != null)
                     dialog.dismiss();
-                mHandler.postDelayed(myTask, 30000);
+                mHandler.postDelayed(refreshTask, 30000);
             }
         });
 
     }
 
-    private Runnable myTask = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             requestData(false);
@@ -287,9 +287,9 @@ public class PrivateChatActivity extends ParentActivity {
                 int status = responseObject.getInt("status");
                 if (status == 1) {
 
-                    SafeJSONObject objMsg = responseObject.getJSONObject("private_chat_msg");
-                    if (objMsg != null) {
-                        _mArray.addJSONObject(objMsg);
+                    SafeJSONObject message = responseObject.getJSONObject("private_chat_msg");
+                    if (message != null) {
+                        _mArray.addJSONObject(message);
                         _mAdapter.setItemsData(_mArray);
                         if (photoPath != null && photoPath.length() > 0) {
                             photoPath = "";
@@ -327,7 +327,7 @@ public class PrivateChatActivity extends ParentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(myTask);
+        mHandler.removeCallbacks(refreshTask);
     }
 
     @OnClick(R.id.imgCheck)
@@ -465,8 +465,8 @@ public class PrivateChatActivity extends ParentActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PrivateChatActivity.this);
 
-        View dialog = getLayoutInflater().inflate(R.layout.dialpg_report_user, null);
-        dialogBuilder.setView(dialog);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialpg_report_user, null);
+        dialogBuilder.setView(dialogView);
 
         final Dialog finalDialog = dialogBuilder.create();
         finalDialog.setCancelable(false);
@@ -475,17 +475,17 @@ public class PrivateChatActivity extends ParentActivity {
 
         finalDialog.show();
 
-        final EditText txtComments = (EditText) dialog.findViewById(R.id.txtComments);
+        final EditText txtComments = dialogView.findViewById(R.id.txtComments);
 
 
-        dialog.findViewById(R.id.btn_Cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_Cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 finalDialog.dismiss();
             }
         });
-        dialog.findViewById(R.id.btn_Submit).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_Submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

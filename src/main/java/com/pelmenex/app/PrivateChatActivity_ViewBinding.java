@@ -14,13 +14,13 @@ import butterknife.internal.Utils;
 public class PrivateChatActivity_ViewBinding implements Unbinder {
   private PrivateChatActivity target;
 
-  private View view2131230885;
+  private View btnSendView;
 
-  private View view2131230872;
+  private View btnCameraView;
 
-  private View view2131231089;
+  private View imgBackView;
 
-  private View view2131231094;
+  private View imgCheckView;
 
   public PrivateChatActivity_ViewBinding(PrivateChatActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class PrivateChatActivity_ViewBinding implements Unbinder {
     target.layoutBlocked = Utils.findRequiredViewAsType(source, R.id.layout_blocked, "field 'layoutBlocked'", RelativeLayout.class);
     target.commentLayout = Utils.findRequiredViewAsType(source, R.id.commentLayout, "field 'commentLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btnSendCommentLikes, "method 'sendCommentClick'");
-    view2131230885 = view;
+    btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class PrivateChatActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCamera, "method 'cameraClick'");
-    view2131230872 = view;
+    btnCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class PrivateChatActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view2131231089 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class PrivateChatActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgCheck, "method 'optionsClick'");
-    view2131231094 = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,13 +81,13 @@ public class PrivateChatActivity_ViewBinding implements Unbinder {
     target.layoutBlocked = null;
     target.commentLayout = null;
 
-    view2131230885.setOnClickListener(null);
-    view2131230885 = null;
-    view2131230872.setOnClickListener(null);
-    view2131230872 = null;
-    view2131231089.setOnClickListener(null);
-    view2131231089 = null;
-    view2131231094.setOnClickListener(null);
-    view2131231094 = null;
+    btnSendView.setOnClickListener(null);
+    btnSendView = null;
+    btnCameraView.setOnClickListener(null);
+    btnCameraView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
   }
 }
