@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.datamanager.GetUserData;
 import com.pelmenex.app.externalutilities.CircleTransform;
 import com.pelmenex.app.externalutilities.UIUtils;
@@ -43,18 +42,18 @@ public class ProfileDetails extends Activity {
     }
 
     private void setViews() {
-        btnAddMoreLanguages = (Button) findViewById(R.id.btnAddMore_profile_details);
-        btnLogout = (Button) findViewById(R.id.btnLogout_profile_detail);
-        txtEmail = (TextView) findViewById(R.id.txt_email_profile_details);
-        txtFullName = (TextView) findViewById(R.id.txt_full_name_profile_details);
-        txtUserName = (TextView) findViewById(R.id.txtUserName_profile_detail);
-        imgUser = (ImageView) findViewById(R.id.imgUser_profile_detail);
-        imgBackground = (ImageView) findViewById(R.id.greenBackGround);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        btnAddMoreLanguages = findViewById(R.id.btnAddMore_profile_details);
+        btnLogout = findViewById(R.id.btnLogout_profile_detail);
+        txtEmail = findViewById(R.id.txt_email_profile_details);
+        txtFullName = findViewById(R.id.txt_full_name_profile_details);
+        txtUserName = findViewById(R.id.txtUserName_profile_detail);
+        imgUser = findViewById(R.id.imgUser_profile_detail);
+        imgBackground = findViewById(R.id.greenBackGround);
+        imgBack = findViewById(R.id.imgBack);
     }
 
     private void setValues() {
-        UIUtils.addAdds(this, (AdView) findViewById(R.id.adView));
+        UIUtils.addAdds(this, findViewById(R.id.adView));
         String jsonUser = Utilities.getSharedPreferencesString(ProfileDetails.this, "user");
         jsonObjectUser = new SafeJSONObject(jsonUser);
         userID = GetUserData.getUserID(mContext);
@@ -91,9 +90,9 @@ public class ProfileDetails extends Activity {
         btnAddMoreLanguages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentTranslationView = new Intent(ProfileDetails.this, PendingSectionActivity.class);
-                intentTranslationView.putExtra("callingActivity", 0);
-                startActivity(intentTranslationView);
+                Intent intent = new Intent(ProfileDetails.this, PendingSectionActivity.class);
+                intent.putExtra("callingActivity", 0);
+                startActivity(intent);
                 finish();
             }
         });
@@ -158,12 +157,12 @@ public class ProfileDetails extends Activity {
                         .transform(new CircleTransform())
                         .into(imgUser);
             }
-            signUpRequest();
+            updateProfileImage();
 
         }
     }
 
-    private void signUpRequest() {
+    private void updateProfileImage() {
         String url = "https://www.app-backend.example/public/api/edit_profile_image.php";
 
         Request request = new Request(this, url);

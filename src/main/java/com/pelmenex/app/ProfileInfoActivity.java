@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.datamanager.GetUserData;
 import com.pelmenex.app.datamanager.ParentActivity;
 import com.pelmenex.app.externalutilities.CircleTransform;
@@ -72,9 +71,9 @@ public class ProfileInfoActivity extends ParentActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String complaint = editable.toString();
-                if (complaint != null && complaint.length() > 0) {
-                    int total = 150 - complaint.length();
+                String bioText = editable.toString();
+                if (bioText != null && bioText.length() > 0) {
+                    int total = 150 - bioText.length();
                     ((TextView) findViewById(R.id.txtTotal)).setText(total + "/150 remains");
                 } else {
                     ((TextView) findViewById(R.id.txtTotal)).setText("0/150 remains");
@@ -83,7 +82,7 @@ public class ProfileInfoActivity extends ParentActivity {
         });
         String bio = GetUserData.getUserBio(this);
         txtBio.setText(bio);
-        UIUtils.addAdds(this, (AdView) findViewById(R.id.adView));
+        UIUtils.addAdds(this, findViewById(R.id.adView));
     }
 
     @Override

@@ -10,11 +10,11 @@ import butterknife.internal.Utils;
 public class ProfileInfoActivity_ViewBinding implements Unbinder {
   private ProfileInfoActivity target;
 
-  private View view7f080176;
+  private View imgCheckView;
 
-  private View view7f0801bb;
+  private View layoutUserImageView;
 
-  private View view7f080171;
+  private View imgBackView;
 
   public ProfileInfoActivity_ViewBinding(ProfileInfoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class ProfileInfoActivity_ViewBinding implements Unbinder {
     target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", EditText.class);
     target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.imgCheck, "method 'checkClick'");
-    view7f080176 = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ProfileInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_user_image_profile_details, "method 'imgClick'");
-    view7f0801bb = view;
+    layoutUserImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class ProfileInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,11 +63,11 @@ public class ProfileInfoActivity_ViewBinding implements Unbinder {
     target.txtName = null;
     target.txtUserName = null;
 
-    view7f080176.setOnClickListener(null);
-    view7f080176 = null;
-    view7f0801bb.setOnClickListener(null);
-    view7f0801bb = null;
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
+    layoutUserImageView.setOnClickListener(null);
+    layoutUserImageView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -80,16 +80,16 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void setViews() {
-        eTxtEmail = (EditText) findViewById(R.id.txtEmailSignUp);
-        eTxtFullName = (EditText) findViewById(R.id.txtFullName);
-        eTxtUserName = (EditText) findViewById(R.id.txtUserName);
-        eTxtPassword = (EditText) findViewById(R.id.txtPasswordSignUp);
-        eTxtConfirmPassword = (EditText) findViewById(R.id.txtconfirmPassword);
-        eTxtQuestinAns = (EditText) findViewById(R.id.txtAnswer);
-        btnSubmit = (Button) findViewById(R.id.btn_SignUpUser);
-        imgRelativeLayout = (RelativeLayout) findViewById(R.id.imgLayout);
-        imgViewUser = (ImageView) findViewById(R.id.imgUser);
-        _txtSecurity = (TextView) findViewById(R.id.txtSecurity);
+        eTxtEmail = findViewById(R.id.txtEmailSignUp);
+        eTxtFullName = findViewById(R.id.txtFullName);
+        eTxtUserName = findViewById(R.id.txtUserName);
+        eTxtPassword = findViewById(R.id.txtPasswordSignUp);
+        eTxtConfirmPassword = findViewById(R.id.txtconfirmPassword);
+        eTxtQuestinAns = findViewById(R.id.txtAnswer);
+        btnSubmit = findViewById(R.id.btn_SignUpUser);
+        imgRelativeLayout = findViewById(R.id.imgLayout);
+        imgViewUser = findViewById(R.id.imgUser);
+        _txtSecurity = findViewById(R.id.txtSecurity);
 
     }
 
@@ -106,13 +106,13 @@ public class SignUpActivity extends AppCompatActivity {
         if (intent != null) {
             String obj = intent.getStringExtra("obj");
             if (obj != null && obj.length() > 0) {
-                SafeJSONObject safeJSONObject = new SafeJSONObject(obj);
-                fbID = safeJSONObject.getString("id");
-                eTxtEmail.setText(safeJSONObject.getString("email"));
+                SafeJSONObject facebookUser = new SafeJSONObject(obj);
+                fbID = facebookUser.getString("id");
+                eTxtEmail.setText(facebookUser.getString("email"));
                 if (eTxtEmail.getText().toString().length() > 0) {
                     eTxtEmail.setEnabled(true);
                 }
-                eTxtFullName.setText(safeJSONObject.getString("name"));
+                eTxtFullName.setText(facebookUser.getString("name"));
                 if (eTxtFullName.getText().toString().length() > 0) {
                     eTxtFullName.setEnabled(true);
                 }
@@ -121,11 +121,11 @@ public class SignUpActivity extends AppCompatActivity {
                 eTxtPassword.setEnabled(false);
                 eTxtConfirmPassword.setEnabled(false);
 
-                SafeJSONObject facebookPic = safeJSONObject.getJSONObject("picture");
+                SafeJSONObject facebookPic = facebookUser.getJSONObject("picture");
                 if (facebookPic != null) {
-                    SafeJSONObject safeJSONObjectData = facebookPic.getJSONObject("data");
-                    if (safeJSONObjectData != null) {
-                        String url = safeJSONObjectData.getString("url");
+                    SafeJSONObject pictureData = facebookPic.getJSONObject("data");
+                    if (pictureData != null) {
+                        String url = pictureData.getString("url");
                         if (url != null && url.length() > 0) {
                             downloadImage(url);
                         }
@@ -203,9 +203,9 @@ public class SignUpActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String txt = editable.toString();
-                if (txt != null && txt.length() > 0) {
-                    int length = 150 - txt.length();
+                String bio = editable.toString();
+                if (bio != null && bio.length() > 0) {
+                    int length = 150 - bio.length();
 
                     String text = length + "/150 remains";
 
@@ -219,7 +219,7 @@ public class SignUpActivity extends AppCompatActivity {
 
             }
         });
-        ImageView backButton = (ImageView) findViewById(R.id.imgBack);
+        ImageView backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -387,15 +387,15 @@ public class SignUpActivity extends AppCompatActivity {
                 }
 
                 Log.e("reposne", "response " + response);
-                SafeJSONObject safeJSONObject = new SafeJSONObject(response);
-                SafeJSONObject resp = safeJSONObject.getJSONObject("response");
-                if (resp != null) {
-                    if (resp.getInt("status") == 1) {
+                SafeJSONObject json = new SafeJSONObject(response);
+                SafeJSONObject responseObject = json.getJSONObject("response");
+                if (responseObject != null) {
+                    if (responseObject.getInt("status") == 1) {
 
-                        SafeJSONObject userJsonObj = resp.getJSONObject("user");
+                        SafeJSONObject user = responseObject.getJSONObject("user");
                         UIUtils.setSharedPreferencesString(mActivity, "email", email);
                         UIUtils.setSharedPreferencesString(mActivity, "password", password);
-                        UIUtils.setSharedPreferencesString(mActivity, "user", userJsonObj.toString());
+                        UIUtils.setSharedPreferencesString(mActivity, "user", user.toString());
                         UIUtils.setSharedPreferencesBoolean(mActivity, "isLoggedIN", true);
                         UIUtils.setSharedPreferencesBoolean(mActivity, "facebooklogin", isFacebook);
                         Intent intent = new Intent(SignUpActivity.this, StatusAndPollActivity.class);
@@ -434,8 +434,8 @@ public class SignUpActivity extends AppCompatActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent privcyIntent = new Intent(SignUpActivity.this, TermsActivity.class);
-                startActivity(privcyIntent);
+                Intent termsIntent = new Intent(SignUpActivity.this, TermsActivity.class);
+                startActivity(termsIntent);
 
             }
         };
