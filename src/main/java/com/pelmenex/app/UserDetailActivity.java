@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import butterknife.OnClick;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.adapters.HomeScreenAdapter;
 import com.pelmenex.app.bottomsheet.BottomListMenu;
 import com.pelmenex.app.bottomsheet.OnMenuItemTapped;
@@ -62,7 +60,7 @@ public class UserDetailActivity extends ParentActivity {
 
     @Override
     protected void setValues() {
-        UIUtils.addAdds(this, (AdView) findViewById(R.id.adView));
+        UIUtils.addAdds(this, findViewById(R.id.adView));
         _mAdapter = new HomeScreenAdapter(this, this, _mArray);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(this);
@@ -119,24 +117,24 @@ public class UserDetailActivity extends ParentActivity {
             case R.id.layoutMain2:
                 View parentView = (View) v.getParent();
                 HomeScreenAdapter.ViewHolder viewholder = (HomeScreenAdapter.ViewHolder) parentView.getTag();
-                SafeJSONObject mObject = adapter.getItem(viewholder.getAdapterPosition());
-                if (mObject != null) {
-                    if (viewholder.getItemViewType() == 9) {
+                SafeJSONObject item = adapter.getItem(viewholder.getAdapterPosition());
+                if (item != null) {
+                    if (viewholder.getItemViewType() == HomeScreenAdapter.VIEW_TYPE_STATUS) {
                         Intent intent = new Intent(activity, StatusAndPollActivity.class);
-                        intent.putExtra("id",mObject.getString("id"));
+                        intent.putExtra("id",item.getString("id"));
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, AmaQuestionDetailActivity.class);
                         boolean isNavigate = false;
                         int id = 0;
-                        if (mObject.getInt("type") == 7) {
-                            id = mObject.getInt("ID");
+                        if (item.getInt("type") == 7) {
+                            id = item.getInt("ID");
                         } else {
                             isNavigate = true;
-                            SafeJSONObject object1 = mObject.getJSONObject("question");
-                            if (object1 != null)
-                                id = object1.getInt("ID");
-                            intent.putExtra("answerID", mObject.getInt("ID"));
+                            SafeJSONObject question = item.getJSONObject("question");
+                            if (question != null)
+                                id = question.getInt("ID");
+                            intent.putExtra("answerID", item.getInt("ID"));
                         }
                         Log.e("isNavigate", "isNavigate: " + isNavigate);
                         intent.putExtra("ID", id);
@@ -150,14 +148,14 @@ public class UserDetailActivity extends ParentActivity {
 
     public void getUserDetail(boolean showProgress) {
         if (userID.equalsIgnoreCase(GetUserData.getUserID(this))) {
-            ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.imgDM)).setVisibility(View.GONE);
+            findViewById(R.id.imgCheck).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgDM).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.imgCheck)).setImageResource(R.drawable.edit_icon);
         } else {
-            ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.imgDM)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgCheck).setVisibility(View.GONE);
+            findViewById(R.id.imgDM).setVisibility(View.VISIBLE);
         }
-        com.pelmenex.app.webservices.Request request = new com.pelmenex.app.webservices.Request(this, "https://www.app-host.example/public/api/user_activity.php");
+        Request request = new Request(this, "https://www.app-host.example/public/api/user_activity.php");
         request.setParams("userID", userID);
         request.setParams("myID", GetUserData.getUserID(this));
         request.setParams("api_version", "3.0");
@@ -168,8 +166,8 @@ public class UserDetailActivity extends ParentActivity {
                 if (progress_dialog != null) {
                     progress_dialog.dismiss();
                 }
-                SafeJSONObject JSON = new SafeJSONObject(result);
-                SafeJSONObject response = JSON.getJSONObject("response");
+                SafeJSONObject json = new SafeJSONObject(result);
+                SafeJSONObject response = json.getJSONObject("response");
                 if (response != null && response.getInt("status") == 1) {
                     UIUtils.setSharedPreferencesString(UserDetailActivity.this,"UserDetailActivity" + userID, response.toString());
                     setUserData(response);
@@ -208,13 +206,13 @@ public class UserDetailActivity extends ParentActivity {
             if (quiz != null && quiz.length() > 0) {
                 calculateProgress(quiz);
             } else
-                ((LinearLayout) findViewById(R.id.layoutQuiz)).setVisibility(View.GONE);
+                findViewById(R.id.layoutQuiz).setVisibility(View.GONE);
         }
     }
 
     private void calculateProgress(SafeJSONArray quiz) {
         Logger.debug("calculateProgress: true");
-        ((LinearLayout) findViewById(R.id.layoutQuiz)).setVisibility(View.VISIBLE);
+        findViewById(R.id.layoutQuiz).setVisibility(View.VISIBLE);
         int totalQuestion = 0;
         int correctAnswer = 0;
         int attemptedQuestion = 0;
@@ -318,8 +316,8 @@ public class UserDetailActivity extends ParentActivity {
                 if (progress_dialog != null) {
                     progress_dialog.dismiss();
                 }
-                SafeJSONObject JSON = new SafeJSONObject(result);
-                SafeJSONObject response = JSON.getJSONObject("response");
+                SafeJSONObject json = new SafeJSONObject(result);
+                SafeJSONObject response = json.getJSONObject("response");
                 if (response != null && response.getInt("status") == 1) {
                     UIUtils.setSharedPreferencesBoolean(UserDetailActivity.this,"facebooklogin", false);
                     UIUtils.setSharedPreferencesString(UserDetailActivity.this,"user", "");
@@ -397,8 +395,8 @@ public class UserDetailActivity extends ParentActivity {
                 if (progress_dialog != null) {
                     progress_dialog.dismiss();
                 }
-                SafeJSONObject JSON = new SafeJSONObject(result);
-                SafeJSONObject response = JSON.getJSONObject("response");
+                SafeJSONObject json = new SafeJSONObject(result);
+                SafeJSONObject response = json.getJSONObject("response");
                 if (response != null && response.getInt("status") == 1) {
                     UIUtils.setSharedPreferencesBoolean(UserDetailActivity.this,"facebooklogin", false);
                     UIUtils.setSharedPreferencesString(UserDetailActivity.this,"user", "");
@@ -448,9 +446,9 @@ public class UserDetailActivity extends ParentActivity {
                 if (progress_dialog != null) {
                     progress_dialog.dismiss();
                 }
-                SafeJSONObject object = new SafeJSONObject(result);
-                SafeJSONObject object1 = object.getJSONObject("response");
-                if (object1 != null && object1.getInt("status") == 1) {
+                SafeJSONObject json = new SafeJSONObject(result);
+                SafeJSONObject response = json.getJSONObject("response");
+                if (response != null && response.getInt("status") == 1) {
                     is_blocked_by_me = "0";
                     navigateToChatScreen();
                 }

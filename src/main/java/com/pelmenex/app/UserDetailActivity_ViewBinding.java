@@ -12,11 +12,11 @@ import butterknife.internal.Utils;
 public class UserDetailActivity_ViewBinding implements Unbinder {
   private UserDetailActivity target;
 
-  private View view7f0a0153;
+  private View imgBackView;
 
-  private View view7f0a0152;
+  private View imgCheckView;
 
-  private View view7f0a0151;
+  private View imgDMView;
 
   public UserDetailActivity_ViewBinding(UserDetailActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.custom_progress_bar, "field 'progressBar'", ProgressBar.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f0a0153 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgCheck, "method 'editClick'");
-    view7f0a0152 = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgDM, "method 'dmClick'");
-    view7f0a0151 = view;
+    imgDMView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,11 +63,11 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.progressBar = null;
     target.recyclerView = null;
 
-    view7f0a0153.setOnClickListener(null);
-    view7f0a0153 = null;
-    view7f0a0152.setOnClickListener(null);
-    view7f0a0152 = null;
-    view7f0a0151.setOnClickListener(null);
-    view7f0a0151 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
+    imgDMView.setOnClickListener(null);
+    imgDMView = null;
   }
 }
