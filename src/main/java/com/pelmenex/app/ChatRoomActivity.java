@@ -60,9 +60,6 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void create(SwipeMenu menu) {
-                    new SwipeMenuItem(
-                            getApplicationContext());
-
                     SwipeMenuItem deleteItem = new SwipeMenuItem(
                             getApplicationContext());
                     deleteItem.setBackground(new ColorDrawable(Color.rgb(249,
