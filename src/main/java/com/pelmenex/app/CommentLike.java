@@ -78,9 +78,9 @@ public class CommentLike extends AppCompatActivity {
 
 
     private void setValues() {
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         UIUtils.addAdds(this, mAdView);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.likes_and_comments));
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -103,7 +103,7 @@ public class CommentLike extends AppCompatActivity {
         this.userID = GetUserData.getUserID(this);
 
         if (languageID != null && languageID.length() > 0 && languageID.equalsIgnoreCase("ar")) {
-            Typeface myFont = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", new Object[]{"UthmanicHafs1-Ver09.otf"}));
+            Typeface myFont = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "UthmanicHafs1-Ver09.otf"));
             txtAyatSelected.setTypeface(myFont);
         }
     }
@@ -125,7 +125,7 @@ public class CommentLike extends AppCompatActivity {
             changeFragment(fragment_comment);
         });
 
-        btnLike.setOnClickListener((v1) -> {
+        btnLike.setOnClickListener((v) -> {
             txtComment.setTextColor(ContextCompat.getColor(this, R.color.black));
             btnComment.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_comment_unselected));
             txtLikes.setTextColor(ContextCompat.getColor(this,R.color.white));
@@ -208,11 +208,11 @@ public class CommentLike extends AppCompatActivity {
                 }
                else if(indicator.equals("post") && jsonObject!=null)
                 {
-                    SafeJSONObject jsonObject1 = jsonObject.getJSONObject("post");
-                    if(jsonObject1!=null) {
-                        jsonArrayComments = jsonObject1.getJSONArray("comments");
-                        jsonArrayLikes = jsonObject1.getJSONArray("likes");
-                        isLiked = jsonObject1.getInt("is_liked")==1;
+                    SafeJSONObject postObject = jsonObject.getJSONObject("post");
+                    if(postObject!=null) {
+                        jsonArrayComments = postObject.getJSONArray("comments");
+                        jsonArrayLikes = postObject.getJSONArray("likes");
+                        isLiked = postObject.getInt("is_liked")==1;
                         if(fragment_likes != null && fragment_likes.isVisible()) {
                             fragment_likes = new FragmentLikes();
                             Bundle bundle1 = new Bundle();
