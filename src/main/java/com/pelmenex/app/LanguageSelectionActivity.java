@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,11 +61,11 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
 
         ReadAyatActivity.isShowData = false;
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Translation and Style");
 
-        ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.imgBack)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgCheck).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imgBack).setVisibility(View.VISIBLE);
 
         // The activity is passed as the click listener, and onClick handles the row taps.
         _mAdapter = new AdapterLanguageSelectionNew(LanguageSelectionActivity.this, LanguageSelectionActivity.this, mArray);
@@ -108,20 +107,20 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
 
                 if (responseJSONObject != null) {
 
-                    SafeJSONArray qurns = responseJSONObject.getJSONArray("qurans");
+                    SafeJSONArray qurans = responseJSONObject.getJSONArray("qurans");
                     SafeJSONArray languageArray = new SafeJSONArray();
-                    if (qurns != null && qurns.length() > 0) {
+                    if (qurans != null && qurans.length() > 0) {
                         // This name sort must run before the type sort below. Names keep this
                         // order within a type only if sortArray leaves equal elements in place.
-                        qurns.sortArray(new Comparator<SafeJSONObject>() {
+                        qurans.sortArray(new Comparator<SafeJSONObject>() {
                             public int compare(SafeJSONObject one, SafeJSONObject two) {
                                 return one.getString("translation").compareTo(two.getString("translation"));
                             }
                         });
 
                         // Arabic entries sort first (type 1), all other translations after (type 2)
-                        for (int i = 0; i < qurns.length(); i++) {
-                            SafeJSONObject object = qurns.getJSONObject(i);
+                        for (int i = 0; i < qurans.length(); i++) {
+                            SafeJSONObject object = qurans.getJSONObject(i);
 
                             if (object != null) {
 
@@ -136,21 +135,21 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
 
                         // Types are compared as text, which orders them correctly only while every
                         // type is a single digit.
-                        qurns.sortArray(new Comparator<SafeJSONObject>() {
+                        qurans.sortArray(new Comparator<SafeJSONObject>() {
                             public int compare(SafeJSONObject one, SafeJSONObject two) {
                                 return one.getString("type").compareTo(two.getString("type"));
                             }
                         });
 
 
-                        Logger.debug("qurans: " + qurns);
+                        Logger.debug("qurans: " + qurans);
 
 
                         // Builds the distinct language names, matched case-insensitively, in order
                         // of first appearance, so Arabic leads. For example, translations Urdu,
                         // Arabic, English and english give [Arabic, English, Urdu].
-                        for (int p = 0; p < qurns.length(); p++) {
-                            SafeJSONObject object = qurns.getJSONObject(p);
+                        for (int p = 0; p < qurans.length(); p++) {
+                            SafeJSONObject object = qurans.getJSONObject(p);
 
                             String translation = object.getString("translation");
 
@@ -187,34 +186,34 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
 
                             // Each language gets a header row (type 1) followed by its translations (type 2)
                             for (int i = 0; i < languageArray.length(); i++) {
-                                String stringName = languageArray.getString(i);
+                                String languageName = languageArray.getString(i);
 
 
                                 SafeJSONObject labelObject = new SafeJSONObject();
                                 // Header rows carry no quran_ID. onClick acts only on type 2, so
                                 // taps on headers do nothing.
                                 labelObject.putInt("type", 1);
-                                labelObject.putString("languageName", stringName);
+                                labelObject.putString("languageName", languageName);
                                 labelObject.putBoolean("isSelected", false);
                                 mArray.addJSONObject(labelObject);
 
-                                if (qurns != null && qurns.length() > 0) {
-                                    for (int i1 = 0; i1 < qurns.length(); i1++) {
-                                        SafeJSONObject jsonObject1 = qurns.getJSONObject(i1);
+                                if (qurans != null && qurans.length() > 0) {
+                                    for (int i1 = 0; i1 < qurans.length(); i1++) {
+                                        SafeJSONObject quranObject = qurans.getJSONObject(i1);
 
-                                        if (jsonObject1 != null) {
+                                        if (quranObject != null) {
 
-                                            String translation1 = jsonObject1.getString("translation");
+                                            String quranTranslation = quranObject.getString("translation");
 
                                             // The match ignores case, so every spelling variant
                                             // lands under the header of the first spelling seen.
-                                            if (translation1.equalsIgnoreCase(stringName)) {
+                                            if (quranTranslation.equalsIgnoreCase(languageName)) {
                                                 // This overwrites the Arabic marker set above. From
                                                 // here on, type means row kind: 1 is a header and 2
                                                 // is a translation.
-                                                jsonObject1.putInt("type", 2);
+                                                quranObject.putInt("type", 2);
 
-                                                mArray.addJSONObject(jsonObject1);
+                                                mArray.addJSONObject(quranObject);
                                             }
                                         }
                                     }
@@ -235,9 +234,9 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
                             if (languagesArray != null && languagesArray.length() > 0) {
 
                                 for (int j=0; j<languagesArray.length(); j++) {
-                                    SafeJSONObject jsonObject1 = languagesArray.getJSONObject(j);
+                                    SafeJSONObject storedObject = languagesArray.getJSONObject(j);
 
-                                    String quranID = jsonObject1.getString("quran_ID");
+                                    String quranID = storedObject.getString("quran_ID");
 
                                     if (quranID != null && quranID.length() > 0) {
 
@@ -303,14 +302,14 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
                             // Keeps every stored entry except those with the tapped quran_ID, so
                             // duplicates of it are dropped too. The cached text under "ayatArray"
                             // stays.
-                            SafeJSONArray mLabelsArray = languagesArray;
+                            SafeJSONArray previousArray = languagesArray;
                             languagesArray = new SafeJSONArray();
 
-                            if (mLabelsArray != null && mLabelsArray.length() > 0) {
+                            if (previousArray != null && previousArray.length() > 0) {
 
-                                for (int i = 0; i < mLabelsArray.length(); i++) {
+                                for (int i = 0; i < previousArray.length(); i++) {
 
-                                    SafeJSONObject jsonObject = mLabelsArray.getJSONObject(i);
+                                    SafeJSONObject jsonObject = previousArray.getJSONObject(i);
 
                                     if (jsonObject != null && !jsonObject.getString("quran_ID").equalsIgnoreCase(currentQuranID)) {
 
@@ -325,9 +324,9 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
                         } else {
 
                             // If the text is already cached, the choice is saved at once.
-                            String selectedQuranJSONArray = UIUtils.getSharedPreferencesString(LanguageSelectionActivity.this, "ayatArray" + currentQuranID);
+                            String cachedAyat = UIUtils.getSharedPreferencesString(LanguageSelectionActivity.this, "ayatArray" + currentQuranID);
 
-                            if (selectedQuranJSONArray != null && selectedQuranJSONArray.length() > 0) {
+                            if (cachedAyat != null && cachedAyat.length() > 0) {
 
 
                                 labelObject.putBoolean("isSelected", true);
@@ -388,7 +387,7 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
             @Override
             public void onRequestComplete(final String result, final Dialog progDialog) {
 
-                Thread uiThread = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -417,7 +416,7 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
 
                     }
                 });
-                uiThread.start();
+                thread.start();
             }
 
             @Override
@@ -426,10 +425,10 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
                     progDialog.dismiss();
                 }
                 object.putBoolean("isSelected", false);
-                SafeJSONArray mLabelsArray = languagesArray;
+                SafeJSONArray previousArray = languagesArray;
                 languagesArray = new SafeJSONArray();
-                for (int i = 0; i < mLabelsArray.length(); i++) {
-                    SafeJSONObject jsonObject = mLabelsArray.getJSONObject(i);
+                for (int i = 0; i < previousArray.length(); i++) {
+                    SafeJSONObject jsonObject = previousArray.getJSONObject(i);
                     if (jsonObject != null && !jsonObject.getString("quran_ID").equalsIgnoreCase(quranID)) {
                         languagesArray.addJSONObject(jsonObject);
                     }
