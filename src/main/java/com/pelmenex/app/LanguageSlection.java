@@ -95,7 +95,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                 safeJSONArray = new SafeJSONArray(jsonArray);
                 Log.e("data", "json array " + jsonArray.toString());
 
-                Log.e("data", "json array " + dataStored.toString());
+                Log.e("data", "json array " + dataStored);
                 populateStoredData();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -120,30 +120,30 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                 }
                 try {
                     JSONObject jsonObjectOfResponse = new JSONObject(response);
-                    JSONObject jsonArrayLanguageKeyList = jsonObjectOfResponse.getJSONObject("languageList");
-                    JSONObject jsonArrayQuranTranslatorsList = jsonObjectOfResponse.getJSONObject("quranList");
+                    JSONObject languageListObject = jsonObjectOfResponse.getJSONObject("languageList");
+                    JSONObject quranListObject = jsonObjectOfResponse.getJSONObject("quranList");
 
                     // Both server lists are objects keyed by code. Each key is copied into its
                     // entry as langKey or quranID because the keys are lost once entries are put
                     // in a plain list.
-                    Iterator keys = jsonArrayLanguageKeyList.keys();
+                    Iterator keys = languageListObject.keys();
 
                     while (keys.hasNext()) {
                         String langKey = (String) keys.next();
-                        JSONObject jsonObject = jsonArrayLanguageKeyList.getJSONObject(langKey);
+                        JSONObject jsonObject = languageListObject.getJSONObject(langKey);
                         jsonObject.put("langKey", langKey);
 
                         jsonObjectsLanguageKeyList.add(jsonObject);
                     }
 
-                    Iterator keysQuranTranslatorsList = jsonArrayQuranTranslatorsList.keys();
+                    Iterator keysQuranTranslatorsList = quranListObject.keys();
                     while (keysQuranTranslatorsList.hasNext()) {
 
                         String qKey = (String) keysQuranTranslatorsList.next();
-                        JSONObject jsonObject = jsonArrayQuranTranslatorsList.getJSONObject(qKey);
+                        JSONObject jsonObject = quranListObject.getJSONObject(qKey);
                         jsonObject.put("quranID", qKey);
                         jsonObjectsQuranTranslatorsList.add(jsonObject);
-                        Log.e("jsonLangKey ", "qKey " + qKey.toString());
+                        Log.e("jsonLangKey ", "qKey " + qKey);
                         Log.e("jsonObject", "jsonObject " + jsonObject.toString());
 
                     }
@@ -157,7 +157,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                         public int compare(JSONObject lhs, JSONObject rhs) {
                             int compare = 0;
                             try {
-                                return lhs.getString("english_name").toString().compareTo(rhs.getString("english_name"));
+                                return lhs.getString("english_name").compareTo(rhs.getString("english_name"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -172,7 +172,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                         public int compare(JSONObject lhs, JSONObject rhs) {
                             int compare = 0;
                             try {
-                                return lhs.getString("english_name").toString().compareTo(rhs.getString("english_name"));
+                                return lhs.getString("english_name").compareTo(rhs.getString("english_name"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -187,61 +187,61 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                     jsonArrayQuranTranslators = new JSONArray(jsonObjectsQuranTranslatorsList);
 
                     // Arabic entries are collected separately so they can be listed first
-                    JSONArray tempArray = new JSONArray();
+                    JSONArray arabicArray = new JSONArray();
                     // For each language, scans every edition and keeps only those whose
                     // language_code matches and whose format is "text". Other formats never get a
                     // row.
                     for (int j = 0; j < jsonArrayLanguageKey.length(); j++) {
                         String langKey = jsonArrayLanguageKey.getJSONObject(j).getString("langKey");
 
-                        String tanslator = jsonArrayLanguageKey.getJSONObject(j).getString("english_name");
-                        boolean isLangKeyFirstTime = false;
+                        String languageName = jsonArrayLanguageKey.getJSONObject(j).getString("english_name");
+                        boolean isHeaderAdded = false;
 
                         for (int k = 0; k < jsonArrayQuranTranslators.length(); k++) {
-                            String qKeyMatch = jsonArrayQuranTranslators.getJSONObject(k).getString("language_code");
+                            String languageCode = jsonArrayQuranTranslators.getJSONObject(k).getString("language_code");
 
                             String quranID = jsonArrayQuranTranslators.getJSONObject(k).getString("quranID");
 
-                            if (qKeyMatch.equals(langKey)) {
+                            if (languageCode.equals(langKey)) {
                                 JSONObject jsonObjectQuran = new JSONObject();
-                                String FormatStr = (jsonArrayQuranTranslators.getJSONObject(k).getString("format"));
+                                String format = jsonArrayQuranTranslators.getJSONObject(k).getString("format");
 
-                                if (FormatStr.equalsIgnoreCase("text")) {
+                                if (format.equalsIgnoreCase("text")) {
                                     // one header row per language, before its first text translation
-                                    if (!isLangKeyFirstTime) {
-                                        JSONObject jsonObjectFormat = new JSONObject();
+                                    if (!isHeaderAdded) {
+                                        JSONObject headerObject = new JSONObject();
 
-                                        jsonObjectFormat.put("type", 1);
-                                        jsonObjectFormat.put("languageName", tanslator);
+                                        headerObject.put("type", 1);
+                                        headerObject.put("languageName", languageName);
 
                                         jsonObjectQuran.put("isSelected", false);
-                                        // The Arabic header goes only into tempArray, so it can be
+                                        // The Arabic header goes only into arabicArray, so it can be
                                         // placed at the top later.
                                         if(langKey.equalsIgnoreCase("ar")){
-                                            tempArray.put(jsonObjectFormat);
+                                            arabicArray.put(headerObject);
                                         }else {
-                                            jsonArray.put(jsonObjectFormat);
+                                            jsonArray.put(headerObject);
                                         }
 
-                                        isLangKeyFirstTime =true;
+                                        isHeaderAdded =true;
 
                                     }
                                     if(langKey.equalsIgnoreCase("ar")){
 
-                                        // For Arabic, the same object goes into tempArray and,
+                                        // For Arabic, the same object goes into arabicArray and,
                                         // below, into jsonArray. The lines after this overwrite
                                         // its fields, so both lists end up holding one row with
                                         // type 2.
-                                        jsonObjectQuran.put("languageName", jsonArrayLanguageKeyList.getJSONObject(langKey).getString("english_name"));
+                                        jsonObjectQuran.put("languageName", languageListObject.getJSONObject(langKey).getString("english_name"));
                                         jsonObjectQuran.put("languageID", langKey);
                                         jsonObjectQuran.put("quran_ID", quranID);
                                         jsonObjectQuran.put("type", "item");
                                         jsonObjectQuran.put("tanslator", jsonArrayQuranTranslators.getJSONObject(k).getString("english_name"));
 
-                                        tempArray.put(jsonObjectQuran);
+                                        arabicArray.put(jsonObjectQuran);
                                     }
 
-                                    jsonObjectQuran.put("languageName", jsonArrayLanguageKeyList.getJSONObject(langKey).getString("english_name"));
+                                    jsonObjectQuran.put("languageName", languageListObject.getJSONObject(langKey).getString("english_name"));
                                     jsonObjectQuran.put("languageID", langKey);
                                     jsonObjectQuran.put("quran_ID", quranID);
                                     jsonObjectQuran.put("type", 2);
@@ -260,18 +260,18 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
 
                         }
                     }
-                    // Final order is the Arabic rows from tempArray, then every other row from
+                    // Final order is the Arabic rows from arabicArray, then every other row from
                     // jsonArray. Rows whose languageName is "Arabic" are skipped here so they are
                     // not listed twice.
-                    JSONArray temp = new JSONArray();
-                    for (int m = 0; m < tempArray.length(); m++){
-                        temp.put(tempArray.getJSONObject(m));
+                    JSONArray orderedArray = new JSONArray();
+                    for (int m = 0; m < arabicArray.length(); m++){
+                        orderedArray.put(arabicArray.getJSONObject(m));
                     }
                     for (int n = 0; n < jsonArray.length(); n++){
                         try {
                             JSONObject jsonObject = jsonArray.getJSONObject(n);
                             if(!jsonObject.getString("languageName").equalsIgnoreCase("Arabic")){
-                                temp.put(jsonObject);
+                                orderedArray.put(jsonObject);
                             }
 
                         }catch (JSONException e){
@@ -279,7 +279,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                         }
 
                     }
-                    jsonArray=temp;
+                    jsonArray=orderedArray;
                     // Saved so later visits can skip the download, as long as the list has more
                     // than one entry.
                     UIUtils.setSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay", jsonArray.toString());
@@ -310,7 +310,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
             SafeJSONObject jsonObjectClick = _mAdapter.getItem(viewHolder.getAdapterPosition());
             if (jsonObjectClick != null) {
 
-                if ((jsonObjectClick.getInt("type")) == 2) {
+                if (jsonObjectClick.getInt("type") == 2) {
                     currentQuranID = jsonObjectClick.getString("quran_ID");
 
                     Log.e("Clicked", "Clicked on layout");
@@ -349,9 +349,9 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
      * Downloads one edition, marks its row selected, and caches its ayat under "ayatArray" + the
      * quranID.
      */
-    private synchronized void requestData(final SafeJSONObject jsonObjectClick, final String currentStr) {
+    private synchronized void requestData(final SafeJSONObject jsonObjectClick, final String editionID) {
 
-        Request request = new Request(this, URLS.getQuran(currentStr));
+        Request request = new Request(this, URLS.getQuran(editionID));
         request.setRequestType("get");
 
         request.executeString(new AsyncTaskCallBack() {
@@ -374,11 +374,11 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                                 UIUtils.setSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay", safeJSONArray.toString());
                                 _mAdapter.setItemsData(safeJSONArray);
 
-                                SafeJSONObject jSonObjQuran = jsonObjectOfResponse.getJSONObject("quran");
-                                if (jSonObjQuran != null)
-                                    if (jSonObjQuran.has(currentStr)) {
-                                        SafeJSONObject jsonObjKey = jSonObjQuran.getJSONObject(currentStr);
-                                        if (jsonObjKey != null) {
+                                SafeJSONObject quranObject = jsonObjectOfResponse.getJSONObject("quran");
+                                if (quranObject != null)
+                                    if (quranObject.has(editionID)) {
+                                        SafeJSONObject editionObject = quranObject.getJSONObject(editionID);
+                                        if (editionObject != null) {
 
                                             // ayat are keyed "1", "2", ...; collect them in order until a key is missing
                                             SafeJSONArray ayatSafeArray = new SafeJSONArray();
@@ -389,12 +389,12 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                                             // missing. If "2" is missing, only ayah 1 is kept.
                                             for (int i = 0; i < k; i++) {
 
-                                                if (jsonObjKey.has(String.valueOf(k))) {
-                                                    SafeJSONObject jsonObject = jsonObjKey.getJSONObject(String.valueOf(k));
+                                                if (editionObject.has(String.valueOf(k))) {
+                                                    SafeJSONObject jsonObject = editionObject.getJSONObject(String.valueOf(k));
                                                     if (jsonObject != null) {
                                                         // Each ayah records its edition, surah and number
                                                         // under the keys ReadAyatActivity reads.
-                                                        jsonObject.putString("quran_ID", currentStr);
+                                                        jsonObject.putString("quran_ID", editionID);
                                                         jsonObject.putInt("sura", jsonObject.getInt("surah"));
                                                         jsonObject.putInt("aya", jsonObject.getInt("id"));
 
@@ -406,7 +406,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                                                     }
                                                 }
                                             }
-                                            UIUtils.setSharedPreferencesString(LanguageSlection.this, "ayatArray" + currentStr, ayatSafeArray.toString());
+                                            UIUtils.setSharedPreferencesString(LanguageSlection.this, "ayatArray" + editionID, ayatSafeArray.toString());
 
                                         }
                                     }
@@ -433,8 +433,7 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
 
     private boolean checkFavStatus(String quranIDStr) {
         // The preference key is the quranID itself, separate from "LanguagesToDisplay".
-        Boolean isFavClick = UIUtils.getSharedPreferencesBoolean(LanguageSlection.this, quranIDStr);
-        return isFavClick;
+        return UIUtils.getSharedPreferencesBoolean(LanguageSlection.this, quranIDStr);
     }
 
     /**
@@ -444,21 +443,21 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
      * list is missing or empty.
      */
     private boolean favClick(String quranIDStr, SafeJSONObject jsonObjectClick) {
-        String isFavLang = UIUtils.getSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay");
+        String storedList = UIUtils.getSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay");
         boolean isRemoved = false;
-        if (isFavLang != null && isFavLang.length() > 0) {
-            SafeJSONArray safeJSArray = new SafeJSONArray(isFavLang);
-            if (safeJSArray.length() > 0) {
-                SafeJSONArray jsonArrayOfSel = new SafeJSONArray();
-                for (int i = 0; i < safeJSArray.length(); i++) {
-                    SafeJSONObject jsonObject = safeJSArray.getJSONObject(i);
+        if (storedList != null && storedList.length() > 0) {
+            SafeJSONArray storedArray = new SafeJSONArray(storedList);
+            if (storedArray.length() > 0) {
+                SafeJSONArray keptArray = new SafeJSONArray();
+                for (int i = 0; i < storedArray.length(); i++) {
+                    SafeJSONObject jsonObject = storedArray.getJSONObject(i);
                     // quran-simple is never removed, and it is never appended below.
                     if (jsonObject.getString("quranID").equalsIgnoreCase(quranIDStr) && !quranIDStr.equals("quran-simple")) {
                         UIUtils.setSharedPreferencesBoolean(LanguageSlection.this, quranIDStr, false);
                         isRemoved = true;
 
                     } else {
-                        jsonArrayOfSel.addJSONObject(jsonObject);
+                        keptArray.addJSONObject(jsonObject);
 
                     }
                 }
@@ -466,14 +465,14 @@ public class LanguageSlection extends Activity implements View.OnClickListener {
                 if(!isRemoved) {
                     SafeJSONObject safeJSONObject = safeJSONArray.getJSONObject(clickPosition);
                     if (!quranIDStr.equals("quran-simple")) {
-                        jsonArrayOfSel.addJSONObject(safeJSONObject);
+                        keptArray.addJSONObject(safeJSONObject);
                         UIUtils.setSharedPreferencesBoolean(LanguageSlection.this, quranIDStr, true);
                     }
                 }
                 // An empty result is saved as "", which setValues treats as missing and fetches
                 // again.
-                if(jsonArrayOfSel.length() > 0) {
-                    UIUtils.setSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay", jsonArrayOfSel.toString());
+                if(keptArray.length() > 0) {
+                    UIUtils.setSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay", keptArray.toString());
                 } else{
                     UIUtils.setSharedPreferencesString(LanguageSlection.this, "LanguagesToDisplay", "");
                 }
