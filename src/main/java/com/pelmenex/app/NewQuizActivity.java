@@ -2,9 +2,7 @@ package com.pelmenex.app;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,32 +70,32 @@ public class NewQuizActivity extends ParentActivity {
         ((TextView) findViewById(R.id.txtTitle)).setText(getIntent().getStringExtra("title"));
 
         if (UIUtils.getSharedPreferencesBoolean(NewQuizActivity.this, "isQuiz")) {
-            String optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "quizArray");
-            if (optionsArray != null && optionsArray.length() > 0) {
-                _mArray = new SafeJSONArray(optionsArray);
+            String storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "quizArray");
+            if (storedValue != null && storedValue.length() > 0) {
+                _mArray = new SafeJSONArray(storedValue);
             }
 
-            optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "optionsArray");
-            if (optionsArray != null && optionsArray.length() > 0) {
-                _optionsArray = new SafeJSONArray(optionsArray);
+            storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "optionsArray");
+            if (storedValue != null && storedValue.length() > 0) {
+                _optionsArray = new SafeJSONArray(storedValue);
             }
 
-            optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "counterQuiz");
-            if (optionsArray != null && optionsArray.length() > 0) {
+            storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "counterQuiz");
+            if (storedValue != null && storedValue.length() > 0) {
 
-                counter = Integer.parseInt(optionsArray);
+                counter = Integer.parseInt(storedValue);
             }
-            optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "titleQuiz");
-            ((TextView) findViewById(R.id.txtTitle)).setText(optionsArray);
+            storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "titleQuiz");
+            ((TextView) findViewById(R.id.txtTitle)).setText(storedValue);
 
-            optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "questionQuiz");
-            txtQuestion.setText(optionsArray);
+            storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "questionQuiz");
+            txtQuestion.setText(storedValue);
 
-            optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "explainationQuiz");
-            txtExplaination.setText(optionsArray);
+            storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "explainationQuiz");
+            txtExplaination.setText(storedValue);
 
-            optionsArray = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "optionsQuiz");
-            txtOptions.setText(optionsArray);
+            storedValue = UIUtils.getSharedPreferencesString(NewQuizActivity.this, "optionsQuiz");
+            txtOptions.setText(storedValue);
 
 
         } else {
@@ -113,8 +111,8 @@ public class NewQuizActivity extends ParentActivity {
         ((TextView) findViewById(R.id.txtTaken)).setText("Question(" + counter + "/10)");
 
         if (counter >= 10) {
-            ((Button) findViewById(R.id.btnCreate)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.imgRight)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btnCreate).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgRight).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -205,19 +203,19 @@ public class NewQuizActivity extends ParentActivity {
         int correctOptionIndex = 0;
 
         SafeJSONArray optionArray = new SafeJSONArray();
-        List<String> optionName = new ArrayList<>();
+        List<String> optionTitles = new ArrayList<>();
         for (int i = 0; i < _optionsArray.length(); i++) {
-            SafeJSONObject myJson = _optionsArray.getJSONObject(i);
-            if (myJson != null) {
-                if (myJson.getBoolean("isCorrect"))
+            SafeJSONObject option = _optionsArray.getJSONObject(i);
+            if (option != null) {
+                if (option.getBoolean("isCorrect"))
                     correctOptionIndex = i + 1;
-                optionArray.addString(myJson.getString("title"));
-                optionName.add(myJson.getString("title"));
+                optionArray.addString(option.getString("title"));
+                optionTitles.add(option.getString("title"));
             }
         }
         Logger.debug("options: " + optionArray);
         jsonObject.putString("correct_option", String.valueOf(correctOptionIndex));
-        jsonObject.put("options", new JSONArray(optionName));
+        jsonObject.put("options", new JSONArray(optionTitles));
         _mArray.addJSONObject(jsonObject);
         if (isFinished) {
             isAlreadyAdded = true;
@@ -233,8 +231,8 @@ public class NewQuizActivity extends ParentActivity {
             counter++;
             ((TextView) findViewById(R.id.txtTaken)).setText("Question(" + counter + "/10)");
             if (counter >= 10) {
-                ((Button) findViewById(R.id.btnCreate)).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.imgRight)).setVisibility(View.INVISIBLE);
+                findViewById(R.id.btnCreate).setVisibility(View.VISIBLE);
+                findViewById(R.id.imgRight).setVisibility(View.INVISIBLE);
             }
             UIUtils.hideKeyboardInActivity(this);
         }
@@ -299,11 +297,11 @@ public class NewQuizActivity extends ParentActivity {
     }
 
     private void sendData() {
-        String _mArrayVal = _mArray.toString();
-        Logger.debug("_mArrayVal: " + _mArrayVal);
+        String questionsJson = _mArray.toString();
+        Logger.debug("_mArrayVal: " + questionsJson);
         Request request = new Request(NewQuizActivity.this, "https://www.studyapp.example/public/api/create_quiz.php");
         request.setParams("title", ((TextView) findViewById(R.id.txtTitle)).getText().toString());
-        request.setParams("questions", _mArrayVal);
+        request.setParams("questions", questionsJson);
         request.executeString(new AsyncTaskCallBack() {
             @Override
             public void onRequestComplete(String responseText, Dialog pd) {
