@@ -63,9 +63,9 @@ public class NewStatusActivity extends ParentActivity {
     public SafeJSONArray _optionsArray=new SafeJSONArray();
     @Override
     protected void setValues() {
-        ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgBack)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.imgCancel)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgCheck).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgBack).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imgCancel).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.imgCheck)).setImageResource(R.drawable.ic_check_white_24dp);
 
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -199,9 +199,9 @@ public class NewStatusActivity extends ParentActivity {
 
             SafeJSONArray optionArray = new SafeJSONArray();
             for (int i = 0; i < _optionsArray.length(); i++) {
-                SafeJSONObject myJson = _optionsArray.getJSONObject(i);
-                if (myJson != null) {
-                    optionArray.addString(myJson.getString("title"));
+                SafeJSONObject option = _optionsArray.getJSONObject(i);
+                if (option != null) {
+                    optionArray.addString(option.getString("title"));
                 }
             }
             if(optionArray.length()>0) {
