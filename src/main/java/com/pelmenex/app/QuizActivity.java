@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.adapters.AdapterQuiz;
 import com.pelmenex.app.datamanager.GetUserData;
 import com.pelmenex.app.datamanager.ParentActivity;
@@ -55,13 +54,13 @@ public class QuizActivity extends ParentActivity {
     @Override
     protected void setValues() {
 
-        UIUtils.addAdds(this,(AdView)findViewById(R.id.adView));
+        UIUtils.addAdds(this,findViewById(R.id.adView));
 
         if (GetUserData.getUserMembership(this) ==1){
-            ((TextView)findViewById(R.id.txtAdd)).setVisibility(View.VISIBLE);
+            findViewById(R.id.txtAdd).setVisibility(View.VISIBLE);
         }else {
 
-            ((TextView)findViewById(R.id.txtAdd)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.txtAdd).setVisibility(View.INVISIBLE);
         }
 
         ((TextView)findViewById(R.id.txtTitle)).setText(getString(R.string.quizes));
@@ -194,7 +193,7 @@ public class QuizActivity extends ParentActivity {
         dialog.show();
         ((TextView)dialogView.findViewById(R.id.txtNameH)).setText(getString(R.string.new_quiz));
         ((TextView)dialogView.findViewById(R.id.txtDetailH)).setText(getString(R.string.enter_name_of_quiz));
-        final EditText txtComments = (EditText)dialogView.findViewById(R.id.txtComments);
+        final EditText txtQuizName = dialogView.findViewById(R.id.txtComments);
         dialogView.findViewById(R.id.btn_Cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,10 +203,10 @@ public class QuizActivity extends ParentActivity {
         dialogView.findViewById(R.id.btn_Submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txtComments.getText().toString().length() > 0) {
+                if (txtQuizName.getText().toString().length() > 0) {
                     dialog.dismiss();
                     startActivity(new Intent(QuizActivity.this,NewQuizActivity.class).
-                            putExtra("title", txtComments.getText().toString()));
+                            putExtra("title", txtQuizName.getText().toString()));
                 }
             }
         });
