@@ -44,7 +44,7 @@ public class TakeQuizActivity extends ParentActivity {
     private int totalQuestions = 0;
 
     private SafeJSONArray selectedAnswerArray = new SafeJSONArray();
-    private SafeJSONObject obj = new SafeJSONObject();
+    private SafeJSONObject quiz = new SafeJSONObject();
 
     private boolean isAnswered = false;
 
@@ -67,20 +67,20 @@ public class TakeQuizActivity extends ParentActivity {
         Intent intent = getIntent();
         if(intent != null){
 
-            String strObj = intent.getStringExtra("obj");
+            String quizJson = intent.getStringExtra("obj");
 
-            if(strObj != null && strObj.length()>0){
+            if(quizJson != null && quizJson.length()>0){
 
-                SafeJSONObject object = new SafeJSONObject(strObj);
+                SafeJSONObject object = new SafeJSONObject(quizJson);
 
                 if(object!=null){
 
-                    obj = object;
-                    quizID = obj.getString("id");
+                    quiz = object;
+                    quizID = quiz.getString("id");
                     TextView txtTitle = findViewById(R.id.txtTitle);
-                    txtTitle.setText(obj.getString("title"));
+                    txtTitle.setText(quiz.getString("title"));
 
-                    _questionsArray = obj.getJSONArray("questions");
+                    _questionsArray = quiz.getJSONArray("questions");
 
                     getQuestionData();
                 }
@@ -152,7 +152,6 @@ public class TakeQuizActivity extends ParentActivity {
 
                     if(object.getString("explanation")!=null && object.getString("explanation").length()>0){
 
-                        TextView txtExpalaination = findViewById(R.id.txtExpalaination);
                         txtExpalaination.setText(getString(R.string.explaination)+": "+object.getString("explanation"));
                     }
                     else{
@@ -160,8 +159,8 @@ public class TakeQuizActivity extends ParentActivity {
                         txtExpalaination.setText("");
                     }
 
-                    TextView txtTitle = findViewById(R.id.txtTaken);
-                    txtTitle.setText("("+(counter + 1)+"/"+totalQuestions+"):"+object.getString("title"));
+                    TextView txtTaken = findViewById(R.id.txtTaken);
+                    txtTaken.setText("("+(counter + 1)+"/"+totalQuestions+"):"+object.getString("title"));
 
                     correctOption = object.getInt("correct_option");
 
@@ -290,11 +289,11 @@ public class TakeQuizActivity extends ParentActivity {
                 }
 
                 SafeJSONObject completeObj = new SafeJSONObject(response);
-                SafeJSONObject obj = completeObj.getJSONObject("response");
+                SafeJSONObject result = completeObj.getJSONObject("response");
 
-                if(obj != null){
+                if(result != null){
 
-                    int status = obj.getInt("status");
+                    int status = result.getInt("status");
                     if(status == 1){
 
                         TakeQuizActivity.this.finish();
