@@ -76,7 +76,7 @@ public class ReadAyat extends Activity {
     static SafeJSONArray jsonArrayLikes = new SafeJSONArray();
     SafeJSONArray quranArray = new SafeJSONArray();
     static String userID;
-    String lanaguages;
+    String languages;
     SafeJSONArray jsonArrayLanguages;
 
 
@@ -97,11 +97,11 @@ public class ReadAyat extends Activity {
 
             SafeJSONObject simpleQuranJsonObject = new SafeJSONObject(alreadySavedQuran);
             SafeJSONObject quranJsonObject = simpleQuranJsonObject.getJSONObject("quran");
-            SafeJSONObject quran72Object = quranJsonObject.getJSONObject(currentQuranID);
+            SafeJSONObject editionObject = quranJsonObject.getJSONObject(currentQuranID);
 
             for (int i = 1; i <= 6236; i++) {
                 String value = String.valueOf(i);
-                SafeJSONObject verseJsonObject = quran72Object.getJSONObject(value);
+                SafeJSONObject verseJsonObject = editionObject.getJSONObject(value);
                 quranArray.addJSONObject(verseJsonObject);
             }
 
@@ -145,11 +145,11 @@ public class ReadAyat extends Activity {
         mSurahAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, surahNameList);
         spinnerSurah.setAdapter(mSurahAdapter);
 
-        lanaguages = Utilities.getSharedPreferencesString(this, "LanguagesToDisplay");
+        languages = Utilities.getSharedPreferencesString(this, "LanguagesToDisplay");
 
-        if (!lanaguages.equals("")) {
+        if (!languages.equals("")) {
             // LanguageSlection saves all its rows there: only the chosen editions are read.
-            SafeJSONArray savedRows = new SafeJSONArray(lanaguages);
+            SafeJSONArray savedRows = new SafeJSONArray(languages);
             jsonArrayLanguages = new SafeJSONArray();
             for (int i = 0; i < savedRows.length(); i++) {
                 SafeJSONObject row = savedRows.getJSONObject(i);
@@ -168,7 +168,7 @@ public class ReadAyat extends Activity {
             jsonArrayLanguages.addJSONObject(jsonObjectArabic);
         }
 
-        Log.e("Data", "jsonArrayLanguages " + lanaguages.toString());
+        Log.e("Data", "jsonArrayLanguages " + languages);
     }
 
     private void setActions() {
@@ -266,12 +266,12 @@ public class ReadAyat extends Activity {
             public void onLongPressed() {
                 Log.e("onSwipeRight", "onLongPressed");
                 SafeJSONObject ayatObject = quranArray.getJSONObject(positionSelection);
-                String surahName = ayatObject.getString("surah");
+                String surahID = ayatObject.getString("surah");
                 String ayatNo = ayatObject.getString("id");
                 String textAyat = ayatObject.getString("verse");
 
                 ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", "( " + ayatNo + "|" + surahName + " ): " + textAyat);
+                ClipData clip = ClipData.newPlainText("label", "( " + ayatNo + "|" + surahID + " ): " + textAyat);
 
                 clipboard.setPrimaryClip(clip);
 
@@ -375,14 +375,14 @@ public class ReadAyat extends Activity {
 
         spinnerSurah.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int positiont, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (isScroll){
                     isScroll = false;
                     return;
                 }else {
                     // first verse of the selected surah: sum of the verses of all preceding surahs
                     int ayat = 0;
-                    for (int i = 0; i < positiont; i++) {
+                    for (int i = 0; i < position; i++) {
                         SafeJSONObject jsonObject = jsonArraySurahList.getJSONObject(i);
                         int ayas = jsonObject.getInt("ayas");
                         ayat += ayas;
@@ -435,13 +435,13 @@ public class ReadAyat extends Activity {
 
                         SafeJSONObject jsonObject = new SafeJSONObject(response);
                         SafeJSONObject quranJsonObject = jsonObject.getJSONObject("quran");
-                        SafeJSONObject quran72Object = quranJsonObject.getJSONObject(currentQuranID);
+                        SafeJSONObject editionObject = quranJsonObject.getJSONObject(currentQuranID);
 
                         quranArray = new SafeJSONArray();
 
                         for (int i = 1; i <= 6236; i++) {
                             String value = String.valueOf(i);
-                            SafeJSONObject verseJsonObject = quran72Object.getJSONObject(value);
+                            SafeJSONObject verseJsonObject = editionObject.getJSONObject(value);
                             quranArray.addJSONObject(verseJsonObject);
                         }
 
@@ -482,13 +482,13 @@ public class ReadAyat extends Activity {
         } else {
             SafeJSONObject jsonObject = new SafeJSONObject(alreadySavedQuran);
             SafeJSONObject quranJsonObject = jsonObject.getJSONObject("quran");
-            SafeJSONObject quran72Object = quranJsonObject.getJSONObject(currentQuranID);
+            SafeJSONObject editionObject = quranJsonObject.getJSONObject(currentQuranID);
 
             quranArray = new SafeJSONArray();
 
             for (int i = 1; i <= 6236; i++) {
                 String value = String.valueOf(i);
-                SafeJSONObject verseJsonObject = quran72Object.getJSONObject(value);
+                SafeJSONObject verseJsonObject = editionObject.getJSONObject(value);
                 quranArray.addJSONObject(verseJsonObject);
             }
             Log.e("Quran change", "Quran Chnge to ID "+currentQuranID);
@@ -514,9 +514,9 @@ public class ReadAyat extends Activity {
                 String surahID = ayatObject.getString("surah");
                 String ayatID = ayatObject.getString("id");
                 String text = ayatObject.getString("verse");
-                String testString = ayatID + "|" + surahID + ": " + text;
+                String rowText = ayatID + "|" + surahID + ": " + text;
 
-                txtAyat.setText(testString);
+                txtAyat.setText(rowText);
 
                 return view;
             }
