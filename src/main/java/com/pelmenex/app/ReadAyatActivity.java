@@ -60,7 +60,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
    @BindView(R.id.layoutLikes)    public RelativeLayout layoutLike;
    @BindView(R.id.progressBar1)   public ProgressBar progressBar1;
    @BindView(R.id.progressBar2)   public ProgressBar progressBar2;
-   @BindView(R.id.txtTranslatorName) public TextView txtTranslorName;
+   @BindView(R.id.txtTranslatorName) public TextView txtTranslatorName;
    @BindView(R.id.bottomBar) public RelativeLayout bottomBar;
 
 
@@ -71,7 +71,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
    @BindView(R.id.viewPager)    public ViewPager viewPager;
 
 
-    int click = 0;
+    int clickCount = 0;
     public SafeJSONArray _mArray = new SafeJSONArray();
     private GeneralAdapter generalAdapter;
     public  int translatorSelectPosition = 1;
@@ -104,7 +104,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-    int is_Liked = 0;
+    int isLiked = 0;
     private void setViews() {
 
     }
@@ -135,7 +135,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                             int totalSkip = 0;
                             @Override
                             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                                String SurahName = generalAdapter.getItem(position).getString("tname");
+                                String surahName = generalAdapter.getItem(position).getString("tname");
                                 for (int i = 0; i < position; i++) {
                                     totalSkip = totalSkip + generalAdapter.getItem(i).getInt("ayas");
                                 }
@@ -182,7 +182,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                         }
                                     }
                                 }
-                                txtSurahName.setText(SurahName);
+                                txtSurahName.setText(surahName);
                                 dialog.dismiss();
                             }
                         })
@@ -208,8 +208,8 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                 Boolean isLoggedIN =  UIUtils.getSharedPreferencesBoolean(mContext, "isLoggedIN");
                 Logger.debug("isLoggedIN: " + isLoggedIN);
                 if(isLoggedIN){
-                    Logger.debug("is_Liked: " + is_Liked);
-                    if(is_Liked == 1){
+                    Logger.debug("is_Liked: " + isLiked);
+                    if(isLiked == 1){
                         postLikeUnlike("https://api.versereader.example/public/api/remove_like.php");
                     }else{
                         postLikeUnlike("https://api.versereader.example/public/api/add_like.php");
@@ -222,18 +222,18 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
         viewPager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                click = click +1;
+                clickCount = clickCount +1;
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(click==1){
+                        if(clickCount==1){
                             Toast.makeText(mContext, "Single Cliked", Toast.LENGTH_SHORT).show();
                         }
-                        else if(click==2){
+                        else if(clickCount==2){
                             Toast.makeText(mContext, "Double Cliked", Toast.LENGTH_SHORT).show();
                         }
-                        click = 0;
+                        clickCount = 0;
                     }
                 },500);
             }
@@ -338,8 +338,8 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
             }
 
             _viewPagerAdapter = new ReadAyatViewPagerAdapter(this, _mArray,ReadAyatActivity.this);
-            InfinitePagerAdapter infiniteHomePageNested = new InfinitePagerAdapter(_viewPagerAdapter);
-            viewPager.setAdapter(infiniteHomePageNested);
+            InfinitePagerAdapter infinitePagerAdapter = new InfinitePagerAdapter(_viewPagerAdapter);
+            viewPager.setAdapter(infinitePagerAdapter);
             viewPager.setAdapter(_viewPagerAdapter);
             isShowData = true;
             setData();
@@ -430,9 +430,9 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                         languageArray.addJSONObject(languageObj);
 
                         for (int i = 0; i < languagesArray.length(); i++) {
-                            SafeJSONObject languageObj1 = languagesArray.getJSONObject(i);
-                            if (languageObj1 != null && languageObj1.getBoolean("isSelected") && !languageObj1.getString("quran_ID").equalsIgnoreCase("quran-simple")) {
-                                languageArray.addJSONObject(languageObj1);
+                            SafeJSONObject savedLanguage = languagesArray.getJSONObject(i);
+                            if (savedLanguage != null && savedLanguage.getBoolean("isSelected") && !savedLanguage.getString("quran_ID").equalsIgnoreCase("quran-simple")) {
+                                languageArray.addJSONObject(savedLanguage);
                             }
 
                             if(i == languagesArray.length()-1){
@@ -465,7 +465,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                     }
-                    txtTranslorName.setText("");
+                    txtTranslatorName.setText("");
                     Log.e("Length","_mArray "+_mArray.length());
                     Log.e("Length","_mArray "+_mArray.toString());
                 }
@@ -498,9 +498,9 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                 SafeJSONObject selectedObj = _mArray.getJSONObject(translatorSelectPosition);
                                 if(selectedObj!= null){
                                     if(selectedObj.getString("tanslator").equalsIgnoreCase("Simple")){
-                                        txtTranslorName.setText("");
+                                        txtTranslatorName.setText("");
                                     }else if(selectedObj.getString("tanslator").length() > 0) {
-                                        txtTranslorName.setText("By: " + selectedObj.getString("tanslator"));
+                                        txtTranslatorName.setText("By: " + selectedObj.getString("tanslator"));
                                     }
                                 }
 
@@ -509,9 +509,9 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
-                        if(arg0 == ViewPager.SCROLL_STATE_IDLE)
+                        if(state == ViewPager.SCROLL_STATE_IDLE)
                         {
                             if(bottomBar.getVisibility() != View.VISIBLE){
                                 return;
@@ -567,7 +567,7 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
         });
     }
 
-    private synchronized void requestData( final SafeJSONObject item,final int i) {
+    private synchronized void requestData( final SafeJSONObject item,final int position) {
                 final String currentQuranID = item.getString("quran_ID");
                 Request request = new Request(this,"https://api.versereader.example/public/api/get_quran_by_id.php");
                 request.setParams("quran_ID",currentQuranID);
@@ -584,11 +584,11 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                     @Override
                                     public void run() {
                                         SafeJSONObject resultObj = new SafeJSONObject(response);
-                                        final SafeJSONObject data1 = resultObj.getJSONObject("response");
-                                        if (data1 != null) {
-                                            SafeJSONArray quranData = data1.getJSONArray("qurans");
+                                        final SafeJSONObject data = resultObj.getJSONObject("response");
+                                        if (data != null) {
+                                            SafeJSONArray quranData = data.getJSONArray("qurans");
                                             UIUtils.setSharedPreferencesString(ReadAyatActivity.this, "ayatArray" + currentQuranID, quranData.toString());
-                                            _mArray.addJSONObject(item,i);
+                                            _mArray.addJSONObject(item,position);
                                             _viewPagerAdapter = new ReadAyatViewPagerAdapter(ReadAyatActivity.this, _mArray, ReadAyatActivity.this);
                                             viewPager.setAdapter(_viewPagerAdapter);
                                             viewPager.setCurrentItem(1);
@@ -635,7 +635,6 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 if(response == null ){
-                    String alert_title  = getResources().getString(R.string.string_alert_title_error);
                     String alert_message = getResources().getString(R.string.string_alert_msg_server_not_responding);
                     UIUtils.showErroAlertDialog(ReadAyatActivity.this, alert_message);
                 }else{
@@ -645,22 +644,22 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
 
                         int status = data.getInt("status");
                         if(status == 1) {
-                            is_Liked = data.getInt("is_liked");
+                            isLiked = data.getInt("is_liked");
                             progressBar1.setVisibility(View.GONE);
                             progressBar2.setVisibility(View.GONE);
                             txtNoOfComments.setVisibility(View.VISIBLE);
                             txtNoOfLikes.setVisibility(View.VISIBLE);
 
-                            if(is_Liked == 1){
+                            if(isLiked == 1){
                                 imgLike.setImageResource(R.drawable.heart_selected);
                             }else{
                                 imgLike.setImageResource(R.drawable.heart_unselected);
                             }
 
                             SafeJSONArray comments = data.getJSONArray("comments");
-                            SafeJSONArray like = data.getJSONArray("likes");
+                            SafeJSONArray likes = data.getJSONArray("likes");
                             txtNoOfComments.setText(comments.length()+"");
-                            txtNoOfLikes.setText(like.length()+"");
+                            txtNoOfLikes.setText(likes.length()+"");
                         }
                     }
                 }

@@ -36,7 +36,7 @@ public class ReadAyatActivity_ViewBinding implements Unbinder {
     target.txtNoOfLikes = Utils.findRequiredViewAsType(source, R.id.txtNumberOfLikes, "field 'txtNoOfLikes'", TextView.class);
     target.txtNoOfComments = Utils.findRequiredViewAsType(source, R.id.txtNumberOfComments, "field 'txtNoOfComments'", TextView.class);
     target.imgLike = Utils.findRequiredViewAsType(source, R.id.imgLikesReading, "field 'imgLike'", ImageView.class);
-    target.txtTranslorName = Utils.findRequiredViewAsType(source, R.id.txtTranslatorName, "field 'txtTranslorName'", TextView.class);
+    target.txtTranslatorName = Utils.findRequiredViewAsType(source, R.id.txtTranslatorName, "field 'txtTranslatorName'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backButtonClick'");
     imgBackView = view;
@@ -72,7 +72,7 @@ public class ReadAyatActivity_ViewBinding implements Unbinder {
     target.txtNoOfLikes = null;
     target.txtNoOfComments = null;
     target.imgLike = null;
-    target.txtTranslorName = null;
+    target.txtTranslatorName = null;
 
     imgBackView.setOnClickListener(null);
     imgBackView = null;

@@ -53,7 +53,7 @@ public class QuranTest {
         assertEquals(4, reader.viewPager.getAdapter().getCount());
         assertTrue(verse(reader, 1, 0).startsWith("( 1:1 ): \u0628\u0650\u0633\u06e1\u0645\u0650"));
         reader.viewPager.setCurrentItem(2);
-        Idle.until(() -> "By: Saheeh International".equals(reader.txtTranslorName.getText().toString()));
+        Idle.until(() -> "By: Saheeh International".equals(reader.txtTranslatorName.getText().toString()));
         assertEquals(EN_1_1, verse(reader, 2, 0));
     }
 
