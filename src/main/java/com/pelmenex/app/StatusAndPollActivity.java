@@ -74,13 +74,13 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
     private boolean isLoading;
     private InterstitialAd mInterstitialAd;
     String id;
-    private int current_page;
+    private int currentPage;
 
     public StatusAndPollActivity() {
         _mArray = new SafeJSONArray();
         isLoading = true;
         id = "";
-        current_page = 0;
+        currentPage = 0;
     }
 
     protected void setViews() {
@@ -103,8 +103,8 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         }
 
         if (id == null || id.length() == 0) {
-            ((ImageView) findViewById(R.id.imgBack)).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.imgMenu)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgBack).setVisibility(View.GONE);
+            findViewById(R.id.imgMenu).setVisibility(View.VISIBLE);
 
             setUpDrawer();
 
@@ -131,7 +131,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         });
 
 
-        TextView title = (TextView) findViewById(R.id.txtTitle);
+        TextView title = findViewById(R.id.txtTitle);
         title.setVisibility(View.INVISIBLE);
         setAdapter();
         getData();
@@ -235,16 +235,16 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                             int count = UIUtils.getSharedPreferencesInt(StatusAndPollActivity.this, "count");
 
                             if (count <= 0) {
-                                ((TextView) mView.findViewById(R.id.txtCount)).setVisibility(View.INVISIBLE);
+                                mView.findViewById(R.id.txtCount).setVisibility(View.INVISIBLE);
 
                                 break;
                             } else {
-                                String counttext = "9+";
+                                String countText = "9+";
                                 if (count < 9) {
-                                    counttext = String.valueOf(count);
+                                    countText = String.valueOf(count);
                                 }
-                                ((TextView) mView.findViewById(R.id.txtCount)).setVisibility(View.VISIBLE);
-                                ((TextView) mView.findViewById(R.id.txtCount)).setText(counttext);
+                                mView.findViewById(R.id.txtCount).setVisibility(View.VISIBLE);
+                                ((TextView) mView.findViewById(R.id.txtCount)).setText(countText);
                             }
 
                         } else {
@@ -264,10 +264,10 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                         mView = getLayoutInflater().inflate(R.layout.item_dm_menu, parent, false);
                         break;
                     case "PROFILE":
-                        boolean isLogedIN = (UIUtils.getSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN"));
-                        Log.e("isLogedIn", "isLogedIn " + isLogedIN);
+                        boolean isLoggedIn = UIUtils.getSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN");
+                        Log.e("isLogedIn", "isLogedIn " + isLoggedIn);
 
-                        if (isLogedIN) {
+                        if (isLoggedIn) {
                             mView = getLayoutInflater().inflate(R.layout.item_setting, parent, false);
 
                         } else {
@@ -282,7 +282,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
                     case "LOGOUT":
                         mView = getLayoutInflater().inflate(R.layout.item_logout, parent, false);
-                        TextView txtLogout = (TextView) mView.findViewById(R.id.txt_log_out_item_logot);
+                        TextView txtLogout = mView.findViewById(R.id.txt_log_out_item_logot);
                         txtLogout.setText("LogOut");
                         break;
 
@@ -305,7 +305,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                current_page = 0;
+                currentPage = 0;
                 _mArray = new SafeJSONArray();
                 getData();
 
@@ -363,10 +363,10 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                         break;
 
                     case "PROFILE":
-                        boolean isLogedIN = (UIUtils.getSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN"));
-                        Log.e("isLogedIn", "isLogedIn " + isLogedIN);
+                        boolean isLoggedIn = UIUtils.getSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN");
+                        Log.e("isLogedIn", "isLogedIn " + isLoggedIn);
 
-                        if (isLogedIN) {
+                        if (isLoggedIn) {
                             startActivity(new Intent(StatusAndPollActivity.this, UserDetailActivity.class).putExtra("id", GetUserData.getUserID(StatusAndPollActivity.this)));
                         } else {
                             Intent intent = new Intent(StatusAndPollActivity.this, LoginActivity.class);
@@ -415,7 +415,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                     if (!isLoading) {
                                         isLoading = true;
-                                        current_page++;
+                                        currentPage++;
                                         getData();
 
                                     }
@@ -444,7 +444,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             if (!isLoading) {
                                 isLoading = true;
-                                current_page++;
+                                currentPage++;
                                 getData();
 
                             }
@@ -475,9 +475,9 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                         UIUtils.setSharedPreferencesBoolean(StatusAndPollActivity.this, "facebooklogin", false);
                         UIUtils.setSharedPreferencesString(StatusAndPollActivity.this, "user", "");
                         UIUtils.setSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN", false);
-                        Intent mStartActivity = new Intent(StatusAndPollActivity.this, StatusAndPollActivity.class);
-                        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(mStartActivity);
+                        Intent restartIntent = new Intent(StatusAndPollActivity.this, StatusAndPollActivity.class);
+                        restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(restartIntent);
                         ActivityCompat.finishAffinity(StatusAndPollActivity.this);
                     }
                 }
@@ -510,26 +510,26 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                     UIUtils.getLoginCredentials(this);
                     return;
                 }
-                final AdapterStatus.ViewHolder viewHolder2 = (AdapterStatus.ViewHolder) ((View) v.getParent()).getTag();
-                final SafeJSONObject data2 = _mAdapter.getItem(viewHolder2.getAdapterPosition());
+                final AdapterStatus.ViewHolder statusHolder = (AdapterStatus.ViewHolder) ((View) v.getParent()).getTag();
+                final SafeJSONObject statusData = _mAdapter.getItem(statusHolder.getAdapterPosition());
 
 
-                if (data2 != null) {
+                if (statusData != null) {
 
-                    final SafeJSONObject json = data2.getJSONObject("status_creator");
-                    if (json != null) {
+                    final SafeJSONObject statusCreator = statusData.getJSONObject("status_creator");
+                    if (statusCreator != null) {
 
-                        if (json.getString("userID").equalsIgnoreCase(GetUserData.getUserID(mContext))) {
+                        if (statusCreator.getString("userID").equalsIgnoreCase(GetUserData.getUserID(mContext))) {
                             UIUtils.showSweetContentDialog(mContext, getString(R.string.alert_del_status), getString(R.string.yes), getString(R.string.no), new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                                     sweetAlertDialog.dismiss();
-                                    deleteStatus(data2.getString("id"), viewHolder2.getAdapterPosition());
+                                    deleteStatus(statusData.getString("id"), statusHolder.getAdapterPosition());
                                 }
                             });
                         } else {
-                            reportBottomSheet(json.getString("userID"));
+                            reportBottomSheet(statusCreator.getString("userID"));
                         }
                     }
                 }
@@ -567,7 +567,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         if (id == null || id.length() == 0) {
 
             request = new Request(mActivity, "https://www.statusboard.example/public/api/get_status.php");
-            request.setParams("current_page", String.valueOf(current_page));
+            request.setParams("current_page", String.valueOf(currentPage));
             request.setParams("limit", "10");
 
 
@@ -602,11 +602,11 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
 
                     } else {
-                        SafeJSONArray status_list = data.getJSONArray("status_list");
-                        if (status_list != null && status_list.length() > 0) {
+                        SafeJSONArray statusList = data.getJSONArray("status_list");
+                        if (statusList != null && statusList.length() > 0) {
 
-                            for (int i = 0; i < status_list.length(); i++) {
-                                _mArray.addJSONObject(status_list.getJSONObject(i));
+                            for (int i = 0; i < statusList.length(); i++) {
+                                _mArray.addJSONObject(statusList.getJSONObject(i));
                             }
 
                             isLoading = false;
@@ -630,12 +630,12 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         });
     }
 
-    private void setLikesDisLikes(final SafeJSONObject data, String URL_PATH, final String id) {
+    private void setLikesDisLikes(final SafeJSONObject data, String url, final String id) {
         if (!UIUtils.getSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN")) {
             UIUtils.getLoginCredentials(this);
             return;
         }
-        Request request = new Request(mActivity, URL_PATH);
+        Request request = new Request(mActivity, url);
         request.setParams("userID", GetUserData.getUserID(mContext));
         request.setParams("statusID", id);
         request.executeString(new AsyncTaskCallBack() {
@@ -644,7 +644,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
                 if (dialog != null) dialog.dismiss();
                 int likes = data.getInt("total_likes");
-                if (URL_PATH.equalsIgnoreCase("https://www.statusboard.example/public/api/create_status_like.php")) {
+                if (url.equalsIgnoreCase("https://www.statusboard.example/public/api/create_status_like.php")) {
                     data.putInt("is_liked", 1);
                     likes++;
 
@@ -670,7 +670,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
     }
 
 
-    private void reportBottomSheet(final String reporteID) {
+    private void reportBottomSheet(final String reporteeID) {
 
         List<String> menu = new ArrayList<>();
         menu.add(getString(R.string.report_post));
@@ -680,7 +680,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
             @Override
             public void onClickMenuItem(String menuItem) {
                 if (menuItem.equalsIgnoreCase(getString(R.string.report_post))) {
-                    reportUserPopUp(reporteID);
+                    reportUserPopUp(reporteeID);
 
                 }
             }
@@ -688,7 +688,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         menuBottomSheet.show();
     }
 
-    private void reportUserPopUp(final String reporteID) {
+    private void reportUserPopUp(final String reporteeID) {
 
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialpg_report_statusr, null);
@@ -699,7 +699,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         finalDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         finalDialog.show();
-        final EditText txtComments = (EditText) view.findViewById(R.id.txtComments);
+        final EditText txtComments = view.findViewById(R.id.txtComments);
         view.findViewById(R.id.btn_Cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -714,7 +714,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
                 Request request = new Request(StatusAndPollActivity.this, "https://www.statusboard.example/public/api/create_chat_report.php");
                 request.setParams("reporterID", GetUserData.getUserID(StatusAndPollActivity.this));
-                request.setParams("reporteeID", reporteID);
+                request.setParams("reporteeID", reporteeID);
                 request.setParams("message", comments);
                 request.setParams("type", "1");
                 request.executeString(new AsyncTaskCallBack() {
@@ -782,7 +782,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 _mArray = new SafeJSONArray();
-                current_page = 0;
+                currentPage = 0;
                 getData();
             }
         }
@@ -811,9 +811,9 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
                 if (dialog != null) dialog.dismiss();
 
                 data.putInt("is_taken", 1);
-                int total_votes = data.getInt("total_votes");
-                total_votes++;
-                data.putInt("total_votes", total_votes);
+                int totalVotes = data.getInt("total_votes");
+                totalVotes++;
+                data.putInt("total_votes", totalVotes);
                 data.putInt("user_selected_id", selectedOption);
                 SafeJSONArray options = data.getJSONArray("options");
                 if (options != null && options.length() > 0) {
@@ -841,7 +841,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
         });
     }
 
-    private void deleteStatus(String id, final int seletedPosition) {
+    private void deleteStatus(String id, final int selectedPosition) {
         if (!UIUtils.getSharedPreferencesBoolean(StatusAndPollActivity.this, "isLoggedIN")) {
             UIUtils.getLoginCredentials(this);
             return;
@@ -856,7 +856,7 @@ public class StatusAndPollActivity extends ParentActivity implements AdapterStat
 
                 if (dialog != null) dialog.dismiss();
 
-                _mArray = _mArray.removeSafeJsonObject(seletedPosition, _mArray);
+                _mArray = _mArray.removeSafeJsonObject(selectedPosition, _mArray);
                 _mAdapter.setItemsData(_mArray);
 
 
