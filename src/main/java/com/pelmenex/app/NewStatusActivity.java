@@ -210,7 +210,7 @@ public class NewStatusActivity extends ParentActivity {
         }
 
         request.setParams(params);
-        request.execute(new String[]{"https://www.studyapp.example/public/api/create_status.php"});
+        request.execute("https://www.studyapp.example/public/api/create_status.php");
     }
 
 
