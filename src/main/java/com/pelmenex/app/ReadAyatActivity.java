@@ -159,12 +159,12 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                                                 String finalQuranID = data.getString("quran_ID");
                                                                 if (finalQuranID != null && finalQuranID.length() > 0) {
                                                                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                                                    int positionTag = lm.findFirstVisibleItemPosition();
+                                                                    int firstVisiblePosition = lm.findFirstVisibleItemPosition();
                                                                     String ayatArrayStr = UIUtils.getSharedPreferencesString(ReadAyatActivity.this, "ayatArray" + finalQuranID);
                                                                     if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                                                         SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                                                         if (ayatArray.length() > 0) {
-                                                                            SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                                                            SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
                                                                             if (verseObj != null) {
                                                                                 String verseID = verseObj.getString("aya");
                                                                                 String verseQuranID = verseObj.getString("quran_ID");
@@ -266,13 +266,13 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                         String finalQuranID = data.getString("quran_ID");
                         if (finalQuranID != null && finalQuranID.length() > 0) {
                             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int positionTag = lm.findFirstCompletelyVisibleItemPosition();
+                            int firstVisiblePosition = lm.findFirstCompletelyVisibleItemPosition();
                             Logger.debug("positionTag: " + lm.findFirstCompletelyVisibleItemPosition());
                             String ayatArrayStr = UIUtils.getSharedPreferencesString(this, "ayatArray" + finalQuranID);
                             if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                 SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                 if (ayatArray.length() > 0) {
-                                    SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                    SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
                                     Logger.debug("verseObj: " + verseObj);
                                     if (verseObj != null) {
                                         final String verseID = verseObj.getString("aya");
@@ -355,12 +355,12 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                             String finalQuranID = data.getString("quran_ID");
                             if (finalQuranID != null && finalQuranID.length() > 0) {
                                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                int positionTag = lm.findFirstVisibleItemPosition();
+                                int firstVisiblePosition = lm.findFirstVisibleItemPosition();
                                 String ayatArrayStr = UIUtils.getSharedPreferencesString(this, "ayatArray" + finalQuranID);
                                 if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                     SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                     if (ayatArray.length() > 0) {
-                                        SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                        SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
                                         if (verseObj != null) {
                                             String verseID = verseObj.getString("aya");
                                             int sura = verseObj.getInt("sura");
@@ -536,12 +536,12 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                             String finalQuranID = data.getString("quran_ID");
                                             if (finalQuranID != null && finalQuranID.length() > 0) {
                                                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                                int positionTag = lm.findFirstVisibleItemPosition();
+                                                int firstVisiblePosition = lm.findFirstVisibleItemPosition();
                                                 String ayatArrayStr = UIUtils.getSharedPreferencesString(ReadAyatActivity.this, "ayatArray" + finalQuranID);
                                                 if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                                     SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                                     if (ayatArray.length() > 0) {
-                                                        SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                                        SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
 
                                                         if (verseObj != null) {
                                                             String verseID = verseObj.getString("aya");
@@ -705,13 +705,13 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                         String quranID = data.getString("quran_ID");
                         if (quranID != null && quranID.length() > 0) {
                             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int positionTag = lm.findFirstCompletelyVisibleItemPosition();
+                            int firstVisiblePosition = lm.findFirstCompletelyVisibleItemPosition();
                             Logger.debug("positionTag: " + lm.findFirstCompletelyVisibleItemPosition());
                             String ayatArrayStr = UIUtils.getSharedPreferencesString(this, "ayatArray" + quranID);
                             if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                 SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                 if (ayatArray.length() > 0) {
-                                    SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                    SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
                                     Logger.debug("verseObj: " + verseObj);
                                     if (verseObj != null) {
                                         final String verseID = verseObj.getString("aya");
@@ -760,12 +760,12 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
             final ListView listView = currentPagerView.findViewById(R.id.listQuickSelection);
             if (recyclerView != null) {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                final int positionTag = lm.findFirstCompletelyVisibleItemPosition();
+                final int firstVisiblePosition = lm.findFirstCompletelyVisibleItemPosition();
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
                         listView.setVisibility(View.VISIBLE);
-                        listView.setSelection(positionTag);
+                        listView.setSelection(firstVisiblePosition);
                         recyclerView.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -829,13 +829,13 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                         if (finalQuranID != null && finalQuranID.length() > 0) {
 
                             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int positionTag = lm.findFirstCompletelyVisibleItemPosition();
+                            int firstVisiblePosition = lm.findFirstCompletelyVisibleItemPosition();
                             Logger.debug("positionTag: " + lm.findFirstCompletelyVisibleItemPosition());
                             String ayatArrayStr = UIUtils.getSharedPreferencesString(this, "ayatArray" + finalQuranID);
                             if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                 SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                 if (ayatArray.length() > 0) {
-                                    SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                    SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
                                     Logger.debug("verseObj: " + verseObj);
                                     if (verseObj != null) {
                                         final String text = "( "+verseObj.getString("sura") + ":" + verseObj.getString("aya")+" ): " + verseObj.getString("verse");
@@ -897,12 +897,12 @@ public class ReadAyatActivity extends AppCompatActivity implements View.OnClickL
                                 String finalQuranID = data.getString("quran_ID");
                                 if (finalQuranID != null && finalQuranID.length() > 0) {
                                     LinearLayoutManager lm = (LinearLayoutManager) pageRecyclerView.getLayoutManager();
-                                    int positionTag = lm.findFirstVisibleItemPosition();
+                                    int firstVisiblePosition = lm.findFirstVisibleItemPosition();
                                     String ayatArrayStr = UIUtils.getSharedPreferencesString(ReadAyatActivity.this, "ayatArray" + finalQuranID);
                                     if (ayatArrayStr != null && ayatArrayStr.length() > 0) {
                                         SafeJSONArray ayatArray = new SafeJSONArray(ayatArrayStr);
                                         if (ayatArray.length() > 0) {
-                                            SafeJSONObject verseObj = ayatArray.getJSONObject(positionTag);
+                                            SafeJSONObject verseObj = ayatArray.getJSONObject(firstVisiblePosition);
                                             if (verseObj != null) {
                                                 String verseID = verseObj.getString("aya");
                                                 int sura = verseObj.getInt("sura");
