@@ -51,14 +51,14 @@ public class AddSubSectionActivity extends AppCompatActivity {
     private boolean underline = false;
     private boolean heading = false;
     private boolean indent = false;
-    private boolean listing = false;
-    private boolean insert = false;
+    private boolean align = false;
+    private boolean list = false;
 
     private int scriptID = 0;
     private int headerID = 0;
     private int indentID = 0;
-    private int listingID = 0;
-    private int insertID = 0;
+    private int alignID = 0;
+    private int listID = 0;
 
     SafeJSONObject obj;
 
@@ -77,58 +77,58 @@ public class AddSubSectionActivity extends AppCompatActivity {
 
     private void setViews() {
         // Images
-         imageButton[0] = (ImageView) findViewById(R.id.action_undo);
-         imageButton[1] = (ImageView) findViewById(R.id.action_redo);
-         imageButton[2] = (ImageView) findViewById(R.id.action_bold);
-         imageButton[3] = (ImageView) findViewById(R.id.action_italic);
-         imageButton[4] = (ImageView) findViewById(R.id.action_subscript);
-         imageButton[5] = (ImageView) findViewById(R.id.action_superscript);
-         imageButton[6] = (ImageView) findViewById(R.id.action_strikethrough);
-         imageButton[7] = (ImageView) findViewById(R.id.action_underline);
-         imageButton[8] = (ImageView) findViewById(R.id.action_heading1);
-         imageButton[9] = (ImageView) findViewById(R.id.action_heading2);
-         imageButton[10] = (ImageView) findViewById(R.id.action_heading3);
-         imageButton[11] = (ImageView) findViewById(R.id.action_heading4);
-         imageButton[12] = (ImageView) findViewById(R.id.action_heading5);
-         imageButton[13] = (ImageView) findViewById(R.id.action_heading6);
-         imageButton[14] = (ImageView) findViewById(R.id.action_txt_color);
-         imageButton[15] = (ImageView) findViewById(R.id.action_bg_color);
-         imageButton[16] = (ImageView) findViewById(R.id.action_indent);
-         imageButton[17] = (ImageView) findViewById(R.id.action_outdent);
-         imageButton[18] = (ImageView) findViewById(R.id.action_align_left);
-         imageButton[19] = (ImageView) findViewById(R.id.action_align_center);
-         imageButton[20] = (ImageView) findViewById(R.id.action_align_right);
-         imageButton[21] = (ImageView) findViewById(R.id.action_insert_bullets);
-        imageButton[22] = (ImageView) findViewById(R.id.action_insert_numbers);
-        imageButton[23] = (ImageView) findViewById(R.id.action_blockquote);
-        imageButton[24] = (ImageView) findViewById(R.id.action_insert_image);
-        imageButton[25] = (ImageView) findViewById(R.id.action_insert_link);
-        imageButton[26] = (ImageView) findViewById(R.id.action_insert_checkbox);
+        imageButton[0] = findViewById(R.id.action_undo);
+        imageButton[1] = findViewById(R.id.action_redo);
+        imageButton[2] = findViewById(R.id.action_bold);
+        imageButton[3] = findViewById(R.id.action_italic);
+        imageButton[4] = findViewById(R.id.action_subscript);
+        imageButton[5] = findViewById(R.id.action_superscript);
+        imageButton[6] = findViewById(R.id.action_strikethrough);
+        imageButton[7] = findViewById(R.id.action_underline);
+        imageButton[8] = findViewById(R.id.action_heading1);
+        imageButton[9] = findViewById(R.id.action_heading2);
+        imageButton[10] = findViewById(R.id.action_heading3);
+        imageButton[11] = findViewById(R.id.action_heading4);
+        imageButton[12] = findViewById(R.id.action_heading5);
+        imageButton[13] = findViewById(R.id.action_heading6);
+        imageButton[14] = findViewById(R.id.action_txt_color);
+        imageButton[15] = findViewById(R.id.action_bg_color);
+        imageButton[16] = findViewById(R.id.action_indent);
+        imageButton[17] = findViewById(R.id.action_outdent);
+        imageButton[18] = findViewById(R.id.action_align_left);
+        imageButton[19] = findViewById(R.id.action_align_center);
+        imageButton[20] = findViewById(R.id.action_align_right);
+        imageButton[21] = findViewById(R.id.action_insert_bullets);
+        imageButton[22] = findViewById(R.id.action_insert_numbers);
+        imageButton[23] = findViewById(R.id.action_blockquote);
+        imageButton[24] = findViewById(R.id.action_insert_image);
+        imageButton[25] = findViewById(R.id.action_insert_link);
+        imageButton[26] = findViewById(R.id.action_insert_checkbox);
 
     }
 
     private void setValues() {
-        ImageView checkImgView = (ImageView) findViewById(R.id.imgCheck);
+        ImageView checkImgView = findViewById(R.id.imgCheck);
         checkImgView.setVisibility(View.VISIBLE);
 
-        TextView tvTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView tvTitle = findViewById(R.id.txtTitle);
         tvTitle.setText(getString(R.string.new_subSection));
 
         Intent intent = getIntent();
         if (intent != null) {
             postID = intent.getStringExtra("postID");
-            String tempobj = intent.getStringExtra("obj");
-            if (tempobj != null && tempobj.length() > 0) {
-                obj = new SafeJSONObject(tempobj);
+            String objString = intent.getStringExtra("obj");
+            if (objString != null && objString.length() > 0) {
+                obj = new SafeJSONObject(objString);
                 Logger.debug("obj: " + obj.toString());
                 if (obj != null) {
                     String html = obj.getString("body");
                     currentText = html;
                     mEditor.setHtml(html);
-                    EditText etTitle = (EditText) findViewById(R.id.etTitile);
+                    EditText etTitle = findViewById(R.id.etTitile);
                     etTitle.setText(obj.getString("title"));
 
-                    EditText etVerse = (EditText) findViewById(R.id.etVerse);
+                    EditText etVerse = findViewById(R.id.etVerse);
                     etVerse.setText(obj.getString("verse"));
 
                     tvTitle.setText(getString(R.string.edit_subSection));
@@ -223,7 +223,7 @@ public class AddSubSectionActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.action_superscript)
-    void actionSubScriptClick() {
+    void superScriptClick() {
         if (!mEditor.hasFocus())
             return;
         currentTab = 5;
@@ -559,25 +559,25 @@ public class AddSubSectionActivity extends AppCompatActivity {
             return;
         currentTab = 18;
         mEditor.setAlignLeft();
-        if (listing) {
-            if (listingID == R.id.action_align_left) {
+        if (align) {
+            if (alignID == R.id.action_align_left) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             }
             else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab + 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_left;
+                alignID = R.id.action_align_left;
             }
         }
         else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab + 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_left;
-            listing = true;
+            alignID = R.id.action_align_left;
+            align = true;
         }
     }
 
@@ -587,25 +587,25 @@ public class AddSubSectionActivity extends AppCompatActivity {
             return;
         currentTab = 19;
         mEditor.setAlignCenter();
-        if (listing) {
-            if (listingID == R.id.action_align_center) {
+        if (align) {
+            if (alignID == R.id.action_align_center) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             }
             else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_center;
+                alignID = R.id.action_align_center;
             }
         }
         else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab -1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_center;
-            listing = true;
+            alignID = R.id.action_align_center;
+            align = true;
         }
     }
 
@@ -615,25 +615,25 @@ public class AddSubSectionActivity extends AppCompatActivity {
             return;
         currentTab = 20;
         mEditor.setAlignRight();
-       if (listing) {
-            if (listingID == R.id.action_align_right) {
+       if (align) {
+            if (alignID == R.id.action_align_right) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             }
             else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab - 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_right;
+                alignID = R.id.action_align_right;
             }
         }
        else {
            imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
            imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
            imageButton[currentTab - 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-           listingID = R.id.action_align_right;
-           listing = true;
+           alignID = R.id.action_align_right;
+           align = true;
        }
     }
 
@@ -643,24 +643,24 @@ public class AddSubSectionActivity extends AppCompatActivity {
             return;
         currentTab = 21;
         mEditor.setBullets();
-        if (insert) {
-           if (insertID == R.id.action_insert_bullets) {
+        if (list) {
+           if (listID == R.id.action_insert_bullets) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = 0;
-                insert = false;
+                listID = 0;
+                list = false;
             }
             else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = R.id.action_insert_bullets;
+                listID = R.id.action_insert_bullets;
 
             }
         }
         else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            insertID = R.id.action_insert_bullets;
-            insert = true;
+            listID = R.id.action_insert_bullets;
+            list = true;
         }
     }
 
@@ -670,29 +670,29 @@ public class AddSubSectionActivity extends AppCompatActivity {
             return;
         currentTab = 22;
         mEditor.setNumbers();
-        if (insert) {
-            if (insertID == R.id.action_insert_numbers) {
+        if (list) {
+            if (listID == R.id.action_insert_numbers) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = 0;
-                insert = false;
+                listID = 0;
+                list = false;
             }
             else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = R.id.action_insert_numbers;
+                listID = R.id.action_insert_numbers;
 
             }
         }
         else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            insertID = R.id.action_insert_numbers;
-           insert = true;
+            listID = R.id.action_insert_numbers;
+           list = true;
         }
     }
 
     @OnClick(R.id.action_blockquote)
-    void blockQuotrClick() {
+    void blockQuoteClick() {
         if (!mEditor.hasFocus())
             return;
         currentTab = 23;
@@ -721,11 +721,11 @@ public class AddSubSectionActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        final EditText eTxtTitle = (EditText) view.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = (EditText) view.findViewById(R.id.eTxtURLDialog);
+        final EditText eTxtTitle = view.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = view.findViewById(R.id.eTxtURLDialog);
 
-        Button btnDone = (Button) view.findViewById(R.id.btnDoneDialog);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancelDialog);
+        Button btnDone = view.findViewById(R.id.btnDoneDialog);
+        Button btnCancel = view.findViewById(R.id.btnCancelDialog);
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -800,11 +800,11 @@ public class AddSubSectionActivity extends AppCompatActivity {
             public void onRequestComplete(String result, Dialog pDialog) {
                 if (pDialog != null)
                     pDialog.dismiss();
-                SafeJSONObject objT = new SafeJSONObject(result).getJSONObject("response");
-                if (objT != null && objT.getInt("status") == 1) {
-                    objT = objT.getJSONObject("image");
-                    if (objT != null) {
-                        String image = objT.getString("imgPath");
+                SafeJSONObject json = new SafeJSONObject(result).getJSONObject("response");
+                if (json != null && json.getInt("status") == 1) {
+                    json = json.getJSONObject("image");
+                    if (json != null) {
+                        String image = json.getString("imgPath");
                         if (image != null && image.length() > 0)
                             mEditor.insertImage(URLS.getCompleteUrl(image), "Image");
                     }
@@ -821,10 +821,10 @@ public class AddSubSectionActivity extends AppCompatActivity {
 
     @OnClick(R.id.imgCheck)
     void imgCheckClick() {
-        EditText etTitle = (EditText) findViewById(R.id.etTitile);
+        EditText etTitle = findViewById(R.id.etTitile);
         String title = etTitle.getText().toString();
 
-        EditText etVerse = (EditText) findViewById(R.id.etVerse);
+        EditText etVerse = findViewById(R.id.etVerse);
         String verse = etVerse.getText().toString();
 
         if (title != null && title.length() > 0) {
@@ -861,8 +861,8 @@ public class AddSubSectionActivity extends AppCompatActivity {
             public void onRequestComplete(String result, Dialog pDialog) {
                 if (pDialog != null)
                     pDialog.dismiss();
-                SafeJSONObject obj = new SafeJSONObject(result).getJSONObject("response");
-                if (obj != null && obj.getInt("status") == 1) {
+                SafeJSONObject response = new SafeJSONObject(result).getJSONObject("response");
+                if (response != null && response.getInt("status") == 1) {
                     UIUtils.showSuccessAlertDialogWithOkButtonClick(AddSubSectionActivity.this, getString(R.string.app_name), getString(R.string.successfully_added), new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
