@@ -88,15 +88,15 @@ public class AmaNewAnswerActivity extends ParentActivity {
      */
     private boolean indent = false;
     /**
-     * Despite the name, this flag tracks the alignment group: left, center and right in slots 18
+     * This flag tracks the alignment group: left, center and right in slots 18
      * to 20.
      */
-    private boolean listing = false;
+    private boolean align = false;
     /**
-     * Despite the name, this flag tracks the list group: bullets in slot 21 and numbers in slot
+     * This flag tracks the list group: bullets in slot 21 and numbers in slot
      * 22.
      */
-    private boolean insert = false;
+    private boolean list = false;
     /**
      * The active member of each exclusive group is stored as its view id, with 0 meaning none.
      * Each group's boolean is true exactly when its id is non-zero, and the two are always set
@@ -105,8 +105,8 @@ public class AmaNewAnswerActivity extends ParentActivity {
     private int scriptID = 0;
     private int headingID = 0;
     private int indentID = 0;
-    private int listingID = 0;
-    private int insertID = 0;
+    private int alignID = 0;
+    private int listID = 0;
     /**
      * Non-null only when a post was passed in for editing. Both the screen titles and the save
      * endpoint depend on it.
@@ -163,11 +163,11 @@ public class AmaNewAnswerActivity extends ParentActivity {
         // the post title.
         question = getIntent().getStringExtra("question");
         ((EditText) findViewById(R.id.etTitile)).setText(question);
-        ((EditText) findViewById(R.id.etTitile)).setEnabled(false);
+        findViewById(R.id.etTitile).setEnabled(false);
 
-        ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgBack)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.imgCancel)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgCheck).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgBack).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imgCancel).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.imgCheck)).setImageResource(R.drawable.ic_check_white_24dp);
         ((TextView) findViewById(R.id.txtTitle)).setText(getString(R.string.new_answer));
 
@@ -290,7 +290,7 @@ public class AmaNewAnswerActivity extends ParentActivity {
     }
 
     @OnClick(R.id.action_superscript)
-    void actionSubScriptClick() {
+    void superScriptClick() {
         if (!mEditor.hasFocus()) {
             return;
         }
@@ -630,25 +630,25 @@ public class AmaNewAnswerActivity extends ParentActivity {
         }
         currentTab = 18;
         mEditor.setAlignLeft();
-        // Alignment uses the listing flag and listingID. Left (slot 18) clears center and right,
+        // Alignment uses the align flag and alignID. Left (slot 18) clears center and right,
         // at slots 19 and 20.
-        if (listing) {
-            if (listingID == R.id.action_align_left) {
+        if (align) {
+            if (alignID == R.id.action_align_left) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab + 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_left;
+                alignID = R.id.action_align_left;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab + 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_left;
-            listing = true;
+            alignID = R.id.action_align_left;
+            align = true;
         }
     }
 
@@ -659,24 +659,24 @@ public class AmaNewAnswerActivity extends ParentActivity {
         }
         currentTab = 19;
         mEditor.setAlignCenter();
-        if (listing) {
-            if (listingID == R.id.action_align_center) {
+        if (align) {
+            if (alignID == R.id.action_align_center) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 // Center (slot 19) clears its neighbours on both sides, slots 18 and 20.
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_center;
+                alignID = R.id.action_align_center;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_center;
-            listing = true;
+            alignID = R.id.action_align_center;
+            align = true;
         }
     }
 
@@ -687,24 +687,24 @@ public class AmaNewAnswerActivity extends ParentActivity {
         }
         currentTab = 20;
         mEditor.setAlignRight();
-        if (listing) {
-            if (listingID == R.id.action_align_right) {
+        if (align) {
+            if (alignID == R.id.action_align_right) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 // Right (slot 20) clears slots 19 and 18.
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab - 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_right;
+                alignID = R.id.action_align_right;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab - 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_right;
-            listing = true;
+            alignID = R.id.action_align_right;
+            align = true;
         }
     }
 
@@ -715,22 +715,22 @@ public class AmaNewAnswerActivity extends ParentActivity {
         }
         currentTab = 21;
         mEditor.setBullets();
-        // Bullets (slot 21) and numbers (slot 22) share the insert flag and insertID.
-        if (insert) {
-            if (insertID == R.id.action_insert_bullets) {
+        // Bullets (slot 21) and numbers (slot 22) share the list flag and listID.
+        if (list) {
+            if (listID == R.id.action_insert_bullets) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = 0;
-                insert = false;
+                listID = 0;
+                list = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = R.id.action_insert_bullets;
+                listID = R.id.action_insert_bullets;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            insertID = R.id.action_insert_bullets;
-            insert = true;
+            listID = R.id.action_insert_bullets;
+            list = true;
         }
     }
 
@@ -741,26 +741,26 @@ public class AmaNewAnswerActivity extends ParentActivity {
         }
         currentTab = 22;
         mEditor.setNumbers();
-        if (insert) {
-            if (insertID == R.id.action_insert_numbers) {
+        if (list) {
+            if (listID == R.id.action_insert_numbers) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = 0;
-                insert = false;
+                listID = 0;
+                list = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = R.id.action_insert_numbers;
+                listID = R.id.action_insert_numbers;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            insertID = R.id.action_insert_numbers;
-            insert = true;
+            listID = R.id.action_insert_numbers;
+            list = true;
         }
     }
 
     @OnClick(R.id.action_blockquote)
-    void blockQuotrClick() {
+    void blockQuoteClick() {
         if (!mEditor.hasFocus()) {
             return;
         }
@@ -897,12 +897,12 @@ public class AmaNewAnswerActivity extends ParentActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                SafeJSONObject action = new SafeJSONObject(response).getJSONObject("response");
-                if (action != null) {
+                SafeJSONObject result = new SafeJSONObject(response).getJSONObject("response");
+                if (result != null) {
                     // Insertion needs status 1 plus a non-empty image.imgPath. Any other response
                     // leaves the editor unchanged and shows nothing.
-                    if (action.getInt("status") == 1) {
-                        SafeJSONObject imgObj = action.getJSONObject("image");
+                    if (result.getInt("status") == 1) {
+                        SafeJSONObject imgObj = result.getJSONObject("image");
                         if (imgObj != null) {
                             String imagePath = imgObj.getString("imgPath");
                             if (imagePath != null && imagePath.length() > 0) {

@@ -90,12 +90,12 @@ public class AmaNewAnswerActivity_ViewBinding implements Unbinder {
         target.subScriptClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_superscript, "method 'actionSubScriptClick'");
+    view = Utils.findRequiredView(source, R.id.action_superscript, "method 'superScriptClick'");
     superScriptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.actionSubScriptClick();
+        target.superScriptClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.action_strikethrough, "method 'strikeClick'");
@@ -234,12 +234,12 @@ public class AmaNewAnswerActivity_ViewBinding implements Unbinder {
         target.insertNumClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_blockquote, "method 'blockQuotrClick'");
+    view = Utils.findRequiredView(source, R.id.action_blockquote, "method 'blockQuoteClick'");
     blockQuoteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.blockQuotrClick();
+        target.blockQuoteClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.action_insert_image, "method 'insertImageClick'");

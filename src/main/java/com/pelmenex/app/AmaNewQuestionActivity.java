@@ -73,7 +73,7 @@ public class AmaNewQuestionActivity extends ParentActivity {
     /**
      * These flags track only which icons are highlighted, not the formatting actually at the
      * caret. bold, italic, strikethrough and underline switch on their own. script, heading,
-     * indent, listing and insert each cover a group of buttons where only one can be highlighted
+     * indent, align and list each cover a group of buttons where only one can be highlighted
      * at a time.
      */
     private boolean bold = false;
@@ -83,8 +83,8 @@ public class AmaNewQuestionActivity extends ParentActivity {
     private boolean underline = false;
     private boolean heading = false;
     private boolean indent = false;
-    private boolean listing = false;
-    private boolean insert = false;
+    private boolean align = false;
+    private boolean list = false;
 
     /**
      * Each holds the R.id of the highlighted button in its group, and 0 when none is. It is only
@@ -93,8 +93,8 @@ public class AmaNewQuestionActivity extends ParentActivity {
     private int scriptID = 0;
     private int headerID = 0;
     private int indentID = 0;
-    private int listingID = 0;
-    private int insertID = 0;
+    private int alignID = 0;
+    private int listID = 0;
     /**
      * The post being edited, parsed from the "obj" extra. If it is null the screen is in create
      * mode. Otherwise it decides three things: the edit endpoint is used, "postID" is added, and
@@ -109,33 +109,33 @@ public class AmaNewQuestionActivity extends ParentActivity {
 
     @Override
     protected void setViews() {
-        imageButton[0] = (ImageView) findViewById(R.id.action_undo);
-        imageButton[1] = (ImageView) findViewById(R.id.action_redo);
-        imageButton[2] = (ImageView) findViewById(R.id.action_bold);
-        imageButton[3] = (ImageView) findViewById(R.id.action_italic);
-        imageButton[4] = (ImageView) findViewById(R.id.action_subscript);
-        imageButton[5] = (ImageView) findViewById(R.id.action_superscript);
-        imageButton[6] = (ImageView) findViewById(R.id.action_strikethrough);
-        imageButton[7] = (ImageView) findViewById(R.id.action_underline);
-        imageButton[8] = (ImageView) findViewById(R.id.action_heading1);
-        imageButton[9] = (ImageView) findViewById(R.id.action_heading2);
-        imageButton[10] = (ImageView) findViewById(R.id.action_heading3);
-        imageButton[11] = (ImageView) findViewById(R.id.action_heading4);
-        imageButton[12] = (ImageView) findViewById(R.id.action_heading5);
-        imageButton[13] = (ImageView) findViewById(R.id.action_heading6);
-        imageButton[14] = (ImageView) findViewById(R.id.action_txt_color);
-        imageButton[15] = (ImageView) findViewById(R.id.action_bg_color);
-        imageButton[16] = (ImageView) findViewById(R.id.action_indent);
-        imageButton[17] = (ImageView) findViewById(R.id.action_outdent);
-        imageButton[18] = (ImageView) findViewById(R.id.action_align_left);
-        imageButton[19] = (ImageView) findViewById(R.id.action_align_center);
-        imageButton[20] = (ImageView) findViewById(R.id.action_align_right);
-        imageButton[21] = (ImageView) findViewById(R.id.action_insert_bullets);
-        imageButton[22] = (ImageView) findViewById(R.id.action_insert_numbers);
-        imageButton[23] = (ImageView) findViewById(R.id.action_blockquote);
-        imageButton[24] = (ImageView) findViewById(R.id.action_insert_image);
-        imageButton[25] = (ImageView) findViewById(R.id.action_insert_link);
-        imageButton[26] = (ImageView) findViewById(R.id.action_insert_checkbox);
+        imageButton[0] = findViewById(R.id.action_undo);
+        imageButton[1] = findViewById(R.id.action_redo);
+        imageButton[2] = findViewById(R.id.action_bold);
+        imageButton[3] = findViewById(R.id.action_italic);
+        imageButton[4] = findViewById(R.id.action_subscript);
+        imageButton[5] = findViewById(R.id.action_superscript);
+        imageButton[6] = findViewById(R.id.action_strikethrough);
+        imageButton[7] = findViewById(R.id.action_underline);
+        imageButton[8] = findViewById(R.id.action_heading1);
+        imageButton[9] = findViewById(R.id.action_heading2);
+        imageButton[10] = findViewById(R.id.action_heading3);
+        imageButton[11] = findViewById(R.id.action_heading4);
+        imageButton[12] = findViewById(R.id.action_heading5);
+        imageButton[13] = findViewById(R.id.action_heading6);
+        imageButton[14] = findViewById(R.id.action_txt_color);
+        imageButton[15] = findViewById(R.id.action_bg_color);
+        imageButton[16] = findViewById(R.id.action_indent);
+        imageButton[17] = findViewById(R.id.action_outdent);
+        imageButton[18] = findViewById(R.id.action_align_left);
+        imageButton[19] = findViewById(R.id.action_align_center);
+        imageButton[20] = findViewById(R.id.action_align_right);
+        imageButton[21] = findViewById(R.id.action_insert_bullets);
+        imageButton[22] = findViewById(R.id.action_insert_numbers);
+        imageButton[23] = findViewById(R.id.action_blockquote);
+        imageButton[24] = findViewById(R.id.action_insert_image);
+        imageButton[25] = findViewById(R.id.action_insert_link);
+        imageButton[26] = findViewById(R.id.action_insert_checkbox);
     }
 
     @Override
@@ -143,18 +143,18 @@ public class AmaNewQuestionActivity extends ParentActivity {
         // Sets up the header: the check icon submits, the back icon is hidden and the cancel icon
         // is shown. In edit mode the title below is switched to the edit wording.
         mEditor.setPlaceholder(getString(R.string.question_detail_placeholder));
-        ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imgBack)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.imgCancel)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgCheck).setVisibility(View.VISIBLE);
+        findViewById(R.id.imgBack).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imgCancel).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.imgCheck)).setImageResource(R.drawable.ic_check_white_24dp);
         ((TextView) findViewById(R.id.txtTitle)).setText(getString(R.string.new_question));
         Intent intent = getIntent();
         if (intent != null) {
-            String ama = intent.getStringExtra("obj");
+            String objString = intent.getStringExtra("obj");
             // Only a non-empty extra switches the screen to edit mode. Without one, obj stays null
             // and the post is created as new.
-            if (ama != null && ama.length() > 0) {
-                obj = new SafeJSONObject(ama);
+            if (objString != null && objString.length() > 0) {
+                obj = new SafeJSONObject(objString);
                 if(obj!=null)
                 {
                     String body=obj.getString("body");
@@ -302,7 +302,7 @@ public class AmaNewQuestionActivity extends ParentActivity {
      * left.
      */
     @OnClick(R.id.action_superscript)
-    void actionSubScriptClick() {
+    void superScriptClick() {
         if (!mEditor.hasFocus()) return;
         currentTab = 5;
         mEditor.setSuperscript();
@@ -627,7 +627,7 @@ public class AmaNewQuestionActivity extends ParentActivity {
     }
 
     /**
-     * The three alignment buttons (slots 18..20) share the listing flag and listingID. They behave
+     * The three alignment buttons (slots 18..20) share the align flag and alignID. They behave
      * like the heading group: the clicked one is highlighted and the other two are cleared.
      */
     @OnClick(R.id.action_align_left)
@@ -635,24 +635,24 @@ public class AmaNewQuestionActivity extends ParentActivity {
         if (!mEditor.hasFocus()) return;
         currentTab = 18;
         mEditor.setAlignLeft();
-        if (listing) {
+        if (align) {
 
-            if (listingID == R.id.action_align_left) {
+            if (alignID == R.id.action_align_left) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab + 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_left;
+                alignID = R.id.action_align_left;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab + 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_left;
-            listing = true;
+            alignID = R.id.action_align_left;
+            align = true;
         }
     }
 
@@ -661,24 +661,24 @@ public class AmaNewQuestionActivity extends ParentActivity {
         if (!mEditor.hasFocus()) return;
         currentTab = 19;
         mEditor.setAlignCenter();
-        if (listing) {
+        if (align) {
 
-            if (listingID == R.id.action_align_center) {
+            if (alignID == R.id.action_align_center) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_center;
+                alignID = R.id.action_align_center;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_center;
-            listing = true;
+            alignID = R.id.action_align_center;
+            align = true;
         }
     }
 
@@ -687,29 +687,29 @@ public class AmaNewQuestionActivity extends ParentActivity {
         if (!mEditor.hasFocus()) return;
         currentTab = 20;
         mEditor.setAlignRight();
-        if (listing) {
+        if (align) {
 
-            if (listingID == R.id.action_align_right) {
+            if (alignID == R.id.action_align_right) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = 0;
-                listing = false;
+                alignID = 0;
+                align = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 imageButton[currentTab - 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                listingID = R.id.action_align_right;
+                alignID = R.id.action_align_right;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             imageButton[currentTab - 2].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            listingID = R.id.action_align_right;
-            listing = true;
+            alignID = R.id.action_align_right;
+            align = true;
         }
     }
 
     /**
-     * Bullets (21) and numbers (22) share insert and insertID, so at most one list icon is
+     * Bullets (21) and numbers (22) share list and listID, so at most one list icon is
      * highlighted.
      */
     @OnClick(R.id.action_insert_bullets)
@@ -717,24 +717,24 @@ public class AmaNewQuestionActivity extends ParentActivity {
         if (!mEditor.hasFocus()) return;
         currentTab = 21;
         mEditor.setBullets();
-        if (insert) {
+        if (list) {
 
-            if (insertID == R.id.action_insert_bullets) {
+            if (listID == R.id.action_insert_bullets) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = 0;
-                insert = false;
+                listID = 0;
+                list = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
-                insertID = R.id.action_insert_bullets;
+                listID = R.id.action_insert_bullets;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab + 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
-            insertID = R.id.action_insert_bullets;
-            insert = true;
+            listID = R.id.action_insert_bullets;
+            list = true;
         }
     }
 
@@ -743,22 +743,22 @@ public class AmaNewQuestionActivity extends ParentActivity {
         if (!mEditor.hasFocus()) return;
         currentTab = 22;
         mEditor.setNumbers();
-        if (insert) {
+        if (list) {
 
-            if (insertID == R.id.action_insert_numbers) {
+            if (listID == R.id.action_insert_numbers) {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = 0;
-                insert = false;
+                listID = 0;
+                list = false;
             } else {
                 imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
                 imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-                insertID = R.id.action_insert_numbers;
+                listID = R.id.action_insert_numbers;
             }
         } else {
             imageButton[currentTab].setBackgroundColor(ContextCompat.getColor(this, R.color.greenBack));
             imageButton[currentTab - 1].setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            insertID = R.id.action_insert_numbers;
-            insert = true;
+            listID = R.id.action_insert_numbers;
+            list = true;
         }
     }
 
@@ -766,7 +766,7 @@ public class AmaNewQuestionActivity extends ParentActivity {
      * Blockquote and the checkbox insert are single actions with no highlight state.
      */
     @OnClick(R.id.action_blockquote)
-    void blockQuotrClick() {
+    void blockQuoteClick() {
         if (!mEditor.hasFocus()) return;
         currentTab = 23;
         mEditor.setBlockquote();
@@ -797,10 +797,10 @@ public class AmaNewQuestionActivity extends ParentActivity {
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final EditText eTxtTitle = (EditText) view.findViewById(R.id.eTxtTitleDialog);
-        final EditText eTxtURL = (EditText) view.findViewById(R.id.eTxtURLDialog);
-        Button btnDone = (Button) view.findViewById(R.id.btnDoneDialog);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancelDialog);
+        final EditText eTxtTitle = view.findViewById(R.id.eTxtTitleDialog);
+        final EditText eTxtURL = view.findViewById(R.id.eTxtURLDialog);
+        Button btnDone = view.findViewById(R.id.btnDoneDialog);
+        Button btnCancel = view.findViewById(R.id.btnCancelDialog);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
