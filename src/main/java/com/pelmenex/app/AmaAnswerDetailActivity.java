@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +41,7 @@ public class AmaAnswerDetailActivity extends ParentActivity {
         setWebViewsValues(webView);
         setWebViewsValues(webViewAnswer);
 
-        ((ImageView) findViewById(R.id.imgCheck)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imgCheck).setVisibility(View.INVISIBLE);
 
         String questionString = getIntent().getStringExtra("question");
         String answerString = getIntent().getStringExtra("answer");

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.adapters.AdapterAmaQuestion;
 import com.pelmenex.app.datamanager.GetUserData;
 import com.pelmenex.app.datamanager.ParentActivity;
@@ -44,7 +43,7 @@ public class AmaQuestionActivity extends ParentActivity {
 
     @Override
     protected void setValues() {
-        UIUtils.addAdds(this, (AdView) findViewById(R.id.adView));
+        UIUtils.addAdds(this, findViewById(R.id.adView));
         ((TextView)findViewById(R.id.txtTitle)).setText(getString(R.string.questions));
 
         setAdapter();
@@ -94,9 +93,9 @@ public class AmaQuestionActivity extends ParentActivity {
                     dialog.dismiss();
                 }
                 SafeJSONObject json = new SafeJSONObject(response);
-                SafeJSONObject jSon2 = json.getJSONObject("response");
-                if (jSon2 != null && jSon2.getInt("status") == 1) {
-                    _mArray = jSon2.getJSONArray("questions");
+                SafeJSONObject responseObj = json.getJSONObject("response");
+                if (responseObj != null && responseObj.getInt("status") == 1) {
+                    _mArray = responseObj.getJSONArray("questions");
                     _mAdapter.setItemsData(_mArray);
                     if (_mArray != null) {
                         UIUtils.setSharedPreferencesString(AmaQuestionActivity.this, "AmaQuestionActivity", _mArray.toString());

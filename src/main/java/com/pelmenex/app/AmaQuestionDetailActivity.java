@@ -124,8 +124,8 @@ private SafeJSONArray _mArray = new SafeJSONArray();
                     dialog.dismiss();
                 }
                 SafeJSONObject json = new SafeJSONObject(response);
-                SafeJSONObject jSon2 = json.getJSONObject("response");
-                if (jSon2 != null && jSon2.getInt("status") == 1) {
+                SafeJSONObject responseObj = json.getJSONObject("response");
+                if (responseObj != null && responseObj.getInt("status") == 1) {
                     int upvote = data.getInt("upvotes");
                     int downvote = data.getInt("downvotes");
                     int val = Integer.parseInt(value);
@@ -191,32 +191,32 @@ private SafeJSONArray _mArray = new SafeJSONArray();
                 Logger.debug(">>>> response: "+response);
                 SafeJSONObject json = new SafeJSONObject(response);
                 Logger.debug(">>>> Json: "+json);
-                SafeJSONObject jSon2 = json.getJSONObject("response");
-                Logger.debug(">>>> jSon2: "+jSon2);
-                if (jSon2 != null) {
+                SafeJSONObject responseObj = json.getJSONObject("response");
+                Logger.debug(">>>> jSon2: "+responseObj);
+                if (responseObj != null) {
                     Logger.debug(">>>> jSon2: != null");
-                    int status = jSon2.getInt("status");
+                    int status = responseObj.getInt("status");
                     Logger.debug(">>>> status: "+status);
                     if (status == 1) {
-                        question = jSon2.getJSONObject("question");
+                        question = responseObj.getJSONObject("question");
                         Logger.debug(">>>> question: "+question);
                         if (question != null) {
                             question.putInt("view_type", 0);
                             question.putInt("length", 0);
                             _mArray.addJSONObject(question);
                             Logger.debug(">>>> mArray Before: "+_mArray);
-                            SafeJSONArray answer = question.getJSONArray("answers");
-                            Logger.debug(">>>> answer: "+answer);
+                            SafeJSONArray answers = question.getJSONArray("answers");
+                            Logger.debug(">>>> answer: "+answers);
                             int length = 0;
-                            if (answer != null) {
-                                length = answer.length();
+                            if (answers != null) {
+                                length = answers.length();
                             }
                             question.putInt("length", length);
-                            if (answer != null && answer.length() > 0) {
+                            if (answers != null && answers.length() > 0) {
                                 Logger.debug(">>>> answer: != null");
 
-                                for (int i = 0; i < answer.length(); i++) {
-                                    SafeJSONObject dataObj = answer.getJSONObject(i);
+                                for (int i = 0; i < answers.length(); i++) {
+                                    SafeJSONObject dataObj = answers.getJSONObject(i);
                                     dataObj.putInt("view_type", 1);
                                     _mArray.addJSONObject(dataObj);
                                 }
