@@ -58,9 +58,9 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setViews() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.menuDrawer);
-        imgDrawer = (ImageView) findViewById(R.id.imgMenu);
-        listViewMenu = (ListView) findViewById(R.id.listMenuItem);
+        mDrawerLayout = findViewById(R.id.menuDrawer);
+        imgDrawer = findViewById(R.id.imgMenu);
+        listViewMenu = findViewById(R.id.listMenuItem);
     }
 
     private void setValues() {
@@ -74,7 +74,7 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
             txtAdd.setVisibility(View.GONE);
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         UIUtils.addAdds(this,mAdView);
         Permissions.isMediaPermissionGranted(this);
         _adapterIslamic = new AdapterIslamic(this, this, _mArray);
@@ -139,8 +139,8 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
                 {
                     case  "PROFILE_IMAGE" :
                         view = getLayoutInflater().inflate(R.layout.item_profile,parent,false);
-                        ImageView imgUserDrawer = (ImageView) view.findViewById(R.id.imgUserMenu);
-                        ImageView imgCircle = (ImageView) view.findViewById(R.id.imgCircle);
+                        ImageView imgUserDrawer = view.findViewById(R.id.imgUserMenu);
+                        ImageView imgCircle = view.findViewById(R.id.imgCircle);
                         url = GetUserData.getImageURL(IslamActivity.this);
                         if(url != null && url.length() > 0){
                             imgCircle.setVisibility(View.VISIBLE);
@@ -172,11 +172,11 @@ public class IslamActivity extends AppCompatActivity implements View.OnClickList
                                     number = "9+";
                                 }
 
-                                ((TextView) view.findViewById(R.id.txtCount)).setVisibility(View.VISIBLE);
+                                view.findViewById(R.id.txtCount).setVisibility(View.VISIBLE);
                                 ((TextView) view.findViewById(R.id.txtCount)).setText(number);
                             }
                             else{
-                                ((TextView) view.findViewById(R.id.txtCount)).setVisibility(View.INVISIBLE);
+                                view.findViewById(R.id.txtCount).setVisibility(View.INVISIBLE);
                             }
                         }
                         else{

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 public class IslamActivity_ViewBinding implements Unbinder {
   private IslamActivity target;
 
-  private View view7f080337;
+  private View txtAddView;
 
   @UiThread
   public IslamActivity_ViewBinding(IslamActivity target) {
@@ -27,7 +27,7 @@ public class IslamActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.txtAdd, "method 'addClick'");
-    view7f080337 = view;
+    txtAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class IslamActivity_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
 
-    view7f080337.setOnClickListener(null);
-    view7f080337 = null;
+    txtAddView.setOnClickListener(null);
+    txtAddView = null;
   }
 }

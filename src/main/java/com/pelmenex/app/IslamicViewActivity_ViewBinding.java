@@ -15,11 +15,11 @@ import butterknife.internal.Utils;
 public class IslamicViewActivity_ViewBinding implements Unbinder {
   private IslamicViewActivity target;
 
-  private View view7f080176;
+  private View imgCheckView;
 
-  private View view7f080171;
+  private View imgBackView;
 
-  private View view7f080191;
+  private View imgShareView;
 
   @UiThread
   public IslamicViewActivity_ViewBinding(IslamicViewActivity target) {
@@ -34,7 +34,7 @@ public class IslamicViewActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.imgCheck, "field 'imgCheck' and method 'createSucSection'");
     target.imgCheck = Utils.castView(view, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
-    view7f080176 = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class IslamicViewActivity_ViewBinding implements Unbinder {
     target.imgComment = Utils.findRequiredViewAsType(source, R.id.imgComment, "field 'imgComment'", ImageView.class);
     target.recyclerViewComments = Utils.findRequiredViewAsType(source, R.id.recyclerViewComments, "field 'recyclerViewComments'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class IslamicViewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgShare, "method 'shareClick'");
-    view7f080191 = view;
+    imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class IslamicViewActivity_ViewBinding implements Unbinder {
     target.imgComment = null;
     target.recyclerViewComments = null;
 
-    view7f080176.setOnClickListener(null);
-    view7f080176 = null;
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
-    view7f080191.setOnClickListener(null);
-    view7f080191 = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgShareView.setOnClickListener(null);
+    imgShareView = null;
   }
 }

@@ -10,11 +10,11 @@ import butterknife.internal.Utils;
 public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
   private SubSectionApprovalActivity target;
 
-  private View view7f080171;
+  private View imgBackView;
 
-  private View view7f080097;
+  private View btnApproveView;
 
-  private View view7f08009d;
+  private View btnDeclineView;
 
   public SubSectionApprovalActivity_ViewBinding(SubSectionApprovalActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
     target.mWebView2 = Utils.findRequiredViewAsType(source, R.id.webView2, "field 'mWebView2'", WebView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnApprove, "method 'approveClick'");
-    view7f080097 = view;
+    btnApproveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnDecline, "method 'rejectClick'");
-    view7f08009d = view;
+    btnDeclineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,11 +62,11 @@ public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
     target.mWebView = null;
     target.mWebView2 = null;
 
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
-    view7f080097.setOnClickListener(null);
-    view7f080097 = null;
-    view7f08009d.setOnClickListener(null);
-    view7f08009d = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    btnApproveView.setOnClickListener(null);
+    btnApproveView = null;
+    btnDeclineView.setOnClickListener(null);
+    btnDeclineView = null;
   }
 }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 public class TermsActivity_ViewBinding implements Unbinder {
   private TermsActivity target;
 
-  private View view7f080171;
+  private View imgBackView;
 
   public TermsActivity_ViewBinding(TermsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -22,7 +22,7 @@ public class TermsActivity_ViewBinding implements Unbinder {
     View view;
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class TermsActivity_ViewBinding implements Unbinder {
 
     target.webView = null;
 
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }
