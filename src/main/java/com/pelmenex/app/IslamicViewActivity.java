@@ -80,7 +80,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setValues() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         UIUtils.addAdds(IslamicViewActivity.this, mAdView);
         imgCheck.setVisibility(View.VISIBLE);
         imgCheck.setImageResource(R.drawable.edit_white_large);
@@ -111,11 +111,11 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 if (UIUtils.getSharedPreferencesBoolean(IslamicViewActivity.this, "isLoggedIN")) {
 
-                    Intent n = new Intent(IslamicViewActivity.this, CommentLike.class);
-                    n.putExtra("URL", "https://www.content-site.example/public/api/likes_comments_for_post.php");
-                    n.putExtra("postID", Integer.parseInt(postID));
-                    n.putExtra("indicator", "post");
-                    startActivity(n);
+                    Intent intent = new Intent(IslamicViewActivity.this, CommentLike.class);
+                    intent.putExtra("URL", "https://www.content-site.example/public/api/likes_comments_for_post.php");
+                    intent.putExtra("postID", Integer.parseInt(postID));
+                    intent.putExtra("indicator", "post");
+                    startActivity(intent);
 
                 } else {
                     UIUtils.getLoginCredentials(IslamicViewActivity.this);
@@ -130,12 +130,12 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     @OnClick(R.id.imgCheck)
-    void createSucSection() {
+    void createSubSection() {
 
         if (UIUtils.getSharedPreferencesBoolean(this, "isLoggedIN")) {
-            Intent i = new Intent(IslamicViewActivity.this, AddSubSectionActivity.class);
-            i.putExtra("obj", obj.toString());
-            startActivity(i);
+            Intent intent = new Intent(IslamicViewActivity.this, AddSubSectionActivity.class);
+            intent.putExtra("obj", obj.toString());
+            startActivity(intent);
         } else {
             UIUtils.getLoginCredentials(this);
         }
@@ -148,15 +148,15 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
         request.setParams("userID", GetUserData.getUserID(this));
         request.executeString(new AsyncTaskCallBack() {
             @Override
-            public void onRequestComplete(String response, Dialog savedInstance) {
-                if (savedInstance != null) {
-                    savedInstance.dismiss();
+            public void onRequestComplete(String response, Dialog dialog) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
 
             Log.e("Response ","Response "+ response);
 
-            SafeJSONObject js = new SafeJSONObject(response);
-            SafeJSONObject resp = js.getJSONObject("response");
+            SafeJSONObject json = new SafeJSONObject(response);
+            SafeJSONObject resp = json.getJSONObject("response");
 
             if (resp != null) {
 
@@ -165,7 +165,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
                     obj = resp.getJSONObject("post");
                     if(obj != null)
                     {
-                        TextView txtNumOfShare=(TextView)findViewById(R.id.txtNumOfShare);
+                        TextView txtNumOfShare=findViewById(R.id.txtNumOfShare);
                         txtNumOfShare.setText(obj.getString("share_count"));
 
                         Logger.debug("obj: " + obj.toString());
@@ -189,11 +189,11 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
                         String regex = "((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))";
                         pattern = Pattern.compile(regex);
                         Matcher matcher = pattern.matcher(body);
-                        String body2 = matcher.replaceAll("http://");
-                        Logger.debug("body Final: " + body2);
+                        String fixedBody = matcher.replaceAll("http://");
+                        Logger.debug("body Final: " + fixedBody);
 
-                        mWebView.loadDataWithBaseURL(null, body2, "text/html", "UTF-8", null);
-                        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+                        mWebView.loadDataWithBaseURL(null, fixedBody, "text/html", "UTF-8", null);
+                        TextView txtTitle = findViewById(R.id.txtTitle);
 
                         txtTitle.setText(obj.getString("title"));
                         mWebView.setWebViewClient(new WebViewClient() {
@@ -235,25 +235,25 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
                             imgLike.setImageResource(R.drawable.heart_unselected);
                         }
                             obj.getJSONObject("post_creator");
-                            SafeJSONObject last_updater = obj.getJSONObject("last_updater");
+                            SafeJSONObject lastUpdater = obj.getJSONObject("last_updater");
 
-                            if (last_updater != null) {
+                            if (lastUpdater != null) {
 
-                                TextView txtUserName = (TextView) findViewById(R.id.txtUserName);
-                                txtUserName.setText(last_updater.getString("username"));
+                                TextView txtUserName = findViewById(R.id.txtUserName);
+                                txtUserName.setText(lastUpdater.getString("username"));
 
-                                if (last_updater.getString("profile_thumb") != null && last_updater.getString("profile_thumb").length() > 0) {
+                                if (lastUpdater.getString("profile_thumb") != null && lastUpdater.getString("profile_thumb").length() > 0) {
 
-                                    Picasso.with(getApplicationContext()).load(URLS.getCompleteUrl(last_updater.getString("profile_thumb")))
+                                    Picasso.with(getApplicationContext()).load(URLS.getCompleteUrl(lastUpdater.getString("profile_thumb")))
                                             .transform(new CircleTransform())
                                             .into(((ImageView) findViewById(R.id.imgUser)));
 
                                 }
-                                ((TextView) findViewById(R.id.txtlastUser)).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.txtlastUser)).setText(last_updater.getString("username"));
+                                findViewById(R.id.txtlastUser).setVisibility(View.VISIBLE);
+                                ((TextView) findViewById(R.id.txtlastUser)).setText(lastUpdater.getString("username"));
 
                             } else {
-                                ((TextView) findViewById(R.id.txtlastUser)).setVisibility(View.GONE);
+                                findViewById(R.id.txtlastUser).setVisibility(View.GONE);
                             }
 
 
@@ -283,7 +283,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
 
-                            intializeAdapter();
+                            initializeAdapter();
                         }
 
                     }
@@ -292,9 +292,9 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onRequestError(int errorCode, String response, Dialog dialogSavedInstance) {
-                if (dialogSavedInstance != null) {
-                    dialogSavedInstance.dismiss();
+            public void onRequestError(int errorCode, String response, Dialog dialog) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
         });
@@ -380,9 +380,9 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
         request.executeString(new AsyncTaskCallBack() {
 
             @Override
-            public void onRequestComplete(String response, Dialog savedinst) {
-                if (savedinst != null) {
-                    savedinst.dismiss();
+            public void onRequestComplete(String response, Dialog dialog) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
 
                 Log.e("response","response "+ response);
@@ -391,7 +391,7 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onRequestError(int errorCode, String response, Dialog savedinst) {
+            public void onRequestError(int errorCode, String response, Dialog dialog) {
             }
         });
 
@@ -419,13 +419,13 @@ public class IslamicViewActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void intializeAdapter() {
+    private void initializeAdapter() {
 
 
         adapterComments= new AdapterComments(this,this,comments);
 
-        LinearLayoutManager llmFour = new LinearLayoutManager(this);
-        recyclerViewComments.setLayoutManager(llmFour);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerViewComments.setLayoutManager(layoutManager);
         recyclerViewComments.setAdapter(adapterComments);
         recyclerViewComments.setNestedScrollingEnabled(false);
 

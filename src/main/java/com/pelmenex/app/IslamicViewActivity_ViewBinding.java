@@ -32,13 +32,13 @@ public class IslamicViewActivity_ViewBinding implements Unbinder {
 
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.imgCheck, "field 'imgCheck' and method 'createSucSection'");
+    view = Utils.findRequiredView(source, R.id.imgCheck, "field 'imgCheck' and method 'createSubSection'");
     target.imgCheck = Utils.castView(view, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
     imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.createSucSection();
+        target.createSubSection();
       }
     });
     target.imgLike = Utils.findRequiredViewAsType(source, R.id.imgLike, "field 'imgLike'", ImageView.class);
