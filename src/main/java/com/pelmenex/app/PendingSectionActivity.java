@@ -26,7 +26,6 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdView;
 import com.pelmenex.app.Interfaces.GeneralAdapterListener;
 import com.pelmenex.app.adapters.GeneralAdapter;
 import com.pelmenex.app.datamanager.GetUserData;
@@ -72,13 +71,13 @@ public class PendingSectionActivity extends AppCompatActivity {
     }
 
     private void setView() {
-        listViewPendingSection=(ListView)findViewById(R.id.pendingListview);
+        listViewPendingSection=findViewById(R.id.pendingListview);
         ((TextView)findViewById(R.id.txtLikes)).setText(getString(R.string.posts));
     }
 
     private void setValues() {
-        ((ImageView)findViewById(R.id.imgCheck)).setVisibility(View.INVISIBLE);
-        UIUtils.addAdds(this,(AdView)findViewById(R.id.adView));
+        findViewById(R.id.imgCheck).setVisibility(View.INVISIBLE);
+        UIUtils.addAdds(this,findViewById(R.id.adView));
         ((TextView)findViewById(R.id.txtTitle)).setText("Admin Area");
         listViewPendingSection.setDivider(null);
 
@@ -88,39 +87,39 @@ public class PendingSectionActivity extends AppCompatActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "accept" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem acceptItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(35,
+                acceptItem.setBackground(new ColorDrawable(Color.rgb(35,
                           187, 85)));
                 // set item width
-                openItem.setWidth(dp2px(90));
+                acceptItem.setWidth(dp2px(90));
                 // set item title
-                openItem.setTitle("Accept");
+                acceptItem.setTitle("Accept");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                acceptItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                acceptItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(acceptItem);
 
 
                 // create "reject" item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem rejectItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(249,
+                rejectItem.setBackground(new ColorDrawable(Color.rgb(249,
                     63, 37)));
                 // set item width
-                deleteItem.setWidth(dp2px(90));
+                rejectItem.setWidth(dp2px(90));
                 // set item title
-                deleteItem.setTitle("Reject");
+                rejectItem.setTitle("Reject");
                 // set item title fontsize
-                deleteItem.setTitleSize(18);
+                rejectItem.setTitleSize(18);
                 // set item title font color
-                deleteItem.setTitleColor(Color.WHITE);
+                rejectItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(rejectItem);
             }
         };
 // set creator
@@ -198,7 +197,7 @@ public class PendingSectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRequestError(int errorCode, String notificationMessage, Dialog dialog) {
+            public void onRequestError(int errorCode, String error, Dialog dialog) {
                 if (dialog!=null){
                     dialog.dismiss();
                 }
@@ -248,17 +247,17 @@ public class PendingSectionActivity extends AppCompatActivity {
 
                                     View view = getLayoutInflater().inflate(R.layout.item_islamictab_new, parent, false);
 
-                                    TextView txtPostHeading = (TextView) view.findViewById(R.id.txtPostheading);
-                                    TextView txtPostBody = (TextView) view.findViewById(R.id.txtPostBody);
-                                    TextView txtPostUpdate = (TextView) view.findViewById(R.id.txtPostUpdate);
-                                    ImageView imgPost = (ImageView) view.findViewById(R.id.imgPostUser);
-                                    SafeJSONObject getdata = generalAdapter.getItem(position);
-                                    String imgStr = getdata.getString("body");
-                                    Logger.debug("imgUrl " + imgStr);
+                                    TextView txtPostHeading = view.findViewById(R.id.txtPostheading);
+                                    TextView txtPostBody = view.findViewById(R.id.txtPostBody);
+                                    TextView txtPostUpdate = view.findViewById(R.id.txtPostUpdate);
+                                    ImageView imgPost = view.findViewById(R.id.imgPostUser);
+                                    SafeJSONObject item = generalAdapter.getItem(position);
+                                    String body = item.getString("body");
+                                    Logger.debug("imgUrl " + body);
 
                                     // take the src of the first <img> tag in the HTML body
-                                    if (imgStr.contains("<img src=")) {
-                                        String imgUrl = imgStr.substring(imgStr.indexOf("<img src=\"") + "<img src=".length() + 1, imgStr.lastIndexOf("\""));
+                                    if (body.contains("<img src=")) {
+                                        String imgUrl = body.substring(body.indexOf("<img src=\"") + "<img src=".length() + 1, body.lastIndexOf("\""));
                                         imgUrl = imgUrl.indexOf("\"") >= 0 ? imgUrl.substring(0, imgUrl.indexOf("\"")) : imgUrl;
                                         Logger.debug("imgUrl " + imgUrl);
                                         if (imgUrl != null && imgUrl.length() > 0) {
@@ -269,13 +268,13 @@ public class PendingSectionActivity extends AppCompatActivity {
                                         imgPost.setVisibility(View.GONE);
 
                                     }
-                                    if (getdata != null) {
-                                        String txtBody = getdata.getString("txtBody");
+                                    if (item != null) {
+                                        String txtBody = item.getString("txtBody");
 
-                                        txtPostHeading.setText(getdata.getString("title"));
+                                        txtPostHeading.setText(item.getString("title"));
                                         txtPostBody.setText(txtBody);
 
-                                        String date = getdata.getString("lastUpdated");
+                                        String date = item.getString("lastUpdated");
 
 
                                         try {
@@ -305,7 +304,7 @@ public class PendingSectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRequestError(int errorCode, String notificationMessage, Dialog dialog) {
+            public void onRequestError(int errorCode, String error, Dialog dialog) {
                 if (dialog!=null)dialog.dismiss();
 
             }
@@ -340,15 +339,15 @@ public class PendingSectionActivity extends AppCompatActivity {
                                 public View getView(int position, View convertView, ViewGroup parent) {
 
                                     View view = getLayoutInflater().inflate(R.layout.item_chat_room2, parent, false);
-                                    TextView txtDateTime = (TextView) view.findViewById(R.id.txtDateTime_itemComment);
-                                    TextView txtUserName = (TextView) view.findViewById(R.id.txtUserName_itemComment);
-                                    TextView txtCommentDetails = (TextView) view.findViewById(R.id.txtCommentDetails_itemComment);
-                                    ImageView imgUser = (ImageView) view.findViewById(R.id.imgUseritemComments);
-                                    SafeJSONObject getdata = roomsAdapter.getItem(position);
-                                    if (getdata != null) {
-                                        String updated = getdata.getString("created");
-                                        String roomTitle = getdata.getString("title");
-                                        SafeJSONObject chatRoomCreator = getdata.getJSONObject("chat_room_creator");
+                                    TextView txtDateTime = view.findViewById(R.id.txtDateTime_itemComment);
+                                    TextView txtUserName = view.findViewById(R.id.txtUserName_itemComment);
+                                    TextView txtCommentDetails = view.findViewById(R.id.txtCommentDetails_itemComment);
+                                    ImageView imgUser = view.findViewById(R.id.imgUseritemComments);
+                                    SafeJSONObject item = roomsAdapter.getItem(position);
+                                    if (item != null) {
+                                        String updated = item.getString("created");
+                                        String roomTitle = item.getString("title");
+                                        SafeJSONObject chatRoomCreator = item.getJSONObject("chat_room_creator");
                                         if (chatRoomCreator != null) {
                                             String profileImage = chatRoomCreator.getString("profile_image");
                                             txtUserName.setText(chatRoomCreator.getString("username"));
@@ -401,7 +400,7 @@ public class PendingSectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRequestError(int errorCode, String notificationMessage, Dialog dialog) {
+            public void onRequestError(int errorCode, String error, Dialog dialog) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
