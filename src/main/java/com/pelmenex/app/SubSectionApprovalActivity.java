@@ -39,7 +39,7 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
     @BindView(R.id.webView)
     WebView mWebView;
     @BindView(R.id.webView2)
-    WebView mWebView2;
+    WebView mEditWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +72,11 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
 
         mWebView.requestFocus();
 
-        mWebView2.setWebChromeClient(new WebChromeClient());
-        mWebView2.getSettings().setJavaScriptEnabled(false);
-        mWebView2.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        mEditWebView.setWebChromeClient(new WebChromeClient());
+        mEditWebView.getSettings().setJavaScriptEnabled(false);
+        mEditWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        mWebView2.requestFocus();
+        mEditWebView.requestFocus();
 
         if(getIntent()!=null){
 
@@ -100,7 +100,7 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
                         Matcher matcher = pattern.matcher(text);
                         String formatedText = matcher.replaceAll("http://");
 
-                        mWebView2.loadDataWithBaseURL(null, formatedText, "text/html", "UTF-8", null);
+                        mEditWebView.loadDataWithBaseURL(null, formatedText, "text/html", "UTF-8", null);
                     }
 
                     TextView txtTitle = findViewById(R.id.txtTitle);
@@ -195,11 +195,11 @@ public class SubSectionApprovalActivity extends AppCompatActivity {
                 }
 
                 SafeJSONObject completeObj = new SafeJSONObject(response);
-                SafeJSONObject obj = completeObj.getJSONObject("response");
+                SafeJSONObject result = completeObj.getJSONObject("response");
 
-                if(obj != null){
+                if(result != null){
 
-                    int status = obj.getInt("status");
+                    int status = result.getInt("status");
                     if(status == 1){
 
                         SubSectionApprovalActivity.this.finish();

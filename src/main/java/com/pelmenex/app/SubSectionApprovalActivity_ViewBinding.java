@@ -26,7 +26,7 @@ public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mWebView2 = Utils.findRequiredViewAsType(source, R.id.webView2, "field 'mWebView2'", WebView.class);
+    target.mEditWebView = Utils.findRequiredViewAsType(source, R.id.webView2, "field 'mEditWebView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SubSectionApprovalActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mWebView = null;
-    target.mWebView2 = null;
+    target.mEditWebView = null;
 
     imgBackView.setOnClickListener(null);
     imgBackView = null;

@@ -16,9 +16,9 @@ public class TestActivity extends ParentActivity {
     @Override
     protected void setValues() {
 
-        RelativeLayout layoutMian = findViewById(R.id.layoutMain);
+        RelativeLayout layoutMain = findViewById(R.id.layoutMain);
 
-        Drawable drawable = layoutMian.getBackground();
+        Drawable drawable = layoutMain.getBackground();
         // Half of the maximum drawable level (10000)
         drawable.setLevel(5000);
     }
