@@ -228,9 +228,9 @@ public class AmaAnswerDetailActivity extends ParentActivity {
             public void onRequestComplete(String response, Dialog progressbar) {
                 if (progressbar != null)
                     progressbar.dismiss();
-                SafeJSONObject mResponse = new SafeJSONObject(response).getJSONObject("response");
-                if (mResponse != null) {
-                    int status = mResponse.getInt("status");
+                SafeJSONObject responseObj = new SafeJSONObject(response).getJSONObject("response");
+                if (responseObj != null) {
+                    int status = responseObj.getInt("status");
                     if (status == 1) {
                         getQuestionDetail();
                     }
@@ -255,11 +255,11 @@ public class AmaAnswerDetailActivity extends ParentActivity {
                 if (progressbar != null)
                     progressbar.dismiss();
                 Logger.debug("response: " + response);
-                SafeJSONObject mResponse = new SafeJSONObject(response).getJSONObject("response");
-                if (mResponse != null) {
-                    int status = mResponse.getInt("status");
+                SafeJSONObject responseObj = new SafeJSONObject(response).getJSONObject("response");
+                if (responseObj != null) {
+                    int status = responseObj.getInt("status");
                     if (status == 1) {
-                        question = mResponse.getJSONObject("question");
+                        question = responseObj.getJSONObject("question");
                         if (question != null) {
                             SafeJSONArray answers = question.getJSONArray("answers");
                             if (answers != null && answers.length() > 0) {

@@ -106,13 +106,13 @@ public class MyApplication extends MultiDexApplication {
 
         Logger.debug( ">>> daysInMilli: " + daysInMilli );
 
-        long difference1 = (difference / daysInMilli);
+        long days = (difference / daysInMilli);
 
 
-        Logger.debug( ">>> difference Final: " + difference1 );
+        Logger.debug( ">>> difference Final: " + days );
 
         if ( UIUtils.getSharedPreferencesBoolean( context, "shouldRequestRating" ) ) {
-            if ( difference1 > 0 ) {
+            if ( days > 0 ) {
                 Logger.debug( ">>> shouldRequestDialog: true " );
                 showRatingDialog();
             }
@@ -121,15 +121,15 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void showRatingDialog() {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed( new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed( new Runnable() {
 
             @Override
             public void run() {
                 UIUtils.setSharedPreferencesBoolean( context, "shouldRequestRating", false );
-                Intent mIntent = new Intent( MyApplication.this, DialogActivity.class );
-                mIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-                startActivity( mIntent );
+                Intent intent = new Intent( MyApplication.this, DialogActivity.class );
+                intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                startActivity( intent );
             }
         }, 30000 );
     }
