@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 public class CommentLike_ViewBinding implements Unbinder {
   private CommentLike target;
 
-  private View view7f080171;
+  private View imgBackView;
 
   @UiThread
   public CommentLike_ViewBinding(CommentLike target) {
@@ -31,7 +31,7 @@ public class CommentLike_ViewBinding implements Unbinder {
     target.txtComment = Utils.findRequiredViewAsType(source, R.id.txtComments, "field 'txtComment'", TextView.class);
     target.txtLikes = Utils.findRequiredViewAsType(source, R.id.txtLikes, "field 'txtLikes'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class CommentLike_ViewBinding implements Unbinder {
     target.txtComment = null;
     target.txtLikes = null;
 
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 public class ImageActivity_ViewBinding implements Unbinder {
   private ImageActivity target;
 
-  private View viewTxtTitle;
+  private View txtTitleView;
 
   public ImageActivity_ViewBinding(ImageActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -22,7 +22,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
     View view;
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.txtTitle, "method 'backClick'");
-    viewTxtTitle = view;
+    txtTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
 
     target.image = null;
 
-    viewTxtTitle.setOnClickListener(null);
-    viewTxtTitle = null;
+    txtTitleView.setOnClickListener(null);
+    txtTitleView = null;
   }
 }

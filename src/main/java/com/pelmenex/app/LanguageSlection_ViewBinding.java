@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 public class LanguageSlection_ViewBinding implements Unbinder {
   private LanguageSlection target;
 
-  private View view7f080171;
+  private View imgBackView;
 
   public LanguageSlection_ViewBinding(LanguageSlection target) {
     // Binds against the window's decor view, so lookups cover the whole content layout.
@@ -25,7 +25,7 @@ public class LanguageSlection_ViewBinding implements Unbinder {
     // Required lookups throw if the layout has no view with this id.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     // The debouncing listener ignores a second click that arrives right after the first one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class LanguageSlection_ViewBinding implements Unbinder {
     target.recyclerView = null;
 
     // Clearing the listener lets the back view stop holding a reference to the activity.
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 public class NewQuizActivity_ViewBinding implements Unbinder {
   private NewQuizActivity target;
 
-  private View viewSource;
+  private View imgBackView;
 
-  private View viewSource2;
+  private View btnAddOptionView;
 
-  private View viewSource3;
+  private View imgRightView;
 
-  private View viewSource4;
+  private View btnCreateView;
 
   public NewQuizActivity_ViewBinding(NewQuizActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class NewQuizActivity_ViewBinding implements Unbinder {
     target.txtQuestion = Utils.findRequiredViewAsType(source, R.id.txtQuestion, "field 'txtQuestion'", EditText.class);
     target.txtExplaination = Utils.findRequiredViewAsType(source, R.id.txtExplaination, "field 'txtExplaination'", EditText.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    viewSource = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class NewQuizActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnAddOption, "method 'addOptionClick'");
-    viewSource2 = view;
+    btnAddOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class NewQuizActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgRight, "method 'rightArrowClick'");
-    viewSource3 = view;
+    imgRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class NewQuizActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCreate, "method 'createClick'");
-    viewSource4 = view;
+    btnCreateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,13 +77,13 @@ public class NewQuizActivity_ViewBinding implements Unbinder {
     target.txtQuestion = null;
     target.txtExplaination = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
-    viewSource4.setOnClickListener(null);
-    viewSource4 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    btnAddOptionView.setOnClickListener(null);
+    btnAddOptionView = null;
+    imgRightView.setOnClickListener(null);
+    imgRightView = null;
+    btnCreateView.setOnClickListener(null);
+    btnCreateView = null;
   }
 }

@@ -11,9 +11,9 @@ import butterknife.internal.Utils;
 public class NewStatusActivity_ViewBinding implements Unbinder {
   private NewStatusActivity target;
 
-  private View viewSource;
+  private View imgCheckView;
 
-  private View viewSource2;
+  private View imgCancelView;
 
   public NewStatusActivity_ViewBinding(NewStatusActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -25,7 +25,7 @@ public class NewStatusActivity_ViewBinding implements Unbinder {
     View view;
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.imgCheck, "method 'imgCheck'");
-    viewSource = view;
+    imgCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class NewStatusActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgCancel, "method 'backClick'");
-    viewSource2 = view;
+    imgCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,9 +50,9 @@ public class NewStatusActivity_ViewBinding implements Unbinder {
 
     target.viewPager = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
+    imgCheckView.setOnClickListener(null);
+    imgCheckView = null;
+    imgCancelView.setOnClickListener(null);
+    imgCancelView = null;
   }
 }

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 public class StatusAndPollActivity_ViewBinding implements Unbinder {
   private StatusAndPollActivity target;
 
-  private View view7f080171;
+  private View imgBackView;
 
-  private View view7f080188;
+  private View imgMenuView;
 
-  private View view7f080337;
+  private View txtAddView;
 
   public StatusAndPollActivity_ViewBinding(StatusAndPollActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class StatusAndPollActivity_ViewBinding implements Unbinder {
     target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
     target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class StatusAndPollActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgMenu, "method 'menuClick'");
-    view7f080188 = view;
+    imgMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class StatusAndPollActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtAdd, "method 'addClick'");
-    view7f080337 = view;
+    txtAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,11 +66,11 @@ public class StatusAndPollActivity_ViewBinding implements Unbinder {
     target.swipeToRefresh = null;
     target.nestedScrollView = null;
 
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
-    view7f080188.setOnClickListener(null);
-    view7f080188 = null;
-    view7f080337.setOnClickListener(null);
-    view7f080337 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgMenuView.setOnClickListener(null);
+    imgMenuView = null;
+    txtAddView.setOnClickListener(null);
+    txtAddView = null;
   }
 }

@@ -12,9 +12,9 @@ import butterknife.internal.Utils;
 public class TakeQuizActivity_ViewBinding implements Unbinder {
   private TakeQuizActivity target;
 
-  private View view7f080188;
+  private View imgMenuView;
 
-  private View view7f08018f;
+  private View imgRightView;
 
   public TakeQuizActivity_ViewBinding(TakeQuizActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -27,7 +27,7 @@ public class TakeQuizActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.txtExpalaination = Utils.findRequiredViewAsType(source, R.id.txtExpalaination, "field 'txtExpalaination'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imgMenu, "method 'menuClick'");
-    view7f080188 = view;
+    imgMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,7 +35,7 @@ public class TakeQuizActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgRight, "method 'rightArrowClick'");
-    view7f08018f = view;
+    imgRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,9 +53,9 @@ public class TakeQuizActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.txtExpalaination = null;
 
-    view7f080188.setOnClickListener(null);
-    view7f080188 = null;
-    view7f08018f.setOnClickListener(null);
-    view7f08018f = null;
+    imgMenuView.setOnClickListener(null);
+    imgMenuView = null;
+    imgRightView.setOnClickListener(null);
+    imgRightView = null;
   }
 }

@@ -21,9 +21,9 @@ public class PollFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view7f080096;
+  private View btnAddOptionView;
 
-  private View view7f080171;
+  private View imgBackView;
 
   public PollFragment_ViewBinding(final PollFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class PollFragment_ViewBinding implements Unbinder {
     target.txtOptions = Utils.findRequiredViewAsType(source, R.id.etTitile, "field 'txtOptions'", EditText.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnAddOption, "method 'addClick'");
-    view7f080096 = view;
+    btnAddOptionView = view;
     // DebouncingOnClickListener filters rapid repeat clicks, so a double tap does not add the same
     // option twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class PollFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
-    view7f080171 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class PollFragment_ViewBinding implements Unbinder {
     target.recyclerView = null;
 
     // Clearing the listeners drops the views' references to the fragment.
-    view7f080096.setOnClickListener(null);
-    view7f080096 = null;
-    view7f080171.setOnClickListener(null);
-    view7f080171 = null;
+    btnAddOptionView.setOnClickListener(null);
+    btnAddOptionView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -20,11 +20,11 @@ public class StatusFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view7f08004e;
+  private View insertImageView;
 
-  private View view7f08004f;
+  private View insertLinkView;
 
-  private View view7f08018a;
+  private View imgNextView;
 
   public StatusFragment_ViewBinding(final StatusFragment target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class StatusFragment_ViewBinding implements Unbinder {
     // A required view: binding fails if the layout lacks R.id.editor.
     target.mEditor = Utils.findRequiredViewAsType(source, R.id.editor, "field 'mEditor'", RichEditor.class);
     view = Utils.findRequiredView(source, R.id.action_insert_image, "method 'insertImageClick'");
-    view7f08004e = view;
+    insertImageView = view;
     // DebouncingOnClickListener filters rapid repeat clicks, so one tap opens one picker or
     // dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class StatusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.action_insert_link, "method 'insertLinkClick'");
-    view7f08004f = view;
+    insertLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class StatusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgNext, "method 'nextClick'");
-    view7f08018a = view;
+    imgNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,11 +70,11 @@ public class StatusFragment_ViewBinding implements Unbinder {
     target.mEditor = null;
 
     // Removing the listeners leaves the views with no reference to the fragment.
-    view7f08004e.setOnClickListener(null);
-    view7f08004e = null;
-    view7f08004f.setOnClickListener(null);
-    view7f08004f = null;
-    view7f08018a.setOnClickListener(null);
-    view7f08018a = null;
+    insertImageView.setOnClickListener(null);
+    insertImageView = null;
+    insertLinkView.setOnClickListener(null);
+    insertLinkView = null;
+    imgNextView.setOnClickListener(null);
+    imgNextView = null;
   }
 }
