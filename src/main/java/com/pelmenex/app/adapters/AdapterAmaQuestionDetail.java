@@ -241,9 +241,9 @@ public class AdapterAmaQuestionDetail extends RecyclerViewAdapter {
             this.layoutDisLike = view.findViewById(R.id.layoutDisLike);
 
             webViewHeader = view.findViewById(R.id.webView);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtTitleQuestion = (TextView) view.findViewById(R.id.txtTitleQuestion);
-            txtAnswer = (TextView) view.findViewById(R.id.txtAnswer);
+            txtName = view.findViewById(R.id.txtName);
+            txtTitleQuestion = view.findViewById(R.id.txtTitleQuestion);
+            txtAnswer = view.findViewById(R.id.txtAnswer);
             imageView = view.findViewById(R.id.imageView);
 
             view.setTag(this);

@@ -96,9 +96,9 @@ public class AdapterComments extends RecyclerViewAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtDate = (TextView) itemView.findViewById(R.id.txtDateTime_itemComment);
-            txtUserName = (TextView) itemView.findViewById(R.id.txtUserName_itemComment);
-            txtComment = (TextView) itemView.findViewById(R.id.txtCommentDetails_itemComment);
+            txtDate = itemView.findViewById(R.id.txtDateTime_itemComment);
+            txtUserName = itemView.findViewById(R.id.txtUserName_itemComment);
+            txtComment = itemView.findViewById(R.id.txtCommentDetails_itemComment);
             _imgUser = itemView.findViewById(R.id.imgUseritemComments);
             itemView.setTag(this);
         }

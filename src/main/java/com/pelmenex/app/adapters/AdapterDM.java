@@ -144,13 +144,13 @@ public class AdapterDM extends RecyclerViewAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imgUser = (ImageView) itemView.findViewById(R.id.imgUser);
-            layoutMain = (LinearLayout) itemView.findViewById(R.id.layoutMain);
+            imgUser = itemView.findViewById(R.id.imgUser);
+            layoutMain = itemView.findViewById(R.id.layoutMain);
 
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtNickName = (TextView) itemView.findViewById(R.id.txtNickName);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtNickName = itemView.findViewById(R.id.txtNickName);
 
-            txtLastMsg = (TextView) itemView.findViewById(R.id.txtLastMsg);
+            txtLastMsg = itemView.findViewById(R.id.txtLastMsg);
 
 
 

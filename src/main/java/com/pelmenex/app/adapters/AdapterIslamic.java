@@ -128,11 +128,11 @@ public class AdapterIslamic extends RecyclerViewAdapter {
             super(itemView);
 
 
-            _txtHeader = (TextView) itemView.findViewById(R.id.txtPostheading);
-            _txtBody = (TextView) itemView.findViewById(R.id.txtPostBody);
-            _txtDate = (TextView) itemView.findViewById(R.id.txtPostUpdate);
-            _imgPost = (ImageView) itemView.findViewById(R.id.imgPostUser);
-            _layoutMain = (RelativeLayout) itemView.findViewById(R.id.layoutMain);
+            _txtHeader = itemView.findViewById(R.id.txtPostheading);
+            _txtBody = itemView.findViewById(R.id.txtPostBody);
+            _txtDate = itemView.findViewById(R.id.txtPostUpdate);
+            _imgPost = itemView.findViewById(R.id.imgPostUser);
+            _layoutMain = itemView.findViewById(R.id.layoutMain);
 
             itemView.setTag(this);
 

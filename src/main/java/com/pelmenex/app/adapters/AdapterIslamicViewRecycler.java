@@ -48,7 +48,7 @@ public class AdapterIslamicViewRecycler  extends RecyclerViewAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtHeader = (TextView) itemView.findViewById(R.id.txtHeader);
+            txtHeader = itemView.findViewById(R.id.txtHeader);
             itemView.setTag(this);
 
         }

@@ -96,11 +96,11 @@ public class AdapterLanguageSelection extends RecyclerViewAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            _txtHeader = (TextView) itemView.findViewById(R.id.txtHeader);
-            _txtItem = (TextView) itemView.findViewById(R.id.txtTranslatorName);
+            _txtHeader = itemView.findViewById(R.id.txtHeader);
+            _txtItem = itemView.findViewById(R.id.txtTranslatorName);
 
-            _btnImage = (ImageView) itemView.findViewById(R.id.imgNews_ON_OFF);
-            _layoutMain = (RelativeLayout) itemView.findViewById(R.id.listLayoutLanguage);
+            _btnImage = itemView.findViewById(R.id.imgNews_ON_OFF);
+            _layoutMain = itemView.findViewById(R.id.listLayoutLanguage);
 
             itemView.setTag(this);
 

@@ -78,9 +78,9 @@ public class AdapterNewQuiz extends RecyclerViewAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            _txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            _layoutMain = (RelativeLayout) itemView.findViewById(R.id.layoutMain);
-            _imgDel = (ImageView) itemView.findViewById(R.id.imgDel);
+            _txtTitle = itemView.findViewById(R.id.txtTitle);
+            _layoutMain = itemView.findViewById(R.id.layoutMain);
+            _imgDel = itemView.findViewById(R.id.imgDel);
 
             itemView.setTag(this);
 

@@ -243,15 +243,15 @@ public class AdapterPrivateChat extends RecyclerViewAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtDate = (TextView) itemView.findViewById(R.id.txtDateTime_itemComment);
-            txtUserName = (TextView) itemView.findViewById(R.id.txtUserName_itemComment);
-            imgUser = (ImageView) itemView.findViewById(R.id.imgUseritemComments);
+            txtDate = itemView.findViewById(R.id.txtDateTime_itemComment);
+            txtUserName = itemView.findViewById(R.id.txtUserName_itemComment);
+            imgUser = itemView.findViewById(R.id.imgUseritemComments);
 
-            imgChat = (ImageView) itemView.findViewById(R.id.imgChat);
-            imgPointer = (ImageView) itemView.findViewById(R.id.imgPointer);
+            imgChat = itemView.findViewById(R.id.imgChat);
+            imgPointer = itemView.findViewById(R.id.imgPointer);
 
-            txtCommentNew = (TextView) itemView.findViewById(R.id.txtCommentDetails_itemComment);
-            backLayoutCell = (RelativeLayout) itemView.findViewById(R.id.backLayoutCell);
+            txtCommentNew = itemView.findViewById(R.id.txtCommentDetails_itemComment);
+            backLayoutCell = itemView.findViewById(R.id.backLayoutCell);
 
             itemView.setTag(this);
 

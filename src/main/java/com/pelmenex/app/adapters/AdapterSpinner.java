@@ -44,7 +44,7 @@ public class AdapterSpinner extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup arg2) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_spinner, null);
-        TextView txtQuestion = (TextView) view.findViewById(R.id.txtQuestion);
+        TextView txtQuestion = view.findViewById(R.id.txtQuestion);
 
         String item = getItem(position);
         txtQuestion.setText(item);

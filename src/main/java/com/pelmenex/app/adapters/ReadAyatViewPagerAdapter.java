@@ -295,7 +295,7 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
                     public View getView(int selectedPostion, View _view, ViewGroup parent) {
 
                         View view_item = layoutInflater.inflate(R.layout.item_list_quick, parent, false);
-                        TextView txtAyatList = (TextView) view_item.findViewById(R.id.txtAyatList);
+                        TextView txtAyatList = view_item.findViewById(R.id.txtAyatList);
 
                         SafeJSONObject mDataObj = _recyclerViewArray.getJSONObject(selectedPostion);
 

@@ -55,7 +55,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // The container supplies layout params without attaching. addView at the end attaches the
         // view.
         View view_item = inflater.inflate(R.layout.item_text_ayat, container, false);
-        final TextView txtAyat = (TextView) view_item.findViewById(R.id.txtAyat);
+        final TextView txtAyat = view_item.findViewById(R.id.txtAyat);
 
         SafeJSONObject mDataObj = quranArray.getJSONObject(position);
         Log.e("Adapter POsition", "Adapter object changeAyat "+mDataObj.toString());

@@ -51,9 +51,9 @@ public class BottomListMenu extends BottomSheetDialog{
 
         final float scale = this.context.getResources().getDisplayMetrics().density;
 
-        LinearLayout linearLayout=(LinearLayout)findViewById(R.id.linearLayout);
+        LinearLayout linearLayout=findViewById(R.id.linearLayout);
         linearLayout.setMinimumWidth(widthPixels);
-        RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.rcv_menu_list);
+        RecyclerView mRecyclerView = findViewById(R.id.rcv_menu_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Passing this dialog lets the adapter dismiss the sheet after a tap.
         mRecyclerView.setAdapter(new BottomSheetMenuListAdapter(getContext(),this,menuList,menuTapListener));

@@ -75,8 +75,8 @@ public class BottomSheetMenuListAdapter extends RecyclerView.Adapter<BottomSheet
 
 		public Holder(View itemView) {
 			super(itemView);
-			tvMenuTitle = (TextView) itemView.findViewById(R.id.tv_menu_title);
-			llMenuLayout=(LinearLayout) itemView.findViewById(R.id.ll_menu_layout);
+			tvMenuTitle = itemView.findViewById(R.id.tv_menu_title);
+			llMenuLayout=itemView.findViewById(R.id.ll_menu_layout);
 
 		}
 

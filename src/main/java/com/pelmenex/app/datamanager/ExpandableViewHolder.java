@@ -32,10 +32,10 @@ public class ExpandableViewHolder extends ParentViewHolder {
      */
     public ExpandableViewHolder(View itemView, Context context) {
         super(itemView);
-        mRecipeTextView = (TextView) itemView.findViewById(R.id.recipe_textview);
-        mArrowExpandImageView = (ImageView) itemView.findViewById(R.id.arrow_expand_imageview);
+        mRecipeTextView = itemView.findViewById(R.id.recipe_textview);
+        mArrowExpandImageView = itemView.findViewById(R.id.arrow_expand_imageview);
 
-        headerView = (LinearLayout) itemView.findViewById(R.id.headerView);
+        headerView = itemView.findViewById(R.id.headerView);
 
         this.context = context;
         // The tag lets code that holds only the row view get back this holder.

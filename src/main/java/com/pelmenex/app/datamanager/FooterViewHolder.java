@@ -36,10 +36,10 @@ public class FooterViewHolder extends ChildViewHolder {
 
         this.mContext = context;
 
-        mIngredientTextView = (TextView) itemView.findViewById(R.id.ingredient_textview);
-        webView = (WebView) itemView.findViewById(R.id.webView);
-        footerView = (LinearLayout) itemView.findViewById(R.id.footerView);
-        verseLayout = (LinearLayout) itemView.findViewById(R.id.verseLayout);
+        mIngredientTextView = itemView.findViewById(R.id.ingredient_textview);
+        webView = itemView.findViewById(R.id.webView);
+        footerView = itemView.findViewById(R.id.footerView);
+        verseLayout = itemView.findViewById(R.id.verseLayout);
 
         itemView.setTag(this);
 

@@ -50,15 +50,15 @@ public abstract class ParentActivity extends AppCompatActivity implements View.O
     protected abstract void setActions();
 
     public TextView getTextView(int id) {
-        return (TextView) findViewById(id);
+        return findViewById(id);
     }
 
     public ImageView getImageView(int id) {
-        return (ImageView) findViewById(id);
+        return findViewById(id);
     }
 
     public LinearLayout getLinearLayout(int id) {
-        return (LinearLayout) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
