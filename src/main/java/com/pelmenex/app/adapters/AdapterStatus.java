@@ -47,10 +47,10 @@ public class AdapterStatus extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position ) {
-        final AdapterStatus.ViewHolder holder1 = (AdapterStatus.ViewHolder) holder;
+        final AdapterStatus.ViewHolder viewHolder = (AdapterStatus.ViewHolder) holder;
         final SafeJSONObject data = getItem(position);
 
-        holder1.recyclerView_item.setVisibility( View.GONE );
+        viewHolder.recyclerView_item.setVisibility( View.GONE );
         if (data != null) {
 
             String body = data.getString("body");
@@ -59,42 +59,42 @@ public class AdapterStatus extends RecyclerViewAdapter {
             Matcher matcher = pattern.matcher( body );
             String newBody = matcher.replaceAll("http://");
 
-            String mineType = "text/html";
+            String mimeType = "text/html";
             String encoding  = "UTF-8";
-            holder1.webView.loadDataWithBaseURL( null, newBody, mineType, encoding, null );
-            holder1.txtNumOfLikes.setText( data.getString( "total_likes" )+ " " +ctx.getString( R.string.like ));
+            viewHolder.webView.loadDataWithBaseURL( null, newBody, mimeType, encoding, null );
+            viewHolder.txtNumOfLikes.setText( data.getString( "total_likes" )+ " " +ctx.getString( R.string.like ));
 
             final SafeJSONObject status_creator = data.getJSONObject( "status_creator" );
             String username = "";
             if( status_creator != null ) {
                 if( status_creator.getString( "userID" ).equalsIgnoreCase( GetUserData.getUserID( ctx ) ) ) {
-                    holder1.imgDel.setImageDrawable( ContextCompat.getDrawable(ctx, R.drawable.ic_cross_white) );
-                    holder1.imgDel.setVisibility( View.VISIBLE );
+                    viewHolder.imgDel.setImageDrawable( ContextCompat.getDrawable(ctx, R.drawable.ic_cross_white) );
+                    viewHolder.imgDel.setVisibility( View.VISIBLE );
                 } else {
-                    holder1.imgDel.setImageDrawable( ContextCompat.getDrawable(ctx, R.drawable.edit_icon) );
-                    holder1.imgDel.setVisibility( View.VISIBLE );
+                    viewHolder.imgDel.setImageDrawable( ContextCompat.getDrawable(ctx, R.drawable.edit_icon) );
+                    viewHolder.imgDel.setVisibility( View.VISIBLE );
                 }
 
                 username = status_creator.getString( "username" );
-                holder1.txtName.setText( status_creator.getString( "full_name" ));
+                viewHolder.txtName.setText( status_creator.getString( "full_name" ));
                 String profileLink = status_creator.getString("profile_image");
                 if( profileLink != null && profileLink.length() > 0 ) {
                     Picasso.with(this.ctx)
                             .load(URLS.getCompleteUrl(profileLink))
                             .transform(new CircleTransform())
-                            .into(holder1.imgUser);
+                            .into(viewHolder.imgUser);
                 } else {
-                    Picasso.with(this.ctx).cancelRequest(holder1.imgUser);
-                    holder1.imgUser.setImageResource(R.drawable.shape_avatar);
+                    Picasso.with(this.ctx).cancelRequest(viewHolder.imgUser);
+                    viewHolder.imgUser.setImageResource(R.drawable.shape_avatar);
                 }
-                holder1.imgUser.setOnClickListener( new View.OnClickListener() {
+                viewHolder.imgUser.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UIUtils.navigateToUserDetail(ctx, status_creator.getString( "userID" ));
                     }
                 });
 
-                holder1.txtName.setOnClickListener( new View.OnClickListener() {
+                viewHolder.txtName.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UIUtils.navigateToUserDetail( ctx, status_creator.getString( "userID" ) );
@@ -106,9 +106,8 @@ public class AdapterStatus extends RecyclerViewAdapter {
             String formattedDate = "";
 
             try {
-                String beforeFormattedDate = upDate;
                 SimpleDateFormat sdf_before = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH );
-                Date date_before = sdf_before.parse( beforeFormattedDate );
+                Date date_before = sdf_before.parse( upDate );
                 SimpleDateFormat sdf_after = new SimpleDateFormat("dd MMM yyyy" );
                 formattedDate = sdf_after.format(date_before);
             } catch (IllegalArgumentException e) {
@@ -118,21 +117,21 @@ public class AdapterStatus extends RecyclerViewAdapter {
             }
 
             if( data.getInt( "is_liked" ) == 1 ) {
-                holder1._imgLike.setImageResource( R.drawable.heart_selected );
+                viewHolder._imgLike.setImageResource( R.drawable.heart_selected );
             } else {
-                holder1._imgLike.setImageResource( R.drawable.heart_unselected );
+                viewHolder._imgLike.setImageResource( R.drawable.heart_unselected );
             }
-            holder1._txtDate.setText( username+" "+formattedDate );
-            holder1.txtVotes.setText("");
-            if( data.getInt( "status_type" ) == 2 ) {
-                holder1.recyclerView_item.setVisibility( View.VISIBLE );
+            viewHolder._txtDate.setText( username+" "+formattedDate );
+            viewHolder.txtVotes.setText("");
+            if( data.getInt( "status_type" ) == STATUS_TYPE_TWO ) {
+                viewHolder.recyclerView_item.setVisibility( View.VISIBLE );
                 SafeJSONArray listOptions = data.getJSONArray( "options" );
 
                 AdapterStatusOptions adapter = new AdapterStatusOptions( ctx, mListener, listOptions, optionClick,
                         data.getInt( "is_taken" ), data.getInt( "total_votes" ), data.getInt( "user_selected_id" ),
                         data.getInt( "is_expired" ));
-                holder1.recyclerView_item.setLayoutManager(new LinearLayoutManager(ctx));
-                holder1.recyclerView_item.setAdapter( adapter );
+                viewHolder.recyclerView_item.setLayoutManager(new LinearLayoutManager(ctx));
+                viewHolder.recyclerView_item.setAdapter( adapter );
                 adapter.setItemsData( listOptions );
                 adapter.setPosition( position );
 
@@ -153,11 +152,11 @@ public class AdapterStatus extends RecyclerViewAdapter {
                         e.printStackTrace();
                     }
                 }
-                holder1.txtVotes.setText( data.getString( "total_votes" )+" "+ctx.getString( R.string.votes )+expired_str );
+                viewHolder.txtVotes.setText( data.getString( "total_votes" )+" "+ctx.getString( R.string.votes )+expired_str );
             }
         }
-        holder1._imgLike.setOnClickListener( mListener );
-        holder1.imgDel.setOnClickListener( mListener );
+        viewHolder._imgLike.setOnClickListener( mListener );
+        viewHolder.imgDel.setOnClickListener( mListener );
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,13 +22,13 @@ public class AdapterStatusOptions extends RecyclerViewAdapter {
     private static final int STATUS_OPTION_TWO = 2;
     private int isTaken, totalVotes, user_selected_id, is_expired;
 
-    public AdapterStatusOptions(Context context, View.OnClickListener l, SafeJSONArray data, OptionClick listener, int isTaken, int total_votes, int user_selected_id, int is_expired_1) {
+    public AdapterStatusOptions(Context context, View.OnClickListener l, SafeJSONArray data, OptionClick listener, int isTaken, int totalVotes, int user_selected_id, int is_expired) {
         super(context, l, data);
         optionClick = listener;
         this.isTaken = isTaken;
-        this.totalVotes = total_votes;
+        this.totalVotes = totalVotes;
         this.user_selected_id = user_selected_id;
-        this.is_expired = is_expired_1;
+        this.is_expired = is_expired;
     }
 
     @Override
@@ -42,26 +42,26 @@ public class AdapterStatusOptions extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final AdapterStatusOptions.ViewHolder holder1 = (AdapterStatusOptions.ViewHolder) holder;
+        final AdapterStatusOptions.ViewHolder viewHolder = (AdapterStatusOptions.ViewHolder) holder;
         final SafeJSONObject data = getItem(position);
-        holder1._txtTitle.setText( data.getString( "title" ) );
+        viewHolder._txtTitle.setText( data.getString( "title" ) );
 
         if( getItemViewType( position ) == STATUS_OPTION_ONE ) {
             if (data != null) {
-                holder1._txtTitle.setBackgroundResource(R.drawable.green_corner_rounded_shape);
+                viewHolder._txtTitle.setBackgroundResource(R.drawable.green_corner_rounded_shape);
             }
-            holder1._txtTitle.setTextColor( ContextCompat.getColor( ctx, R.color.greenBack ) );
-            holder1._txtTitle.setOnClickListener( new View.OnClickListener() {
+            viewHolder._txtTitle.setTextColor( ContextCompat.getColor( ctx, R.color.greenBack ) );
+            viewHolder._txtTitle.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     optionClick.optionClick( selectedPosition, data.getInt( "id" ) );
                 }
             } );
         } else {
-            holder1.imgCheck.setVisibility( View.GONE );
+            viewHolder.imgCheck.setVisibility( View.GONE );
             if( isTaken == 1 ) {
                 if( data.getInt( "id" ) == user_selected_id ) {
-                    holder1.imgCheck.setVisibility( View.VISIBLE );
+                    viewHolder.imgCheck.setVisibility( View.VISIBLE );
                 }
             }
 
@@ -73,23 +73,23 @@ public class AdapterStatusOptions extends RecyclerViewAdapter {
                 result = (votes*100.0)/totalVotes;
             }
             String percentage = String.format("%.0f %%", result );
-            holder1.txtPercentage.setText( percentage );
+            viewHolder.txtPercentage.setText( percentage );
 
             int progress = (int) result;
             if( progress < 100 ) {
-                holder1.progressBar.setProgressDrawable( ContextCompat.getDrawable( ctx, R.drawable.custom_progress_bar_status ) );
+                viewHolder.progressBar.setProgressDrawable( ContextCompat.getDrawable( ctx, R.drawable.custom_progress_bar_status ) );
             } else {
-                holder1.progressBar.setProgressDrawable( ContextCompat.getDrawable( ctx, R.drawable.custom_progress_bar_status2 ) );
+                viewHolder.progressBar.setProgressDrawable( ContextCompat.getDrawable( ctx, R.drawable.custom_progress_bar_status2 ) );
             }
-            holder1.progressBar.setProgress( progress );
+            viewHolder.progressBar.setProgress( progress );
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        int type = 1;
+        int type = STATUS_OPTION_ONE;
         if( isTaken == 1 || is_expired == 1 ) {
-            type = 2;
+            type = STATUS_OPTION_TWO;
         }
         return type;
     }
