@@ -26,15 +26,15 @@ public class AdapterQuiz extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final AdapterQuiz.ViewHolder holder1 = (AdapterQuiz.ViewHolder) holder;
+        final AdapterQuiz.ViewHolder viewHolder = (AdapterQuiz.ViewHolder) holder;
 
         SafeJSONObject data = getItem(position);
         double percentage = 0;
 
         if (data != null) {
-            holder1._txtTitle.setText(data.getString("title"));
-            holder1._txtPercent.setText("");
-            holder1._txtTaken.setText("");
+            viewHolder._txtTitle.setText(data.getString("title"));
+            viewHolder._txtPercent.setText("");
+            viewHolder._txtTaken.setText("");
             if( data.getInt( "is_taken" ) == 1 ) {
                 SafeJSONObject userQuizData = data.getJSONObject( "user_quiz" );
                 if( userQuizData != null ) {
@@ -51,12 +51,12 @@ public class AdapterQuiz extends RecyclerViewAdapter {
                         Logger.debug( "percentegae: Final: "+ (double) ( correctAnswer/totalQuestions* 100 ) );
                     }
                     Logger.debug( "percentegae: "+percentage );
-                    holder1._txtPercent.setText( percentage+ "%" );
-                    holder1._txtTaken.setText(ctx.getString( R.string.completed_by )+ " " +data.getString( "taken_count" ));
+                    viewHolder._txtPercent.setText( percentage+ "%" );
+                    viewHolder._txtTaken.setText(ctx.getString( R.string.completed_by )+ " " +data.getString( "taken_count" ));
                 }
             }
         }
-        holder1._layoutMain.setOnClickListener( mListener );
+        viewHolder._layoutMain.setOnClickListener( mListener );
 
 
     }

@@ -37,15 +37,15 @@ public class AdapterReadAyat extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final AdapterReadAyat.ViewHolder holder1 = (AdapterReadAyat.ViewHolder) holder;
+        final AdapterReadAyat.ViewHolder viewHolder = (AdapterReadAyat.ViewHolder) holder;
 
         SafeJSONObject data = getItem(position);
 
         if (data != null) {
 
-            int quranID = data.getInt("sura");
-            String verseID = data.getString("aya");
-            String ayatID = data.getString("verse");
+            int sura = data.getInt("sura");
+            String aya = data.getString("aya");
+            String verseText = data.getString("verse");
 
             SafeJSONObject selectedValue = ((ReadAyatActivity) ctx)._mArray.getJSONObject(langPosition);
             if (selectedValue != null) {
@@ -54,11 +54,11 @@ public class AdapterReadAyat extends RecyclerViewAdapter {
                 String langId = selectedValue.getString("languageID");
                 if (langId.equalsIgnoreCase("ar")) {
                     Typeface type = Typeface.createFromAsset(ctx.getAssets(), String.format(Locale.US, "fonts/%s", "UthmanicHafs1-Ver09.otf"));
-                    holder1._txtAyat.setTypeface(type);
+                    viewHolder._txtAyat.setTypeface(type);
                 }
             }
-            holder1._txtAyat.setText("( " + String.valueOf(quranID) + ":" + verseID + " ): " + ayatID);
-            Log.e("viewHolder_txtAyat", "viewHolder._txtAyat = " + holder1._txtAyat.getText());
+            viewHolder._txtAyat.setText("( " + sura + ":" + aya + " ): " + verseText);
+            Log.e("viewHolder_txtAyat", "viewHolder._txtAyat = " + viewHolder._txtAyat.getText());
         }
     }
 

@@ -24,22 +24,22 @@ public class AdapterTakeQuiz extends RecyclerViewAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final AdapterTakeQuiz.ViewHolder holder1 = (AdapterTakeQuiz.ViewHolder) holder;
+            final AdapterTakeQuiz.ViewHolder viewHolder = (AdapterTakeQuiz.ViewHolder) holder;
 
             SafeJSONObject data = getItem(position);
             if (data != null) {
-                holder1._txtTitle.setText( data.getString( "title" ) );
+                viewHolder._txtTitle.setText( data.getString( "title" ) );
                 if( data.has( "isCorrect" ) ) {
                     if( data.getBoolean( "isCorrect" ) ) {
-                        holder1._txtTitle.setBackgroundResource(R.drawable.btn_round_corner_green);
+                        viewHolder._txtTitle.setBackgroundResource(R.drawable.btn_round_corner_green);
                     } else {
-                        holder1._txtTitle.setBackgroundResource(R.drawable.btn_round_corner_red);
+                        viewHolder._txtTitle.setBackgroundResource(R.drawable.btn_round_corner_red);
                     }
                 } else {
-                    holder1._txtTitle.setBackgroundResource(R.drawable.email_password_txt);
+                    viewHolder._txtTitle.setBackgroundResource(R.drawable.email_password_txt);
                 }
             }
-            holder1._txtTitle.setOnClickListener( mListener );
+            viewHolder._txtTitle.setOnClickListener( mListener );
 
         }
 

@@ -33,35 +33,35 @@ public class AdapterUsers extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final AdapterUsers.ViewHolder holder1 = (AdapterUsers.ViewHolder) holder;
+        final AdapterUsers.ViewHolder viewHolder = (AdapterUsers.ViewHolder) holder;
 
         SafeJSONObject data = getItem(position);
         if (data != null) {
-            holder1.txtName.setText( data.getString( "full_name" )+ "(" +data.getString( "username" )+ ")" );
+            viewHolder.txtName.setText( data.getString( "full_name" )+ "(" +data.getString( "username" )+ ")" );
             String profileLink = data.getString("profile_image");
             if( profileLink != null && profileLink.length() > 0 ) {
                 Picasso.with(this.ctx)
                         .load(URLS.getCompleteUrl(profileLink))
                         .transform(new CircleTransform())
-                        .into(holder1.imgUser);
+                        .into(viewHolder.imgUser);
             } else {
-                Picasso.with(this.ctx).cancelRequest(holder1.imgUser);
-                holder1.imgUser.setImageResource(R.drawable.shape_avatar);
+                Picasso.with(this.ctx).cancelRequest(viewHolder.imgUser);
+                viewHolder.imgUser.setImageResource(R.drawable.shape_avatar);
             }
         }
-        holder1.layoutMain.setOnClickListener( new View.OnClickListener() {
+        viewHolder.layoutMain.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SafeJSONObject safeJSONObject = getItem( position );
-                if( safeJSONObject != null ) {
-                    String userID = safeJSONObject.getString( "id" );
+                SafeJSONObject user = getItem( position );
+                if( user != null ) {
+                    String userID = user.getString( "id" );
                     if( userID != null && userID.length() > 0 ) {
                         if( !userID.equalsIgnoreCase( GetUserData.getUserID( ctx ) ) ) {
                             Intent intent = new Intent(ctx, PrivateChatActivity.class);
                             intent.putExtra("id", userID);
-                            intent.putExtra("full_name", safeJSONObject.getString("full_name"));
-                            intent.putExtra("username", safeJSONObject.getString("username"));
-                            intent.putExtra("profile_image", safeJSONObject.getString("profile_image"));
+                            intent.putExtra("full_name", user.getString("full_name"));
+                            intent.putExtra("username", user.getString("username"));
+                            intent.putExtra("profile_image", user.getString("profile_image"));
                             ctx.startActivity(intent);
                             ( (DMAtivity)ctx ).hideDialog();
                         }
