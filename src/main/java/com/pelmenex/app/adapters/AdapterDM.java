@@ -104,22 +104,22 @@ public class AdapterDM extends RecyclerViewAdapter {
             // The item is looked up again at click time, using the position captured when the row
             // was bound.
             vHolder.layoutMain.setOnClickListener(v -> {
-                final SafeJSONObject data1 = getItem(position);
-                if (data1 != null) {
-                    final SafeJSONObject receiver1 = data1.getJSONObject("receiver");
+                final SafeJSONObject clickedItem = getItem(position);
+                if (clickedItem != null) {
+                    final SafeJSONObject clickedReceiver = clickedItem.getJSONObject("receiver");
                     Intent intent = new Intent(ctx, PrivateChatActivity.class);
 
-                    if (receiver1 != null){
-                        final String id = receiver1.getString("userID");
+                    if (clickedReceiver != null){
+                        final String id = clickedReceiver.getString("userID");
                         // The chat opens only for a non-empty id that differs, ignoring case, from
                         // the signed-in user's id. A tap on a conversation with oneself does
                         // nothing.
                         if(id != null && id.length()>0 && !id.equalsIgnoreCase(GetUserData.getUserID(ctx))){
-                            if (receiver1 != null) {
-                                intent.putExtra("id", receiver1.getString("userID"));
-                                intent.putExtra("full_name", receiver1.getString("full_name"));
-                                intent.putExtra("username", receiver1.getString("username"));
-                                intent.putExtra("profile_image",receiver1.getString("profile_image"));
+                            if (clickedReceiver != null) {
+                                intent.putExtra("id", clickedReceiver.getString("userID"));
+                                intent.putExtra("full_name", clickedReceiver.getString("full_name"));
+                                intent.putExtra("username", clickedReceiver.getString("username"));
+                                intent.putExtra("profile_image",clickedReceiver.getString("profile_image"));
                             }
                             // The context must be a DMAtivity; any other context makes this cast
                             // throw ClassCastException after the chat has already started.

@@ -51,39 +51,38 @@ public class AdapterIslamic extends RecyclerViewAdapter {
             final String txtBody = data.getString("txtBody");
             final String title = data.getString("title");
             final String lastUpdated = data.getString("lastUpdated");
-            final String imgUrl = data.getString("body");
+            final String body = data.getString("body");
 
 
-            Logger.debug("imgUrl " + imgUrl);
-            String str = "";
+            Logger.debug("imgUrl " + body);
+            String src = "";
 
             // The image view is shown only when the body holds an img tag whose src is in double
             // quotes, the form cut out below; otherwise it is hidden.
-            if(imgUrl.contains("<img src=\"")){
+            if(body.contains("<img src=\"")){
 
 
-                String stringSource = "<img src=\"";
+                String imgTag = "<img src=\"";
 
-                String sourceString = imgUrl;
                 // Example: for <p><img src="a.jpg" alt="x"></p>, cutting up to the last quote
                 // gives a.jpg" alt="x. Trimming at the first quote below then leaves a.jpg.
-                int start = sourceString.indexOf(stringSource);
-                int charlength = start + stringSource.length();
-                int end = sourceString.lastIndexOf("\"");
-                str = sourceString.substring(charlength, end);
+                int start = body.indexOf(imgTag);
+                int srcStart = start + imgTag.length();
+                int end = body.lastIndexOf("\"");
+                src = body.substring(srcStart, end);
 
 
-                int end1 = str.indexOf("\"");
+                int srcEnd = src.indexOf("\"");
 
                 // The last quote may already close the src attribute
-                final String imgUrl1 = end1 >= 0 ? str.substring(0, end1) : str;
+                final String imgUrl = srcEnd >= 0 ? src.substring(0, srcEnd) : src;
 
-                Logger.debug("imgUrl " + imgUrl1);
+                Logger.debug("imgUrl " + imgUrl);
 
-                if (imgUrl1 != null && imgUrl1.length() > 0) {
+                if (imgUrl != null && imgUrl.length() > 0) {
 
                     vHolder._imgPost.setVisibility(View.VISIBLE);
-                    Glide.with(ctx).load(imgUrl1).into(vHolder._imgPost);
+                    Glide.with(ctx).load(imgUrl).into(vHolder._imgPost);
                 }
 
             }else {

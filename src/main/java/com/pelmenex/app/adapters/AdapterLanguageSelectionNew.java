@@ -62,17 +62,17 @@ public class AdapterLanguageSelectionNew extends RecyclerViewAdapter {
                     vholder._txtItem.setText(translatorEng);
                 }else {
                     // Build a display name from the id: dashes become spaces, each word capitalised
-                    final String querID = data.getString("quran_ID");
+                    final String quranId = data.getString("quran_ID");
                     // If "quran_ID" is also empty, the label keeps the "translator" value.
-                    if(querID !=null && querID.length()>0){
+                    if(quranId !=null && quranId.length()>0){
 
-                        String transId1 = querID.replaceAll("-", " ");
-                        Logger.debug("quran_ID: "+transId1);
+                        String spacedId = quranId.replaceAll("-", " ");
+                        Logger.debug("quran_ID: "+spacedId);
 
-                        if(transId1 !=null && transId1.length()>0){
+                        if(spacedId !=null && spacedId.length()>0){
                             // Example: "abc-def" becomes "Abc Def " with a trailing space. A
                             // leading dash or a double dash yields an empty word, which is skipped.
-                            String[] words = transId1.split(" ");
+                            String[] words = spacedId.split(" ");
                             StringBuilder builder = new StringBuilder();
                             if(words !=null && words.length>0){
                                 for(String word : words) {
@@ -86,7 +86,7 @@ public class AdapterLanguageSelectionNew extends RecyclerViewAdapter {
 
                                 vholder._txtItem.setText(builder.toString());
                             }else {
-                                vholder._txtItem.setText(transId1);
+                                vholder._txtItem.setText(spacedId);
                             }
 
 

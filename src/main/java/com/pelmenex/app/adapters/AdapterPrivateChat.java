@@ -89,31 +89,31 @@ public class AdapterPrivateChat extends RecyclerViewAdapter {
                 int month = c.get(Calendar.MONTH)+1;
                 int day = c.get(Calendar.DAY_OF_MONTH);
 
-                String SetDateTimeFormat = day +" "+month+" "+year;
+                String todayText = day +" "+month+" "+year;
                 SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
                 SimpleDateFormat dateOnlyFormatter = new SimpleDateFormat( "dd MM yyyy" );
                 SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
 
                 // df uses the default zone, so this is the message time as local wall-clock time.
-                Date mydate1 = df.parse(finalDate);
+                Date messageDate = df.parse(finalDate);
                 // Round-tripping through "dd MMM yyyy" drops the time and leaves midnight of the
                 // message's day. The comparison below is therefore by calendar day. sdf formats
                 // and parses in the same default locale.
-                String setD = sdf.format(df.parse(finalDate));
+                String messageDayText = sdf.format(df.parse(finalDate));
 
-                Date datenewCurrent = (dateOnlyFormatter.parse(SetDateTimeFormat));
-                Date datepost = sdf.parse(setD);
+                Date todayDate = dateOnlyFormatter.parse(todayText);
+                Date messageDay = sdf.parse(messageDayText);
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(mydate1);
+                cal.setTime(messageDate);
 
                 // Messages from earlier days show the date as well as the time
                 String date = "";
                 // A message from today, or with a later date, shows only the time.
-                if (datepost.before(datenewCurrent)) {
+                if (messageDay.before(todayDate)) {
 
                     Logger.debug("msgDate: before");
-                    date= sdf.format(mydate1)+" "+
+                    date= sdf.format(messageDate)+" "+
                             UIUtils.getTimeAMPM(cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
 
                 }else {

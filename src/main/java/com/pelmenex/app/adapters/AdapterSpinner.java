@@ -41,7 +41,7 @@ public class AdapterSpinner extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_spinner, null);
         TextView txtQuestion = view.findViewById(R.id.txtQuestion);
