@@ -53,9 +53,9 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
     public static final int VIEW_TYPE_STATUS = 9;
     public static final int VIEW_TYPE_7 = 7;
 
-    public HomeScreenAdapter(Context ctx1, View.OnClickListener mListener, SafeJSONArray mArrData) {
-        super(ctx1, mListener, mArrData);
-        ctx = (Activity) ctx1;
+    public HomeScreenAdapter(Context context, View.OnClickListener mListener, SafeJSONArray mArrData) {
+        super(context, mListener, mArrData);
+        ctx = (Activity) context;
 
 
     }
@@ -341,11 +341,11 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
                                     if (isLiked == 1) {
 
-                                        postLikeType5("https://www.api-host.example/public/api/remove_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
+                                        postVerseLikeUnlike("https://www.api-host.example/public/api/remove_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
 
 
                                     } else {
-                                        postLikeType5("https://www.api-host.example/public/api/add_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
+                                        postVerseLikeUnlike("https://www.api-host.example/public/api/add_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
 
                                     }
 
@@ -523,7 +523,7 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
         });
     }
 
-    private void postLikeType5(String URL, String verseID, String suraID, String quranID) {
+    private void postVerseLikeUnlike(String URL, String verseID, String suraID, String quranID) {
 
 
         Request req = new Request(ctx, URL);

@@ -109,14 +109,14 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
             }
         });
 
-        SafeJSONObject mArray = _mArray.getJSONObject(position);
+        SafeJSONObject pageEntry = _mArray.getJSONObject(position);
 
-        Logger.debug("mArray: data: "+position+", "+mArray.toString());
+        Logger.debug("mArray: data: "+position+", "+pageEntry.toString());
 
-        if(mArray != null) {
+        if(pageEntry != null) {
             // A missing or empty cached string leaves this page's list and quick selection without
             // data.
-            String arrayStr = UIUtils.getSharedPreferencesString(_mContext,"ayatArray"+mArray.getString("quran_ID"));
+            String arrayStr = UIUtils.getSharedPreferencesString(_mContext,"ayatArray"+pageEntry.getString("quran_ID"));
 
             Logger.debug("arrayStr: "+arrayStr);
 
@@ -139,14 +139,13 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
                     Logger.debug("BottomBar verseObj: " + verseObj);
 
                     if (verseObj != null) {
-                        final SafeJSONObject finalVerseObj = verseObj;
                         ((Activity) _mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String aya = finalVerseObj.getString("aya");
-                                String quranId = finalVerseObj.getString("quran_ID");
+                                String aya = verseObj.getString("aya");
+                                String quranId = verseObj.getString("quran_ID");
 
-                                ((ReadAyatActivity) _mContext).calculateBottomBar(aya, finalVerseObj.getString("sura"), quranId);
+                                ((ReadAyatActivity) _mContext).calculateBottomBar(aya, verseObj.getString("sura"), quranId);
                             }
                         });
                     }
@@ -198,10 +197,10 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
                             int scrollStatePage = ((ReadAyatActivity) _mContext).viewPager.getCurrentItem();
 
                             Log.e("currentPage", "currentPage = " + scrollStatePage);
-                            SafeJSONObject mArray = _mArray.getJSONObject(scrollStatePage);
+                            SafeJSONObject pageEntry = _mArray.getJSONObject(scrollStatePage);
 
-                            if(mArray != null) {
-                                String quranId = mArray.getString("quran_ID");
+                            if(pageEntry != null) {
+                                String quranId = pageEntry.getString("quran_ID");
 
                                 if (quranId != null && quranId.length() > 0) {
                                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -292,18 +291,18 @@ public class ReadAyatViewPagerAdapter extends PagerAdapter implements View.OnCli
 
                 GeneralAdapter adapter = new GeneralAdapter(_mContext, new GeneralAdapterListener() {
                     @Override
-                    public View getView(int selectedPostion, View _view, ViewGroup parent) {
+                    public View getView(int position, View convertView, ViewGroup parent) {
 
-                        View view_item = layoutInflater.inflate(R.layout.item_list_quick, parent, false);
-                        TextView txtAyatList = view_item.findViewById(R.id.txtAyatList);
+                        View itemView = layoutInflater.inflate(R.layout.item_list_quick, parent, false);
+                        TextView txtAyatList = itemView.findViewById(R.id.txtAyatList);
 
-                        SafeJSONObject mDataObj = _recyclerViewArray.getJSONObject(selectedPostion);
+                        SafeJSONObject mDataObj = _recyclerViewArray.getJSONObject(position);
 
                         txtAyatList.setText("( " + mDataObj.getString("sura")
                                 + ":" + mDataObj.getString("aya") + " ): "
                                 + mDataObj.getString("verse"));
 
-                        return view_item;
+                        return itemView;
                     }
                 });
 

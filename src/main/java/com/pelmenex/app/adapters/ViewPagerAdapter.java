@@ -54,8 +54,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The container supplies layout params without attaching. addView at the end attaches the
         // view.
-        View view_item = inflater.inflate(R.layout.item_text_ayat, container, false);
-        final TextView txtAyat = view_item.findViewById(R.id.txtAyat);
+        View itemView = inflater.inflate(R.layout.item_text_ayat, container, false);
+        final TextView txtAyat = itemView.findViewById(R.id.txtAyat);
 
         SafeJSONObject mDataObj = quranArray.getJSONObject(position);
         Log.e("Adapter POsition", "Adapter object changeAyat "+mDataObj.toString());
@@ -88,8 +88,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                 Log.e("getLine Count", "getLineCOunt "+lineCount);
             }
         });
-        container.addView(view_item);
-        return view_item;
+        container.addView(itemView);
+        return itemView;
     }
 
     @Override
