@@ -72,8 +72,8 @@ public class ExpandableRecyclerViewAdapter extends ExpandableRecyclerAdapter<Hea
 
     @Override
     public int getChildViewType(int parentPosition, int childPosition) {
-        Header recipe = headersList.get(parentPosition);
-        recipe.getIngredient(childPosition);
+        Header header = headersList.get(parentPosition);
+        header.getFooter(childPosition);
         // Every child uses the footer layout, so the type returned is always CHILD_NORMAL.
         return CHILD_NORMAL;
 

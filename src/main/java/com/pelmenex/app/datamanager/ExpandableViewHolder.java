@@ -21,7 +21,7 @@ public class ExpandableViewHolder extends ParentViewHolder {
     private static final float INITIAL_POSITION = 0.0f;
     private static final float ROTATED_POSITION = 180f;
     private final ImageView mArrowExpandImageView;
-    private TextView mRecipeTextView;
+    private TextView mNameTextView;
     private Context context;
 
 
@@ -32,7 +32,7 @@ public class ExpandableViewHolder extends ParentViewHolder {
      */
     public ExpandableViewHolder(View itemView, Context context) {
         super(itemView);
-        mRecipeTextView = itemView.findViewById(R.id.recipe_textview);
+        mNameTextView = itemView.findViewById(R.id.recipe_textview);
         mArrowExpandImageView = itemView.findViewById(R.id.arrow_expand_imageview);
 
         headerView = itemView.findViewById(R.id.headerView);
@@ -44,8 +44,8 @@ public class ExpandableViewHolder extends ParentViewHolder {
 
     }
 
-    public void bind(final com.pelmenex.app.datamanager.Header header, final ExpandableViewHolder parentViewHolder) {
-        mRecipeTextView.setText(header.getName());
+    public void bind(final Header header, final ExpandableViewHolder parentViewHolder) {
+        mNameTextView.setText(header.getName());
 
         headerView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

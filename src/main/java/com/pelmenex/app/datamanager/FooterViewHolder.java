@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class FooterViewHolder extends ChildViewHolder {
 
-    private TextView mIngredientTextView;
+    private TextView mNameTextView;
     Context mContext;
     private WebView webView;
     int position;
@@ -36,7 +36,7 @@ public class FooterViewHolder extends ChildViewHolder {
 
         this.mContext = context;
 
-        mIngredientTextView = itemView.findViewById(R.id.ingredient_textview);
+        mNameTextView = itemView.findViewById(R.id.ingredient_textview);
         webView = itemView.findViewById(R.id.webView);
         footerView = itemView.findViewById(R.id.footerView);
         verseLayout = itemView.findViewById(R.id.verseLayout);
@@ -45,26 +45,26 @@ public class FooterViewHolder extends ChildViewHolder {
 
     }
 
-    public void bind(Footer ingredient, int position) {
+    public void bind(Footer footer, int position) {
 
         // Stored so the shared long-press listener reports the row last bound to this holder.
         this.position = position;
 
-        String value = ingredient.getName();
+        String value = footer.getName();
 
         if (value.length() > 0 && value != null) {
             // Visibility is only ever set to VISIBLE here, never hidden again.
             verseLayout.setVisibility(View.VISIBLE);
         }
 
-        mIngredientTextView.setText(ingredient.getName());
+        mNameTextView.setText(footer.getName());
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.requestFocus();
 
-        String data = ingredient.getBody();
+        String data = footer.getBody();
 
         // Prefix link targets that have no scheme and are not anchors with "http://"
         Pattern p = Pattern.compile("((?<=(<a href=\"))(?![a-zA-Z][a-zA-Z0-9+-]*:|#))");

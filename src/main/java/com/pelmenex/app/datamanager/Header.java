@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Group row whose children are Footers. Every group starts collapsed.
  */
-public class Header implements Parent<com.pelmenex.app.datamanager.Footer> {
+public class Header implements Parent<Footer> {
 
     private String mName;
-    private List<com.pelmenex.app.datamanager.Footer> footer;
+    private List<Footer> footer;
 
-    public Header(String name, List<com.pelmenex.app.datamanager.Footer> ingredients) {
+    public Header(String name, List<Footer> footers) {
         this.mName = name;
-        this.footer = ingredients;
+        this.footer = footers;
     }
 
     public String getName() {
@@ -22,7 +22,7 @@ public class Header implements Parent<com.pelmenex.app.datamanager.Footer> {
     }
 
     @Override
-    public List<com.pelmenex.app.datamanager.Footer> getChildList() {
+    public List<Footer> getChildList() {
         return footer;
     }
 
@@ -34,7 +34,7 @@ public class Header implements Parent<com.pelmenex.app.datamanager.Footer> {
     /**
      * Throws IndexOutOfBoundsException for a position outside the child list.
      */
-    public Footer getIngredient(int position) {
+    public Footer getFooter(int position) {
         return footer.get(position);
     }
 
