@@ -72,7 +72,7 @@ public class BitmapUtils {
     /**
      * Same mapping as getImageOrientation, read from a stream instead of a path.
      */
-    private static int getImageOrientationNew(InputStream imageFile) {
+    private static int getImageOrientation(InputStream imageFile) {
         int rotationAngle = 0;
 
         try {
@@ -104,7 +104,7 @@ public class BitmapUtils {
      * are returned as they are. Example: 1000x500 gives ratios 4 and 2; dividing by 4 gives
      * 250x125.
      */
-    public static Bitmap keepProfileAspectRatio1(Bitmap bitmap) {
+    public static Bitmap keepProfileAspectRatio(Bitmap bitmap) {
         if (bitmap.getWidth() > PROFILE_ASPECT_RATIO || bitmap.getHeight() > PROFILE_ASPECT_RATIO) {
             float widthRatio = bitmap.getWidth() / (float) PROFILE_ASPECT_RATIO;
             float heightRatio = bitmap.getHeight() / (float) PROFILE_ASPECT_RATIO;
@@ -140,12 +140,12 @@ public class BitmapUtils {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        float Degree = 200;
+        float size = 200;
 
         Matrix mtx = new Matrix();
         // Scales each axis so the output is 200x200 before rotation, whatever the input
         // proportions.
-        mtx.postScale(Degree / w, Degree / h);
+        mtx.postScale(size / w, size / h);
         mtx.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
     }

@@ -63,15 +63,15 @@ public class ImagePickerActivity extends AppCompatActivity {
                 // decodeFile returns null when the file cannot be decoded.
                 Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
 
-                if ((bitmap != null)) {
+                if (bitmap != null) {
                     // The static copy is capped at 850 pixels on its longer side.
-                    mBitmap = BitmapUtils.keepAspectRatio(bitmap, 850);
+                    mBitmap = BitmapUtils.keepAspectRatio(bitmap, BitmapUtils.IDEABOOK_ASPECT_RATIO);
 
                     photoPath = MediaManager.storeImage(this, bitmap);
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // Callers read the saved file path from the "destination" extra.
-                    intent1.putExtra("destination", photoPath);
-                    setResult(Activity.RESULT_OK, intent1);
+                    intent.putExtra("destination", photoPath);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
 

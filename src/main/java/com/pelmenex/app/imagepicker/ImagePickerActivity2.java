@@ -62,15 +62,15 @@ public class ImagePickerActivity2 extends AppCompatActivity {
                 // decodeFile returns null when the file cannot be decoded.
                 Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
 
-                if ((bitmap != null)) {
+                if (bitmap != null) {
                     // The static copy is capped at 250 pixels on its longer side.
-                    mBitmap = BitmapUtils.keepProfileAspectRatio1(bitmap);
+                    mBitmap = BitmapUtils.keepProfileAspectRatio(bitmap);
 
                     photoPath = MediaManager.storeImage(this, bitmap);
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // Callers read the saved file path from the "destination" extra.
-                    intent1.putExtra("destination", photoPath);
-                    setResult(Activity.RESULT_OK, intent1);
+                    intent.putExtra("destination", photoPath);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
 
