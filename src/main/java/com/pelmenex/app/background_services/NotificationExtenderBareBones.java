@@ -43,8 +43,8 @@ public class NotificationExtenderBareBones extends NotificationExtenderService {
             if (receivedResult.payload.additionalData != null) {
                 // getString throws JSONException when "badge" is absent, so such payloads leave
                 // the launcher badge unchanged.
-                String custom = receivedResult.payload.additionalData.getString("badge");
-                setBadgeCount(custom, this.getApplicationContext());
+                String badgeValue = receivedResult.payload.additionalData.getString("badge");
+                setBadgeCount(badgeValue, this.getApplicationContext());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -72,14 +72,14 @@ public class NotificationExtenderBareBones extends NotificationExtenderService {
      * Applies a launcher badge count. Null, empty, unparsable or non-positive values leave the
      * badge as it is, and a ShortcutBadgeException is swallowed.
      */
-    public static void setBadgeCount(String custom, Context context) {
+    public static void setBadgeCount(String badgeValue, Context context) {
         int count = 0;
 
         try {
-            if (custom == null || custom.isEmpty()) {
+            if (badgeValue == null || badgeValue.isEmpty()) {
                 count = 0;
             } else {
-                count = tryParseInt(custom);
+                count = tryParseInt(badgeValue);
             }
             if (count > 0) {
                 ShortcutBadger.applyCountOrThrow(context, count);

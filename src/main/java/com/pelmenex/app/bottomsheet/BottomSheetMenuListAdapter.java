@@ -38,8 +38,7 @@ public class BottomSheetMenuListAdapter extends RecyclerView.Adapter<BottomSheet
 		View view = LayoutInflater.from(context).inflate(R.layout.item_bottom_sheet, null, false);
 		view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		Holder holder = new Holder(view);
-		return holder;
+		return new Holder(view);
 	}
 
 	@Override

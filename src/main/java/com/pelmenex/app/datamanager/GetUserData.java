@@ -130,8 +130,7 @@ public class GetUserData {
             if (image.equals("")) {
                 return "";
             } else {
-                String url = "https://www.media-host.example/public/api/" + image;
-                return url;
+                return "https://www.media-host.example/public/api/" + image;
             }
         } else {
             return "";

@@ -916,9 +916,7 @@ public class URLS {
 
         // These two keys must match the outer and inner names in quranList exactly. If the nesting
         // is renamed, this lookup no longer reaches the array.
-        SafeJSONArray array = json.getJSONObject("suras").getJSONArray("sura");
-
-        return array;
+        return json.getJSONObject("suras").getJSONArray("sura");
     }
 
     public static String getQuran(String quranId){

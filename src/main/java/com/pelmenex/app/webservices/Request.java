@@ -155,13 +155,12 @@ public class Request {
                                             }
                                         }
                                     } else {
-                                        SafeJSONObject mainJsonObject1 = new SafeJSONObject(response);
                                         // A body with a "response" object succeeds only when its
                                         // status is 1, and any other status shows its message. A
                                         // body without "response" always counts as success.
                                         if (mainJsonObject.has( "response")){
-                                            SafeJSONObject jsonObject2 = mainJsonObject1.getJSONObject("response");
-                                            if (jsonObject2.getInt("status") == 1) {
+                                            SafeJSONObject responseObject = mainJsonObject.getJSONObject("response");
+                                            if (responseObject.getInt("status") == 1) {
                                                 // The dialog stays open here; the listener must
                                                 // dismiss it.
                                                 callbackListener.onRequestComplete( response ,dialog);
@@ -169,7 +168,7 @@ public class Request {
                                                 if (dialog != null) {
                                                     dialog.dismiss();
                                                 }
-                                                UIUtils.showErroAlertDialog(mActivity ,jsonObject2.getString("message"));
+                                                UIUtils.showErroAlertDialog(mActivity ,responseObject.getString("message"));
                                             }
                                         }else {
                                             callbackListener.onRequestComplete( response,dialog);
