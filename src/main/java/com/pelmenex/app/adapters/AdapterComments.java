@@ -47,11 +47,11 @@ public class AdapterComments extends RecyclerViewAdapter {
 
             SafeJSONObject userObject = jObj.getJSONObject("user");
             if (userObject != null) {
-                String imgUser = userObject.getString("profile_image");
+                String profileImage = userObject.getString("profile_image");
                 viewHolder.txtUserName.setText(userObject.getString("username"));
-                if (imgUser != null && imgUser.length() > 0) {
+                if (profileImage != null && profileImage.length() > 0) {
 
-                    Picasso.with(ctx).load(URLS.getCompleteUrl(imgUser)).transform(new CircleTransform()).into(viewHolder._imgUser);
+                    Picasso.with(ctx).load(URLS.getCompleteUrl(profileImage)).transform(new CircleTransform()).into(viewHolder._imgUser);
 
                 } else {
                     Picasso.with(ctx).cancelRequest(viewHolder._imgUser);

@@ -21,10 +21,10 @@ public class SingleListViewAdapter extends BaseAdapter {
     public static final int HEADER = 0;
     public static final int ITEM = 1;
 
-    public SingleListViewAdapter(Context context,int selectedPostion, GeneralAdapterListener mListener) {
+    public SingleListViewAdapter(Context context,int selectedPosition, GeneralAdapterListener mListener) {
         this.context = context;
         this.mListener = mListener;
-        this.selectedPosition = selectedPostion;
+        this.selectedPosition = selectedPosition;
     }
 
     /**
