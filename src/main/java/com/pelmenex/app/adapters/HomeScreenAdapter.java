@@ -88,7 +88,6 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
             String strUserName = "";
             SafeJSONObject user = data.getJSONObject("user");
             if (user != null) {
-                user.getString("profile_thumb");
                 strUserName = "<b>" + (user.getString("userID").equalsIgnoreCase(GetUserData.getUserID(ctx)) ? "You" : user.getString("username")) + "</b>";
                 strUserName = "<font color='#000000'>" + strUserName + "</font>";
                 int noti_type = data.getInt("type");
@@ -107,7 +106,6 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
             }
             viewHolder.txtBody.setText(data.getString("txtbody"));
-            data.getString("lastUpdated");
             String strCreated = data.getString("created");
             String strCreatedAt = "";
             if (strCreated != null && strCreated.length() > 0) {

@@ -132,7 +132,6 @@ public class Request {
                             try {
                                 // A null body shows only the alert; the dialog stays open.
                                 if (response == null) {
-                                    String title = mActivity.getResources().getString(R.string.string_alert_title_error);
                                     String msg = mActivity.getResources().getString(R.string.string_alert_msg_server_not_responding);
                                     UIUtils.showErroAlertDialog(mActivity ,msg);
                                 } else {
@@ -193,8 +192,6 @@ public class Request {
             Logger.debug("Request error = ("+  anError.getErrorCode() +")"+ anError.getErrorDetail() +" - "+ anError.getErrorBody());
                 // The listener gets the error before any alert, with the dialog still open.
                 callbackListener.onRequestError( anError.getErrorCode(),anError.getErrorDetail() +" - "+ anError.getErrorBody(),dialog);
-                int code = anError.getErrorCode();
-                String title = mActivity.getResources().getString(R.string.string_alert_title_error);
                 String msg = anError.getErrorDetail() +" - "+ anError.getErrorBody();
                 // The error alert appears only when the progress dialog was enabled.
                 if (showProgressDialog) {
