@@ -41,10 +41,10 @@ public class AdapterSpinner extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_spinner, null);
-        TextView txtQuestion = (TextView) view.findViewById(R.id.txtQuestion);
+        TextView txtQuestion = view.findViewById(R.id.txtQuestion);
 
         String item = getItem(position);
         txtQuestion.setText(item);

@@ -53,9 +53,9 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
     public static final int VIEW_TYPE_STATUS = 9;
     public static final int VIEW_TYPE_7 = 7;
 
-    public HomeScreenAdapter(Context ctx1, View.OnClickListener mListener, SafeJSONArray mArrData) {
-        super(ctx1, mListener, mArrData);
-        ctx = (Activity) ctx1;
+    public HomeScreenAdapter(Context context, View.OnClickListener mListener, SafeJSONArray mArrData) {
+        super(context, mListener, mArrData);
+        ctx = (Activity) context;
 
 
     }
@@ -88,7 +88,6 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
             String strUserName = "";
             SafeJSONObject user = data.getJSONObject("user");
             if (user != null) {
-                user.getString("profile_thumb");
                 strUserName = "<b>" + (user.getString("userID").equalsIgnoreCase(GetUserData.getUserID(ctx)) ? "You" : user.getString("username")) + "</b>";
                 strUserName = "<font color='#000000'>" + strUserName + "</font>";
                 int noti_type = data.getInt("type");
@@ -107,7 +106,6 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
             }
             viewHolder.txtBody.setText(data.getString("txtbody"));
-            data.getString("lastUpdated");
             String strCreated = data.getString("created");
             String strCreatedAt = "";
             if (strCreated != null && strCreated.length() > 0) {
@@ -341,11 +339,11 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
 
                                     if (isLiked == 1) {
 
-                                        postLikeType5("https://www.api-host.example/public/api/remove_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
+                                        postVerseLikeUnlike("https://www.api-host.example/public/api/remove_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
 
 
                                     } else {
-                                        postLikeType5("https://www.api-host.example/public/api/add_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
+                                        postVerseLikeUnlike("https://www.api-host.example/public/api/add_like.php", quranVerse.getString("aya"), quranVerse.getString("sura"), quranVerse.getString("quran_ID"));
 
                                     }
 
@@ -523,7 +521,7 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
         });
     }
 
-    private void postLikeType5(String URL, String verseID, String suraID, String quranID) {
+    private void postVerseLikeUnlike(String URL, String verseID, String suraID, String quranID) {
 
 
         Request req = new Request(ctx, URL);

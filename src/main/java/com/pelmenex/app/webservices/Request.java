@@ -132,7 +132,6 @@ public class Request {
                             try {
                                 // A null body shows only the alert; the dialog stays open.
                                 if (response == null) {
-                                    String title = mActivity.getResources().getString(R.string.string_alert_title_error);
                                     String msg = mActivity.getResources().getString(R.string.string_alert_msg_server_not_responding);
                                     UIUtils.showErroAlertDialog(mActivity ,msg);
                                 } else {
@@ -155,13 +154,12 @@ public class Request {
                                             }
                                         }
                                     } else {
-                                        SafeJSONObject mainJsonObject1 = new SafeJSONObject(response);
                                         // A body with a "response" object succeeds only when its
                                         // status is 1, and any other status shows its message. A
                                         // body without "response" always counts as success.
                                         if (mainJsonObject.has( "response")){
-                                            SafeJSONObject jsonObject2 = mainJsonObject1.getJSONObject("response");
-                                            if (jsonObject2.getInt("status") == 1) {
+                                            SafeJSONObject responseObject = mainJsonObject.getJSONObject("response");
+                                            if (responseObject.getInt("status") == 1) {
                                                 // The dialog stays open here; the listener must
                                                 // dismiss it.
                                                 callbackListener.onRequestComplete( response ,dialog);
@@ -169,7 +167,7 @@ public class Request {
                                                 if (dialog != null) {
                                                     dialog.dismiss();
                                                 }
-                                                UIUtils.showErroAlertDialog(mActivity ,jsonObject2.getString("message"));
+                                                UIUtils.showErroAlertDialog(mActivity ,responseObject.getString("message"));
                                             }
                                         }else {
                                             callbackListener.onRequestComplete( response,dialog);
@@ -194,8 +192,6 @@ public class Request {
             Logger.debug("Request error = ("+  anError.getErrorCode() +")"+ anError.getErrorDetail() +" - "+ anError.getErrorBody());
                 // The listener gets the error before any alert, with the dialog still open.
                 callbackListener.onRequestError( anError.getErrorCode(),anError.getErrorDetail() +" - "+ anError.getErrorBody(),dialog);
-                int code = anError.getErrorCode();
-                String title = mActivity.getResources().getString(R.string.string_alert_title_error);
                 String msg = anError.getErrorDetail() +" - "+ anError.getErrorBody();
                 // The error alert appears only when the progress dialog was enabled.
                 if (showProgressDialog) {
