@@ -323,14 +323,14 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                             String currentDate = day + " " + month + " " + year;
 
                             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy");
-                            SimpleDateFormat dateFormatter2 = new SimpleDateFormat("dd MM yyyy");
+                            SimpleDateFormat displayFormatter = new SimpleDateFormat("dd MMM yyyy");
+                            SimpleDateFormat dayFormatter = new SimpleDateFormat("dd MM yyyy");
                             SimpleDateFormat timeFormater = new SimpleDateFormat("HH:mm:ss");
 
                             Date date = dateFormatter.parse(dateFormat);
-                            String formattedTime = dateFormatter1.format(dateFormatter.parse(dateFormat));
-                            Date today = dateFormatter2.parse(currentDate);
-                            Date messageDay = dateFormatter1.parse(formattedTime);
+                            String formattedTime = displayFormatter.format(dateFormatter.parse(dateFormat));
+                            Date today = dayFormatter.parse(currentDate);
+                            Date messageDay = displayFormatter.parse(formattedTime);
 
                             Calendar calendarTime = Calendar.getInstance();
                             calendarTime.setTime(date);
@@ -338,7 +338,7 @@ public class CommentActivity extends AppCompatActivity implements QueryTokenRece
                             // messages from earlier days also show the date
                             if (messageDay.before(today)) {
                                 Logger.debug("msgDate: before");
-                                time = dateFormatter1.format(date) + " " + UIUtils.getTimeAMPM(calendarTime.get(Calendar.HOUR_OF_DAY), calendarTime.get(Calendar.MINUTE));
+                                time = displayFormatter.format(date) + " " + UIUtils.getTimeAMPM(calendarTime.get(Calendar.HOUR_OF_DAY), calendarTime.get(Calendar.MINUTE));
                             } else {
                                 time = UIUtils.getTimeAMPM(calendarTime.get(Calendar.HOUR_OF_DAY), calendarTime.get(Calendar.MINUTE));
                                 Logger.debug("msgDate: After");

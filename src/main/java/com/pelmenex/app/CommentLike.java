@@ -131,13 +131,13 @@ public class CommentLike extends AppCompatActivity {
             txtLikes.setTextColor(ContextCompat.getColor(this,R.color.white));
             btnLike.setBackground(ContextCompat.getDrawable(this,R.drawable.btn_like_slected));
             fragment_likes = new FragmentLikes();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("likes",jsonArrayLikes.toString());
-            bundle1.putString("quran_ID",quranID);
-            bundle1.putString("verseID",verseID);
-            bundle1.putString("surahID",surahID);
-            bundle1.putBoolean("isLiked",isLiked);
-            fragment_likes.setArguments(bundle1);
+            Bundle likesBundle = new Bundle();
+            likesBundle.putString("likes",jsonArrayLikes.toString());
+            likesBundle.putString("quran_ID",quranID);
+            likesBundle.putString("verseID",verseID);
+            likesBundle.putString("surahID",surahID);
+            likesBundle.putBoolean("isLiked",isLiked);
+            fragment_likes.setArguments(likesBundle);
             changeFragment(fragment_likes);
         } );
 
@@ -187,13 +187,13 @@ public class CommentLike extends AppCompatActivity {
                     // Refresh whichever tab is currently shown
                     if(fragment_likes != null && fragment_likes.isVisible()) {
                         fragment_likes = new FragmentLikes();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("likes", jsonArrayLikes.toString());
-                        bundle1.putString("quran_ID", quranID);
-                        bundle1.putString("verseID", verseID);
-                        bundle1.putString("surahID", surahID);
-                        bundle1.putBoolean("isLiked", isLiked);
-                        fragment_likes.setArguments(bundle1);
+                        Bundle likesBundle = new Bundle();
+                        likesBundle.putString("likes", jsonArrayLikes.toString());
+                        likesBundle.putString("quran_ID", quranID);
+                        likesBundle.putString("verseID", verseID);
+                        likesBundle.putString("surahID", surahID);
+                        likesBundle.putBoolean("isLiked", isLiked);
+                        fragment_likes.setArguments(likesBundle);
                         changeFragment(fragment_likes);
                     }else {
                         fragment_comment = new Fragment_Comment();
@@ -215,13 +215,13 @@ public class CommentLike extends AppCompatActivity {
                         isLiked = postObject.getInt("is_liked")==1;
                         if(fragment_likes != null && fragment_likes.isVisible()) {
                             fragment_likes = new FragmentLikes();
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("likes", jsonArrayLikes.toString());
-                            bundle1.putString("quran_ID", quranID);
-                            bundle1.putString("verseID", verseID);
-                            bundle1.putString("surahID", surahID);
-                            bundle1.putBoolean("isLiked", isLiked);
-                            fragment_likes.setArguments(bundle1);
+                            Bundle likesBundle = new Bundle();
+                            likesBundle.putString("likes", jsonArrayLikes.toString());
+                            likesBundle.putString("quran_ID", quranID);
+                            likesBundle.putString("verseID", verseID);
+                            likesBundle.putString("surahID", surahID);
+                            likesBundle.putBoolean("isLiked", isLiked);
+                            fragment_likes.setArguments(likesBundle);
                             changeFragment(fragment_likes);
                         }else {
                             fragment_comment = new Fragment_Comment();

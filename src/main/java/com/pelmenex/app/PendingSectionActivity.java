@@ -361,12 +361,12 @@ public class PendingSectionActivity extends AppCompatActivity {
                                         txtCommentDetails.setText(StringEscapeUtils.unescapeJava(roomTitle));
                                         try {
                                             // server time is UTC; convert to the device's time zone
-                                            SimpleDateFormat originalFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                            originalFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                            Date currentTime = originalFormat2.parse(updated);
+                                            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                            Date currentTime = utcFormat.parse(updated);
 
-                                            originalFormat2.setTimeZone(TimeZone.getDefault());
-                                            String date = originalFormat2.format(currentTime);
+                                            utcFormat.setTimeZone(TimeZone.getDefault());
+                                            String date = utcFormat.format(currentTime);
 
                                             SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                             SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy");

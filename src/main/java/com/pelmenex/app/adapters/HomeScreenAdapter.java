@@ -111,10 +111,10 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
             if (strCreated != null && strCreated.length() > 0) {
                 try {
 
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
-                    Date dateCreated = sdf1.parse(strCreated);
-                    strCreatedAt = sdf2.format(dateCreated);
+                    SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
+                    Date dateCreated = serverFormat.parse(strCreated);
+                    strCreatedAt = displayFormat.format(dateCreated);
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -144,14 +144,14 @@ public class HomeScreenAdapter extends RecyclerViewAdapter {
                 String strCreatedAt = "";
                 if (strCreated != null && strCreated.length() > 0) {
                     try {
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                        SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
+                        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
 
 
-                        Date dateCreated = sdf1.parse(strCreated);
+                        Date dateCreated = serverFormat.parse(strCreated);
 
 
-                        strCreatedAt = sdf2.format(dateCreated);
+                        strCreatedAt = displayFormat.format(dateCreated);
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
